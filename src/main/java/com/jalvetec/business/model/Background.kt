@@ -1,0 +1,11 @@
+package com.jalvetec.business.model
+
+data class Background(
+    var sid: Any = "",
+    var data: String = "",
+    var type: Int = 0,
+    var clip: MutableList<Float>? = null,
+    var imgOpacity: Float? = null,
+    var surface: List<List<Float>>?,
+    var edit: MutableList<String>? = null
+)

@@ -1,0 +1,6 @@
+package com.jalvetec.business.model
+
+/**
+ * Marker interface with no members, so implementers gain no required methods.
+ */
+interface ColorInfo

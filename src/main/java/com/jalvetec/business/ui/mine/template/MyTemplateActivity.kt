@@ -1,0 +1,87 @@
+package com.jalvetec.business.ui.mine.template
+
+import android.content.Context
+import android.os.Bundle
+import com.jalvetec.business.R
+import com.jalvetec.business.databinding.ActivityMyTemplateBinding
+import com.jalvetec.business.ui.adapter.MyTemplatePageAdapter
+import com.jalvetec.business.ui.home.DesignTabView
+import com.jalvetec.laihuacommon.base.BaseActivity
+import com.jalvetec.laihuacommon.base.config.ActivityConfig
+import com.jalvetec.laihuapublic.ext.getClr
+import com.jalvetec.laihuapublic.ext.getDp2px
+import com.jalvetec.laihuapublic.ext.getSp2px
+import com.jalvetec.laihuapublic.utils.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+
+class MyTemplateActivity : BaseActivity<ActivityMyTemplateBinding>() {
+    override fun initActivityConfig(activityConfig: ActivityConfig) {
+
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun getViewBinding(): ActivityMyTemplateBinding {
+        return ActivityMyTemplateBinding.inflate(layoutInflater)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.ivLeft.setOnClickListener {
+            onBackPressed()
+        }
+        // The order of these titles sets the tab order, and each title's index is the page index
+        // its tab selects.
+        initPage(arrayListOf("已收藏", "已购买"))
+    }
+
+    private fun initPage(titles: List<String>) {
+        binding.viewPager.adapter = MyTemplatePageAdapter(this)
+        val commonNavigator = CommonNavigator(this)
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
+                return titles.size
+            }
+
+            //设置普通状态的tab样式
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+                val designTabView = DesignTabView(context)
+                //关闭TabLine的展示
+                designTabView.setIsTabLine(false)
+                designTabView.setText(titles[index])
+                designTabView.setTextColor(getClr(designTabView, R.color.txt_black_light))
+                designTabView.setClipColor(getClr(designTabView, R.color.txt_black))
+                designTabView.setTextSize(getSp2px(15))
+                designTabView.setClipTextSize(getSp2px(17))
+                // The tab's list index is used as the pager page, so the order of titles must
+                // match the page order of MyTemplatePageAdapter.
+                designTabView.setOnClickListener {
+                    binding.viewPager.currentItem = index
+                }
+                return designTabView
+            }
+
+            override fun getIndicator(context: Context): IPagerIndicator {
+                //tab下方指示器
+                val indicator = LinePagerIndicator(context)
+                // MODE_EXACTLY draws the line at the fixed lineWidth of 15 dp instead of the title
+                // width.
+                indicator.mode = LinePagerIndicator.MODE_EXACTLY
+                indicator.lineHeight = getDp2px(2) //2dp
+                indicator.lineWidth = getDp2px(15) //15dp
+                indicator.xOffset = getDp2px(50) //50dp 偏移量
+                indicator.roundRadius = getDp2px(8f) //圆角
+                return indicator
+            }
+        }
+        binding.tabIndicator.navigator = commonNavigator
+        // This binding keeps the indicator in step when pages are swiped. Without it only tab
+        // clicks would move the pager, and the indicator would not follow.
+        ViewPagerHelper.bind(binding.tabIndicator, binding.viewPager)
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalvetec.business.ui.mydesign
+
+/**
+ * No-op action: invoking it does nothing.
+ */
+internal object EmptyVipDraftNumAction : () -> Unit by {}

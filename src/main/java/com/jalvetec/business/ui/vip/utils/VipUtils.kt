@@ -1,0 +1,3 @@
+package com.jalvetec.business.ui.vip.utils
+
+class VipUtils

@@ -1,0 +1,6 @@
+package com.jalvetec.laihuapublic.constants
+
+/**
+ * Declares no members; it only provides a namespace.
+ */
+object CacheKey
