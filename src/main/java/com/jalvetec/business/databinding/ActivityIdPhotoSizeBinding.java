@@ -104,7 +104,7 @@ public final class ActivityIdPhotoSizeBinding implements ViewBinding {
     // Each break leaves this block with id still holding the lookup that failed, which the error
     // path then names.
     missingId: {
-      id = R.id_2.cl_size_sample;
+      id = R.id.cl_size_sample;
       // The result of findViewById is cast on assignment. A view of another class under this id
       // throws ClassCastException instead of reaching the error path.
       ConstraintLayout clSizeSample = rootView.findViewById(id);
@@ -112,55 +112,55 @@ public final class ActivityIdPhotoSizeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.ll_id0;
+      id = R.id.ll_id0;
       LinearLayout llId0 = rootView.findViewById(id);
       if (llId0 == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_id1;
+      id = R.id.ll_id1;
       LinearLayout llId1 = rootView.findViewById(id);
       if (llId1 == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_id2;
+      id = R.id.ll_id2;
       LinearLayout llId2 = rootView.findViewById(id);
       if (llId2 == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_id3;
+      id = R.id.ll_id3;
       LinearLayout llId3 = rootView.findViewById(id);
       if (llId3 == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_id4;
+      id = R.id.ll_id4;
       LinearLayout llId4 = rootView.findViewById(id);
       if (llId4 == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_id5;
+      id = R.id.ll_id5;
       LinearLayout llId5 = rootView.findViewById(id);
       if (llId5 == null) {
         break missingId;
       }
 
-      id = R.id_2.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.title_bar;
+      id = R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_custom;
+      id = R.id.tv_custom;
       TextView tvCustom = rootView.findViewById(id);
       if (tvCustom == null) {
         break missingId;

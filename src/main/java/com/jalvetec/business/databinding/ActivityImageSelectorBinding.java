@@ -79,31 +79,31 @@ public final class ActivityImageSelectorBinding implements ViewBinding {
     int id;
     // After a break, id still holds the lookup that failed.
     missingId: {
-      id = R.id_2.exit;
+      id = R.id.exit;
       ImageView exit = rootView.findViewById(id);
       if (exit == null) {
         break missingId;
       }
 
-      id = R.id_2.image_library_title;
+      id = R.id.image_library_title;
       TextView imageLibraryTitle = rootView.findViewById(id);
       if (imageLibraryTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.phone_album_title;
+      id = R.id.phone_album_title;
       TextView phoneAlbumTitle = rootView.findViewById(id);
       if (phoneAlbumTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.selected_line;
+      id = R.id.selected_line;
       RelativeLayout selectedLine = rootView.findViewById(id);
       if (selectedLine == null) {
         break missingId;
       }
 
-      id = R.id_2.viewpager;
+      id = R.id.viewpager;
       ViewPager viewpager = rootView.findViewById(id);
       if (viewpager == null) {
         break missingId;

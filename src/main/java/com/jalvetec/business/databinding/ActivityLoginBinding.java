@@ -56,7 +56,7 @@ public final class ActivityLoginBinding implements ViewBinding {
     // Looks up each required view in order; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = R.id_2.nav_host_container;
+      id = R.id.nav_host_container;
       FragmentContainerView navHostContainer = rootView.findViewById(id);
       if (navHostContainer == null) {
         break missingId;

@@ -87,7 +87,7 @@ public final class ActivityMyOrderBinding implements ViewBinding {
     // Lookups run in field order, and id keeps the first one that returned null when the block is
     // left by break.
     missingId: {
-      id = R.id_2.cl_data;
+      id = R.id.cl_data;
       // The findViewById result is cast on assignment, so a view of another class under this id
       // throws ClassCastException, not the error below.
       ConstraintLayout clData = rootView.findViewById(id);
@@ -95,37 +95,37 @@ public final class ActivityMyOrderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.cl_no_data;
+      id = R.id.cl_no_data;
       ConstraintLayout clNoData = rootView.findViewById(id);
       if (clNoData == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_no_order;
+      id = R.id.iv_no_order;
       ImageView ivNoOrder = rootView.findViewById(id);
       if (ivNoOrder == null) {
         break missingId;
       }
 
-      id = R.id_2.rv_order;
+      id = R.id.rv_order;
       RecyclerView rvOrder = rootView.findViewById(id);
       if (rvOrder == null) {
         break missingId;
       }
 
-      id = R.id_2.title_bar;
+      id = R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_no_more;
+      id = R.id.tv_no_more;
       TextView tvNoMore = rootView.findViewById(id);
       if (tvNoMore == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_no_order;
+      id = R.id.tv_no_order;
       TextView tvNoOrder = rootView.findViewById(id);
       if (tvNoOrder == null) {
         break missingId;

@@ -101,7 +101,7 @@ public final class ActivityMyTemplateBinding implements ViewBinding {
     int id;
     // A break exits with id set to the lookup that failed, so the message names exactly that view.
     missingId: {
-      id = R.id_2.empty_view;
+      id = R.id.empty_view;
       // The findViewById result is cast to EmptyView on assignment. A different class under this
       // id throws ClassCastException rather than breaking to the error path.
       EmptyView emptyView = rootView.findViewById(id);
@@ -109,25 +109,25 @@ public final class ActivityMyTemplateBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.empty_view_half;
+      id = R.id.empty_view_half;
       EmptyView emptyViewHalf = rootView.findViewById(id);
       if (emptyViewHalf == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_left;
+      id = R.id.iv_left;
       ImageView ivLeft = rootView.findViewById(id);
       if (ivLeft == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_type;
+      id = R.id.layout_type;
       ConstraintLayout layoutType = rootView.findViewById(id);
       if (layoutType == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_half_empty;
+      id = R.id.ll_half_empty;
       LinearLayout llHalfEmpty = rootView.findViewById(id);
       if (llHalfEmpty == null) {
         break missingId;
@@ -135,25 +135,25 @@ public final class ActivityMyTemplateBinding implements ViewBinding {
 
       // The id is recyclerview, not recycler_view, so it is a separate resource from the one used
       // by other layouts.
-      id = R.id_2.recyclerview;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = rootView.findViewById(id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.id_2.refresh_layout;
+      id = R.id.refresh_layout;
       SmartRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.tab_indicator;
+      id = R.id.tab_indicator;
       MagicIndicator tabIndicator = rootView.findViewById(id);
       if (tabIndicator == null) {
         break missingId;
       }
 
-      id = R.id_2.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;

@@ -86,13 +86,13 @@ public final class ActivityRecycleBinBinding implements ViewBinding {
     // After a break, id holds the lookup that failed. A failure inside the nested bind below never
     // reaches this label.
     missingId: {
-      id = R.id_2.empty_view;
+      id = R.id.empty_view;
       EmptyView emptyView = rootView.findViewById(id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_pop;
+      id = R.id.layout_pop;
       // Fetched as a plain View because it is the root of the included layout, which the nested
       // binding wraps.
       View layoutPop = rootView.findViewById(id);
@@ -103,25 +103,25 @@ public final class ActivityRecycleBinBinding implements ViewBinding {
       // directly and skips this method's error path.
       LayoutRecycleBinBottomPopBinding binding_layoutPop = LayoutRecycleBinBottomPopBinding.bind(layoutPop);
 
-      id = R.id_2.recyclerview;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = rootView.findViewById(id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.id_2.refresh_layout;
+      id = R.id.refresh_layout;
       SmartRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.title_bar;
+      id = R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_auto_delete_hint;
+      id = R.id.tv_auto_delete_hint;
       TextView tvAutoDeleteHint = rootView.findViewById(id);
       if (tvAutoDeleteHint == null) {
         break missingId;

@@ -86,37 +86,37 @@ public final class CropImageActivityBinding implements ViewBinding {
     // id holds the id being looked up when a break happens, so the message below names the first
     // missing view.
     missingId: {
-      id = R.id_2.cl_image;
+      id = R.id.cl_image;
       ConstraintLayout clImage = rootView.findViewById(id);
       if (clImage == null) {
         break missingId;
       }
 
-      id = R.id_2.cropImageView;
+      id = R.id.cropImageView;
       CropImageView cropImageView = rootView.findViewById(id);
       if (cropImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_btn;
+      id = R.id.ll_btn;
       LinearLayout llBtn = rootView.findViewById(id);
       if (llBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.title_bar;
+      id = R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_crop_btn;
+      id = R.id.tv_crop_btn;
       TextView tvCropBtn = rootView.findViewById(id);
       if (tvCropBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_hint;
+      id = R.id.tv_hint;
       TextView tvHint = rootView.findViewById(id);
       if (tvHint == null) {
         break missingId;

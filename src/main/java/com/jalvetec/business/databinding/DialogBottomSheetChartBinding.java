@@ -160,7 +160,7 @@ public final class DialogBottomSheetChartBinding implements ViewBinding {
     // view's id, which becomes its resource name in the exception. Reordering the checks changes
     // only which missing view gets reported when several are absent.
     missingId: {
-      id = R.id_2.divide;
+      id = R.id.divide;
       // findViewById checks rootView itself and every descendant, so a matching id anywhere in the
       // inflated tree satisfies the check.
       View divide = rootView.findViewById(id);
@@ -168,79 +168,79 @@ public final class DialogBottomSheetChartBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.divide_search;
+      id = R.id.divide_search;
       View divideSearch = rootView.findViewById(id);
       if (divideSearch == null) {
         break missingId;
       }
 
-      id = R.id_2.et_search;
+      id = R.id.et_search;
       EditText etSearch = rootView.findViewById(id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_material_ok;
+      id = R.id.iv_material_ok;
       ImageView ivMaterialOk = rootView.findViewById(id);
       if (ivMaterialOk == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_material_search;
+      id = R.id.iv_material_search;
       ImageView ivMaterialSearch = rootView.findViewById(id);
       if (ivMaterialSearch == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_no_data;
+      id = R.id.iv_no_data;
       ImageView ivNoData = rootView.findViewById(id);
       if (ivNoData == null) {
         break missingId;
       }
 
-      id = R.id_2.lay_top;
+      id = R.id.lay_top;
       ConstraintLayout layTop = rootView.findViewById(id);
       if (layTop == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_material_list;
+      id = R.id.layout_material_list;
       FrameLayout layoutMaterialList = rootView.findViewById(id);
       if (layoutMaterialList == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_material_no_data;
+      id = R.id.layout_material_no_data;
       LinearLayout layoutMaterialNoData = rootView.findViewById(id);
       if (layoutMaterialNoData == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_search;
+      id = R.id.layout_search;
       ConstraintLayout layoutSearch = rootView.findViewById(id);
       if (layoutSearch == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_type_name;
+      id = R.id.layout_type_name;
       ConstraintLayout layoutTypeName = rootView.findViewById(id);
       if (layoutTypeName == null) {
         break missingId;
       }
 
-      id = R.id_2.rv_sub_category;
+      id = R.id.rv_sub_category;
       RecyclerView rvSubCategory = rootView.findViewById(id);
       if (rvSubCategory == null) {
         break missingId;
       }
 
-      id = R.id_2.rv_template;
+      id = R.id.rv_template;
       RecyclerView rvTemplate = rootView.findViewById(id);
       if (rvTemplate == null) {
         break missingId;
@@ -248,43 +248,43 @@ public final class DialogBottomSheetChartBinding implements ViewBinding {
 
       // This id is camel case, unlike its neighbours, and must match the layout's declaration
       // exactly.
-      id = R.id_2.smartRefreshLayout;
+      id = R.id.smartRefreshLayout;
       SmartRefreshLayout smartRefreshLayout = rootView.findViewById(id);
       if (smartRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.space;
+      id = R.id.space;
       Space space = rootView.findViewById(id);
       if (space == null) {
         break missingId;
       }
 
-      id = R.id_2.tab_title_list;
+      id = R.id.tab_title_list;
       TabLayout tabTitleList = rootView.findViewById(id);
       if (tabTitleList == null) {
         break missingId;
       }
 
-      id = R.id_2.title_bar;
+      id = R.id.title_bar;
       View titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.top_shadow;
+      id = R.id.top_shadow;
       View topShadow = rootView.findViewById(id);
       if (topShadow == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_no_data;
+      id = R.id.tv_no_data;
       TextView tvNoData = rootView.findViewById(id);
       if (tvNoData == null) {
         break missingId;
       }
 
-      id = R.id_2.v_keyboard_height;
+      id = R.id.v_keyboard_height;
       View vKeyboardHeight = rootView.findViewById(id);
       if (vKeyboardHeight == null) {
         break missingId;

@@ -119,43 +119,43 @@ public final class DialogBottomSheetChartEditBinding implements ViewBinding {
     // id tracks the lookup in progress, so a break reports the first missing view. No lookups
     // after that one are attempted.
     missingId: {
-      id = R.id_2.cl_edit_layout;
+      id = R.id.cl_edit_layout;
       ConstraintLayout clEditLayout = rootView.findViewById(id);
       if (clEditLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.et_table_data;
+      id = R.id.et_table_data;
       EditText etTableData = rootView.findViewById(id);
       if (etTableData == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_chart_type;
+      id = R.id.iv_chart_type;
       ImageView ivChartType = rootView.findViewById(id);
       if (ivChartType == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_material_ok;
+      id = R.id.iv_material_ok;
       ImageView ivMaterialOk = rootView.findViewById(id);
       if (ivMaterialOk == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_more;
+      id = R.id.iv_more;
       ImageView ivMore = rootView.findViewById(id);
       if (ivMore == null) {
         break missingId;
       }
 
-      id = R.id_2.lay_top;
+      id = R.id.lay_top;
       ConstraintLayout layTop = rootView.findViewById(id);
       if (layTop == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_edit_table;
+      id = R.id.layout_edit_table;
       // The included layout is found as a plain View here. Its inner views are bound separately on
       // the next step.
       View layoutEditTable = rootView.findViewById(id);
@@ -166,43 +166,43 @@ public final class DialogBottomSheetChartEditBinding implements ViewBinding {
       // surfaces before a later missing view here could be reported.
       LayoutEditTableBinding binding_layoutEditTable = LayoutEditTableBinding.bind(layoutEditTable);
 
-      id = R.id_2.layout_material_list;
+      id = R.id.layout_material_list;
       FrameLayout layoutMaterialList = rootView.findViewById(id);
       if (layoutMaterialList == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_title;
+      id = R.id.layout_title;
       FrameLayout layoutTitle = rootView.findViewById(id);
       if (layoutTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.split_title;
+      id = R.id.split_title;
       View splitTitle = rootView.findViewById(id);
       if (splitTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.title_bar;
+      id = R.id.title_bar;
       View titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.top_shadow;
+      id = R.id.top_shadow;
       View topShadow = rootView.findViewById(id);
       if (topShadow == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_chart_type;
+      id = R.id.tv_chart_type;
       TextView tvChartType = rootView.findViewById(id);
       if (tvChartType == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_send_text;
+      id = R.id.tv_send_text;
       TextView tvSendText = rootView.findViewById(id);
       if (tvSendText == null) {
         break missingId;

@@ -150,25 +150,25 @@ public final class DialogBottomSheetMyMaterialBinding implements ViewBinding {
     // Lookups stop there, and later views are never checked. Reordering the steps changes only
     // which missing view is reported.
     missingId: {
-      id = R.id_2.divide;
+      id = R.id.divide;
       View divide = rootView.findViewById(id);
       if (divide == null) {
         break missingId;
       }
 
-      id = R.id_2.divide_search;
+      id = R.id.divide_search;
       View divideSearch = rootView.findViewById(id);
       if (divideSearch == null) {
         break missingId;
       }
 
-      id = R.id_2.et_search;
+      id = R.id.et_search;
       EditText etSearch = rootView.findViewById(id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.id_2.group_search;
+      id = R.id.group_search;
       // The Group is looked up like any other view, so the layout must keep this id even though
       // the Group shows nothing itself.
       Group groupSearch = rootView.findViewById(id);
@@ -176,92 +176,92 @@ public final class DialogBottomSheetMyMaterialBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_mask_ok;
+      id = R.id.iv_mask_ok;
       ImageView ivMaskOk = rootView.findViewById(id);
       if (ivMaskOk == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_material_ok;
+      id = R.id.iv_material_ok;
       ImageView ivMaterialOk = rootView.findViewById(id);
       if (ivMaterialOk == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_material_search;
+      id = R.id.iv_material_search;
       ImageView ivMaterialSearch = rootView.findViewById(id);
       if (ivMaterialSearch == null) {
         break missingId;
       }
 
-      id = R.id_2.lay_top;
+      id = R.id.lay_top;
       ConstraintLayout layTop = rootView.findViewById(id);
       if (layTop == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_mask_title;
+      id = R.id.layout_mask_title;
       ConstraintLayout layoutMaskTitle = rootView.findViewById(id);
       if (layoutMaskTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_material_list;
+      id = R.id.layout_material_list;
       FrameLayout layoutMaterialList = rootView.findViewById(id);
       if (layoutMaterialList == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_search;
+      id = R.id.layout_search;
       ConstraintLayout layoutSearch = rootView.findViewById(id);
       if (layoutSearch == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_type_name;
+      id = R.id.layout_type_name;
       ConstraintLayout layoutTypeName = rootView.findViewById(id);
       if (layoutTypeName == null) {
         break missingId;
       }
 
-      id = R.id_2.rv_material;
+      id = R.id.rv_material;
       RecyclerView rvMaterial = rootView.findViewById(id);
       if (rvMaterial == null) {
         break missingId;
       }
 
-      id = R.id_2.smartRefreshLayout;
+      id = R.id.smartRefreshLayout;
       SmartRefreshLayout smartRefreshLayout = rootView.findViewById(id);
       if (smartRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.space;
+      id = R.id.space;
       Space space = rootView.findViewById(id);
       if (space == null) {
         break missingId;
       }
 
-      id = R.id_2.tab_title_list;
+      id = R.id.tab_title_list;
       TabLayout tabTitleList = rootView.findViewById(id);
       if (tabTitleList == null) {
         break missingId;
       }
 
-      id = R.id_2.title_bar;
+      id = R.id.title_bar;
       // Typed as plain View, so only View methods are reachable on titleBar here without a cast.
       View titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.top_shadow;
+      id = R.id.top_shadow;
       View topShadow = rootView.findViewById(id);
       if (topShadow == null) {
         break missingId;

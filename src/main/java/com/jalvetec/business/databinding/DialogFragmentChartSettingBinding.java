@@ -117,79 +117,79 @@ public final class DialogFragmentChartSettingBinding implements ViewBinding {
     // that was not found.
     int id;
     missingId: {
-      id = R.id_2.cb_show_chart;
+      id = R.id.cb_show_chart;
       CheckBox cbShowChart = rootView.findViewById(id);
       if (cbShowChart == null) {
         break missingId;
       }
 
-      id = R.id_2.cb_show_detail;
+      id = R.id.cb_show_detail;
       CheckBox cbShowDetail = rootView.findViewById(id);
       if (cbShowDetail == null) {
         break missingId;
       }
 
-      id = R.id_2.cb_show_tag;
+      id = R.id.cb_show_tag;
       CheckBox cbShowTag = rootView.findViewById(id);
       if (cbShowTag == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_finish;
+      id = R.id.iv_finish;
       ImageView ivFinish = rootView.findViewById(id);
       if (ivFinish == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_row1;
+      id = R.id.ll_row1;
       LinearLayoutCompat llRow1 = rootView.findViewById(id);
       if (llRow1 == null) {
         break missingId;
       }
 
-      id = R.id_2.rg_position;
+      id = R.id.rg_position;
       RadioGroup rgPosition = rootView.findViewById(id);
       if (rgPosition == null) {
         break missingId;
       }
 
-      id = R.id_2.sp_row1_column1;
+      id = R.id.sp_row1_column1;
       Space spRow1Column1 = rootView.findViewById(id);
       if (spRow1Column1 == null) {
         break missingId;
       }
 
-      id = R.id_2.sp_start_margin;
+      id = R.id.sp_start_margin;
       Space spStartMargin = rootView.findViewById(id);
       if (spStartMargin == null) {
         break missingId;
       }
 
-      id = R.id_2.sp_top_margin;
+      id = R.id.sp_top_margin;
       Space spTopMargin = rootView.findViewById(id);
       if (spTopMargin == null) {
         break missingId;
       }
 
-      id = R.id_2.textView;
+      id = R.id.textView;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_show_chart;
+      id = R.id.tv_show_chart;
       TextView tvShowChart = rootView.findViewById(id);
       if (tvShowChart == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_show_detail;
+      id = R.id.tv_show_detail;
       TextView tvShowDetail = rootView.findViewById(id);
       if (tvShowDetail == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_show_tag;
+      id = R.id.tv_show_tag;
       TextView tvShowTag = rootView.findViewById(id);
       if (tvShowTag == null) {
         break missingId;

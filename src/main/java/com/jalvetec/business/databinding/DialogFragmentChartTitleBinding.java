@@ -61,13 +61,13 @@ public final class DialogFragmentChartTitleBinding implements ViewBinding {
   public static DialogFragmentChartTitleBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.et_chart_title_edit;
+      id = R.id.et_chart_title_edit;
       EditText etChartTitleEdit = rootView.findViewById(id);
       if (etChartTitleEdit == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar_layout;
+      id = R.id.toolbar_layout;
       // Only the include's root is checked here, as a plain View. It is passed to
       // LayoutCommonSettingsDialogTopbarCenterBinding.bind only once it is known to exist.
       View toolbarLayout = rootView.findViewById(id);

@@ -70,25 +70,25 @@ public final class DialogFragmentChoiceBinding implements ViewBinding {
     // view is reported.
     int id;
     missingId: {
-      id = R.id_2.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = rootView.findViewById(id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_negative;
+      id = R.id.tv_negative;
       TextView tvNegative = rootView.findViewById(id);
       if (tvNegative == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_positive;
+      id = R.id.tv_positive;
       TextView tvPositive = rootView.findViewById(id);
       if (tvPositive == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -110,67 +110,67 @@ public final class DialogFragmentColorPickerBinding implements ViewBinding {
     // Holds the most recent lookup ID, so the error below names the first view that is missing.
     int id;
     missingId: {
-      id = R.id_2.cv_picked_color;
+      id = R.id.cv_picked_color;
       CardView cvPickedColor = rootView.findViewById(id);
       if (cvPickedColor == null) {
         break missingId;
       }
 
-      id = R.id_2.fl_color_alpha;
+      id = R.id.fl_color_alpha;
       FrameLayout flColorAlpha = rootView.findViewById(id);
       if (flColorAlpha == null) {
         break missingId;
       }
 
-      id = R.id_2.fl_picked_color;
+      id = R.id.fl_picked_color;
       FrameLayout flPickedColor = rootView.findViewById(id);
       if (flPickedColor == null) {
         break missingId;
       }
 
-      id = R.id_2.fl_picked_color_preview;
+      id = R.id.fl_picked_color_preview;
       FrameLayout flPickedColorPreview = rootView.findViewById(id);
       if (flPickedColorPreview == null) {
         break missingId;
       }
 
-      id = R.id_2.pb_color_alpha;
+      id = R.id.pb_color_alpha;
       SeekBar pbColorAlpha = rootView.findViewById(id);
       if (pbColorAlpha == null) {
         break missingId;
       }
 
-      id = R.id_2.select_color_div;
+      id = R.id.select_color_div;
       View selectColorDiv = rootView.findViewById(id);
       if (selectColorDiv == null) {
         break missingId;
       }
 
-      id = R.id_2.top_shadow;
+      id = R.id.top_shadow;
       View topShadow = rootView.findViewById(id);
       if (topShadow == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_collapse;
+      id = R.id.tv_collapse;
       TextView tvCollapse = rootView.findViewById(id);
       if (tvCollapse == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_message;
+      id = R.id.tv_message;
       TextView tvMessage = rootView.findViewById(id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_picked_color;
+      id = R.id.tv_picked_color;
       TextView tvPickedColor = rootView.findViewById(id);
       if (tvPickedColor == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

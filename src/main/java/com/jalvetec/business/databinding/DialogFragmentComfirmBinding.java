@@ -70,25 +70,25 @@ public final class DialogFragmentComfirmBinding implements ViewBinding {
     // named.
     int id;
     missingId: {
-      id = R.id_2.negative;
+      id = R.id.negative;
       TextView negative = rootView.findViewById(id);
       if (negative == null) {
         break missingId;
       }
 
-      id = R.id_2.positive;
+      id = R.id.positive;
       TextView positive = rootView.findViewById(id);
       if (positive == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = rootView.findViewById(id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -92,25 +92,25 @@ public final class DialogFragmentCustomSizeIdPhotoBinding implements ViewBinding
     // findViewById searches the whole tree, so views nested inside llWidth are found as well. The
     // first missing ID breaks out with id still set to it.
     missingId: {
-      id = R.id_2.et_height;
+      id = R.id.et_height;
       EditText etHeight = rootView.findViewById(id);
       if (etHeight == null) {
         break missingId;
       }
 
-      id = R.id_2.et_width;
+      id = R.id.et_width;
       EditText etWidth = rootView.findViewById(id);
       if (etWidth == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_close_custom;
+      id = R.id.iv_close_custom;
       ImageView ivCloseCustom = rootView.findViewById(id);
       if (ivCloseCustom == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_confirm;
+      id = R.id.iv_confirm;
       ImageView ivConfirm = rootView.findViewById(id);
       if (ivConfirm == null) {
         break missingId;
@@ -118,25 +118,25 @@ public final class DialogFragmentCustomSizeIdPhotoBinding implements ViewBinding
 
       // llWidth must be a LinearLayout. A different widget type under this ID fails with
       // ClassCastException instead of a null check.
-      id = R.id_2.ll_width;
+      id = R.id.ll_width;
       LinearLayout llWidth = rootView.findViewById(id);
       if (llWidth == null) {
         break missingId;
       }
 
-      id = R.id_2.sp_unit;
+      id = R.id.sp_unit;
       Spinner spUnit = rootView.findViewById(id);
       if (spUnit == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_height_unit;
+      id = R.id.tv_height_unit;
       TextView tvHeightUnit = rootView.findViewById(id);
       if (tvHeightUnit == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_width_unit;
+      id = R.id.tv_width_unit;
       TextView tvWidthUnit = rootView.findViewById(id);
       if (tvWidthUnit == null) {
         break missingId;

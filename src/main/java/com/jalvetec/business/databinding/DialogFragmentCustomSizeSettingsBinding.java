@@ -191,163 +191,163 @@ public final class DialogFragmentCustomSizeSettingsBinding implements ViewBindin
     // Any lookup that finds nothing breaks out of this block. Views are checked in the order
     // below, so only the first absent one is reported, even if several are missing.
     missingId: {
-      id = R.id_2.cl_btn;
+      id = R.id.cl_btn;
       ConstraintLayout clBtn = rootView.findViewById(id);
       if (clBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.divide;
+      id = R.id.divide;
       View divide = rootView.findViewById(id);
       if (divide == null) {
         break missingId;
       }
 
-      id = R.id_2.divide2;
+      id = R.id.divide2;
       View divide2 = rootView.findViewById(id);
       if (divide2 == null) {
         break missingId;
       }
 
-      id = R.id_2.divide3;
+      id = R.id.divide3;
       View divide3 = rootView.findViewById(id);
       if (divide3 == null) {
         break missingId;
       }
 
-      id = R.id_2.et_height;
+      id = R.id.et_height;
       EditText etHeight = rootView.findViewById(id);
       if (etHeight == null) {
         break missingId;
       }
 
-      id = R.id_2.et_width;
+      id = R.id.et_width;
       EditText etWidth = rootView.findViewById(id);
       if (etWidth == null) {
         break missingId;
       }
 
-      id = R.id_2.group_height;
+      id = R.id.group_height;
       ConstraintLayout groupHeight = rootView.findViewById(id);
       if (groupHeight == null) {
         break missingId;
       }
 
-      id = R.id_2.group_title;
+      id = R.id.group_title;
       ConstraintLayout groupTitle = rootView.findViewById(id);
       if (groupTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.group_width;
+      id = R.id.group_width;
       ConstraintLayout groupWidth = rootView.findViewById(id);
       if (groupWidth == null) {
         break missingId;
       }
 
-      id = R.id_2.group_width_height;
+      id = R.id.group_width_height;
       ConstraintLayout groupWidthHeight = rootView.findViewById(id);
       if (groupWidthHeight == null) {
         break missingId;
       }
 
-      id = R.id_2.height_divide;
+      id = R.id.height_divide;
       View heightDivide = rootView.findViewById(id);
       if (heightDivide == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_adjust_select;
+      id = R.id.iv_adjust_select;
       ImageView ivAdjustSelect = rootView.findViewById(id);
       if (ivAdjustSelect == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_cancel_btn;
+      id = R.id.iv_cancel_btn;
       ImageView ivCancelBtn = rootView.findViewById(id);
       if (ivCancelBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_select_box;
+      id = R.id.iv_select_box;
       ImageView ivSelectBox = rootView.findViewById(id);
       if (ivSelectBox == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_thumbnail;
+      id = R.id.iv_thumbnail;
       ImageView ivThumbnail = rootView.findViewById(id);
       if (ivThumbnail == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_vip;
+      id = R.id.iv_vip;
       ImageView ivVip = rootView.findViewById(id);
       if (ivVip == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_ry;
+      id = R.id.ll_ry;
       LinearLayout llRy = rootView.findViewById(id);
       if (llRy == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_thumbnail;
+      id = R.id.ll_thumbnail;
       LinearLayout llThumbnail = rootView.findViewById(id);
       if (llThumbnail == null) {
         break missingId;
       }
 
-      id = R.id_2.ry_canvas_size;
+      id = R.id.ry_canvas_size;
       RecyclerView ryCanvasSize = rootView.findViewById(id);
       if (ryCanvasSize == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_height_px;
+      id = R.id.tv_height_px;
       TextView tvHeightPx = rootView.findViewById(id);
       if (tvHeightPx == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_height_px_unit;
+      id = R.id.tv_height_px_unit;
       TextView tvHeightPxUnit = rootView.findViewById(id);
       if (tvHeightPxUnit == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_ok;
+      id = R.id.tv_ok;
       TextView tvOk = rootView.findViewById(id);
       if (tvOk == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = rootView.findViewById(id);
       if (tvTips == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_width_px;
+      id = R.id.tv_width_px;
       TextView tvWidthPx = rootView.findViewById(id);
       if (tvWidthPx == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_width_px_unit;
+      id = R.id.tv_width_px_unit;
       TextView tvWidthPxUnit = rootView.findViewById(id);
       if (tvWidthPxUnit == null) {
         break missingId;
       }
 
-      id = R.id_2.width_divide;
+      id = R.id.width_divide;
       View widthDivide = rootView.findViewById(id);
       if (widthDivide == null) {
         break missingId;

@@ -92,49 +92,49 @@ public final class DialogFragmentDatePickerBinding implements ViewBinding {
     // Lookup order is day, month, year, then the buttons and decor views. A break reports only the
     // first id found missing.
     missingId: {
-      id = R.id_2.date_day;
+      id = R.id.date_day;
       WheelDay dateDay = rootView.findViewById(id);
       if (dateDay == null) {
         break missingId;
       }
 
-      id = R.id_2.date_month;
+      id = R.id.date_month;
       WheelMonth dateMonth = rootView.findViewById(id);
       if (dateMonth == null) {
         break missingId;
       }
 
-      id = R.id_2.date_year;
+      id = R.id.date_year;
       WheelYear dateYear = rootView.findViewById(id);
       if (dateYear == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = rootView.findViewById(id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.id_2.v_bg;
+      id = R.id.v_bg;
       View vBg = rootView.findViewById(id);
       if (vBg == null) {
         break missingId;
       }
 
-      id = R.id_2.v_indicator;
+      id = R.id.v_indicator;
       View vIndicator = rootView.findViewById(id);
       if (vIndicator == null) {
         break missingId;
       }
 
-      id = R.id_2.v_line_top;
+      id = R.id.v_line_top;
       View vLineTop = rootView.findViewById(id);
       if (vLineTop == null) {
         break missingId;

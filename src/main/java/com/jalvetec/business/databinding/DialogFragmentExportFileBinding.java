@@ -195,152 +195,152 @@ public final class DialogFragmentExportFileBinding implements ViewBinding {
     // Stops at the first missing view; id then holds the ID reported in the exception.
     int id;
     missingId: {
-      id = R.id_2.cl_btn_2;
+      id = R.id.cl_btn_2;
       ConstraintLayout clBtn2 = rootView.findViewById(id);
       if (clBtn2 == null) {
         break missingId;
       }
 
-      id = R.id_2.cl_no_vip;
+      id = R.id.cl_no_vip;
       ConstraintLayout clNoVip = rootView.findViewById(id);
       if (clNoVip == null) {
         break missingId;
       }
 
-      id = R.id_2.cl_type_select_box;
+      id = R.id.cl_type_select_box;
       ConstraintLayout clTypeSelectBox = rootView.findViewById(id);
       if (clTypeSelectBox == null) {
         break missingId;
       }
 
-      id = R.id_2.divide;
+      id = R.id.divide;
       View divide = rootView.findViewById(id);
       if (divide == null) {
         break missingId;
       }
 
-      id = R.id_2.fl_btn;
+      id = R.id.fl_btn;
       FrameLayout flBtn = rootView.findViewById(id);
       if (flBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_export_cancel;
+      id = R.id.iv_export_cancel;
       ImageView ivExportCancel = rootView.findViewById(id);
       if (ivExportCancel == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_more;
+      id = R.id.iv_more;
       ImageView ivMore = rootView.findViewById(id);
       if (ivMore == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_btn;
+      id = R.id.ll_btn;
       ConstraintLayout llBtn = rootView.findViewById(id);
       if (llBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_use_purpose;
+      id = R.id.ll_use_purpose;
       LinearLayout llUsePurpose = rootView.findViewById(id);
       if (llUsePurpose == null) {
         break missingId;
       }
 
-      id = R.id_2.rv_pay_list;
+      id = R.id.rv_pay_list;
       RecyclerView rvPayList = rootView.findViewById(id);
       if (rvPayList == null) {
         break missingId;
       }
 
-      id = R.id_2.scroll_view;
+      id = R.id.scroll_view;
       ScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_bg_image_title;
+      id = R.id.tv_bg_image_title;
       TextView tvBgImageTitle = rootView.findViewById(id);
       if (tvBgImageTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_bottom_tips;
+      id = R.id.tv_bottom_tips;
       TextView tvBottomTips = rootView.findViewById(id);
       if (tvBottomTips == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_file_save_long_tips;
+      id = R.id.tv_file_save_long_tips;
       TextView tvFileSaveLongTips = rootView.findViewById(id);
       if (tvFileSaveLongTips == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_file_type;
+      id = R.id.tv_file_type;
       TextView tvFileType = rootView.findViewById(id);
       if (tvFileType == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_file_type_title;
+      id = R.id.tv_file_type_title;
       TextView tvFileTypeTitle = rootView.findViewById(id);
       if (tvFileTypeTitle == null) {
         break missingId;
       }
 
       // The resource ID has a double underscore, while the field is tvNoBusinessUse.
-      id = R.id_2.tv__no_business_use;
+      id = R.id.tv__no_business_use;
       TextView tvNoBusinessUse = rootView.findViewById(id);
       if (tvNoBusinessUse == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_personal_business_use;
+      id = R.id.tv_personal_business_use;
       TextView tvPersonalBusinessUse = rootView.findViewById(id);
       if (tvPersonalBusinessUse == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_personal_use;
+      id = R.id.tv_personal_use;
       TextView tvPersonalUse = rootView.findViewById(id);
       if (tvPersonalUse == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_privacy;
+      id = R.id.tv_privacy;
       TextView tvPrivacy = rootView.findViewById(id);
       if (tvPrivacy == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_save_btn;
+      id = R.id.tv_save_btn;
       TextView tvSaveBtn = rootView.findViewById(id);
       if (tvSaveBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_school_use;
+      id = R.id.tv_school_use;
       TextView tvSchoolUse = rootView.findViewById(id);
       if (tvSchoolUse == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_use_purpose;
+      id = R.id.tv_use_purpose;
       TextView tvUsePurpose = rootView.findViewById(id);
       if (tvUsePurpose == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_video_save_tips;
+      id = R.id.tv_video_save_tips;
       TextView tvVideoSaveTips = rootView.findViewById(id);
       if (tvVideoSaveTips == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_vip_tips;
+      id = R.id.tv_vip_tips;
       TextView tvVipTips = rootView.findViewById(id);
       if (tvVipTips == null) {
         break missingId;

@@ -131,91 +131,91 @@ public final class DialogFragmentExportTypeBinding implements ViewBinding {
     // Stops at the first missing view; id then holds the ID reported in the exception.
     int id;
     missingId: {
-      id = R.id_2.cl_jpg;
+      id = R.id.cl_jpg;
       ConstraintLayout clJpg = rootView.findViewById(id);
       if (clJpg == null) {
         break missingId;
       }
 
-      id = R.id_2.cl_mp4;
+      id = R.id.cl_mp4;
       ConstraintLayout clMp4 = rootView.findViewById(id);
       if (clMp4 == null) {
         break missingId;
       }
 
-      id = R.id_2.cl_png;
+      id = R.id.cl_png;
       ConstraintLayout clPng = rootView.findViewById(id);
       if (clPng == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_jpg_tips_select;
+      id = R.id.iv_jpg_tips_select;
       ImageView ivJpgTipsSelect = rootView.findViewById(id);
       if (ivJpgTipsSelect == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_mp4_tips_select;
+      id = R.id.iv_mp4_tips_select;
       ImageView ivMp4TipsSelect = rootView.findViewById(id);
       if (ivMp4TipsSelect == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_png_tips_select;
+      id = R.id.iv_png_tips_select;
       ImageView ivPngTipsSelect = rootView.findViewById(id);
       if (ivPngTipsSelect == null) {
         break missingId;
       }
 
-      id = R.id_2.jpg_divide;
+      id = R.id.jpg_divide;
       View jpgDivide = rootView.findViewById(id);
       if (jpgDivide == null) {
         break missingId;
       }
 
-      id = R.id_2.png_divide;
+      id = R.id.png_divide;
       View pngDivide = rootView.findViewById(id);
       if (pngDivide == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_jpg;
+      id = R.id.tv_jpg;
       TextView tvJpg = rootView.findViewById(id);
       if (tvJpg == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_jpg_tips;
+      id = R.id.tv_jpg_tips;
       TextView tvJpgTips = rootView.findViewById(id);
       if (tvJpgTips == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_mp4;
+      id = R.id.tv_mp4;
       TextView tvMp4 = rootView.findViewById(id);
       if (tvMp4 == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_mp4_long_tips;
+      id = R.id.tv_mp4_long_tips;
       TextView tvMp4LongTips = rootView.findViewById(id);
       if (tvMp4LongTips == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_mp4_tips;
+      id = R.id.tv_mp4_tips;
       TextView tvMp4Tips = rootView.findViewById(id);
       if (tvMp4Tips == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_png;
+      id = R.id.tv_png;
       TextView tvPng = rootView.findViewById(id);
       if (tvPng == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_png_tips;
+      id = R.id.tv_png_tips;
       TextView tvPngTips = rootView.findViewById(id);
       if (tvPngTips == null) {
         break missingId;

@@ -91,37 +91,37 @@ public final class DialogFragmentFilterBinding implements ViewBinding {
     // Stops at the first missing view; id then holds the ID reported in the exception.
     int id;
     missingId: {
-      id = R.id_2.cl_seekbar;
+      id = R.id.cl_seekbar;
       ConstraintLayout clSeekbar = rootView.findViewById(id);
       if (clSeekbar == null) {
         break missingId;
       }
 
-      id = R.id_2.divide;
+      id = R.id.divide;
       View divide = rootView.findViewById(id);
       if (divide == null) {
         break missingId;
       }
 
-      id = R.id_2.rv_filter;
+      id = R.id.rv_filter;
       RecyclerView rvFilter = rootView.findViewById(id);
       if (rvFilter == null) {
         break missingId;
       }
 
-      id = R.id_2.seekbar;
+      id = R.id.seekbar;
       SeekBar seekbar = rootView.findViewById(id);
       if (seekbar == null) {
         break missingId;
       }
 
-      id = R.id_2.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar_layout;
+      id = R.id.toolbar_layout;
       View toolbarLayout = rootView.findViewById(id);
       if (toolbarLayout == null) {
         break missingId;
@@ -130,7 +130,7 @@ public final class DialogFragmentFilterBinding implements ViewBinding {
       // children must therefore sit under that view.
       LayoutCommonSettingsDialogTopbarCenterBinding binding_toolbarLayout = LayoutCommonSettingsDialogTopbarCenterBinding.bind(toolbarLayout);
 
-      id = R.id_2.tv_strength;
+      id = R.id.tv_strength;
       TextView tvStrength = rootView.findViewById(id);
       if (tvStrength == null) {
         break missingId;

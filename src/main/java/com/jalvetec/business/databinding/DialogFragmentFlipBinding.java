@@ -71,20 +71,20 @@ public final class DialogFragmentFlipBinding implements ViewBinding {
     // Stops at the first missing view; id then holds the ID reported in the exception.
     int id;
     missingId: {
-      id = R.id_2.toolbar_layout;
+      id = R.id.toolbar_layout;
       View toolbarLayout = rootView.findViewById(id);
       if (toolbarLayout == null) {
         break missingId;
       }
       LayoutCommonSettingsDialogTopbarCenterBinding binding_toolbarLayout = LayoutCommonSettingsDialogTopbarCenterBinding.bind(toolbarLayout);
 
-      id = R.id_2.tv_flip_horizontal;
+      id = R.id.tv_flip_horizontal;
       TextView tvFlipHorizontal = rootView.findViewById(id);
       if (tvFlipHorizontal == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_flip_vertical;
+      id = R.id.tv_flip_vertical;
       TextView tvFlipVertical = rootView.findViewById(id);
       if (tvFlipVertical == null) {
         break missingId;

@@ -82,37 +82,37 @@ public final class DialogFragmentGenderBinding implements ViewBinding {
     // Views are checked in field order, and id keeps the last one tried, so when several are
     // missing only the first in this order is reported.
     missingId: {
-      id = R.id_2.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_gender_man;
+      id = R.id.tv_gender_man;
       TextView tvGenderMan = rootView.findViewById(id);
       if (tvGenderMan == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_gender_secrecy;
+      id = R.id.tv_gender_secrecy;
       TextView tvGenderSecrecy = rootView.findViewById(id);
       if (tvGenderSecrecy == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_gender_woman;
+      id = R.id.tv_gender_woman;
       TextView tvGenderWoman = rootView.findViewById(id);
       if (tvGenderWoman == null) {
         break missingId;
       }
 
-      id = R.id_2.v_line_man;
+      id = R.id.v_line_man;
       View vLineMan = rootView.findViewById(id);
       if (vLineMan == null) {
         break missingId;
       }
 
-      id = R.id_2.v_line_woman;
+      id = R.id.v_line_woman;
       View vLineWoman = rootView.findViewById(id);
       if (vLineWoman == null) {
         break missingId;

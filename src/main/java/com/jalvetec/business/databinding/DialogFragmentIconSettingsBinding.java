@@ -80,31 +80,31 @@ public final class DialogFragmentIconSettingsBinding implements ViewBinding {
     // Lookups run in this order and id holds the last one tried, so the error names the first
     // missing view.
     missingId: {
-      id = R.id_2.iv_ok;
+      id = R.id.iv_ok;
       ImageView ivOk = rootView.findViewById(id);
       if (ivOk == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_color;
+      id = R.id.layout_color;
       FrameLayout layoutColor = rootView.findViewById(id);
       if (layoutColor == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_color_title;
+      id = R.id.layout_color_title;
       ConstraintLayout layoutColorTitle = rootView.findViewById(id);
       if (layoutColorTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tab_title_list;
+      id = R.id.tab_title_list;
       TabLayout tabTitleList = rootView.findViewById(id);
       if (tabTitleList == null) {
         break missingId;
       }
 
-      id = R.id_2.top_shadow;
+      id = R.id.top_shadow;
       View topShadow = rootView.findViewById(id);
       if (topShadow == null) {
         break missingId;

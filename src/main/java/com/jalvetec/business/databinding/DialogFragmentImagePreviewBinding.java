@@ -80,31 +80,31 @@ public final class DialogFragmentImagePreviewBinding implements ViewBinding {
     // Checks follow field order. When several views are missing, only the first in this order is
     // named.
     missingId: {
-      id = R.id_2.iv_bg;
+      id = R.id.iv_bg;
       ImageView ivBg = rootView.findViewById(id);
       if (ivBg == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = rootView.findViewById(id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_image_preview;
+      id = R.id.iv_image_preview;
       ImageView ivImagePreview = rootView.findViewById(id);
       if (ivImagePreview == null) {
         break missingId;
       }
 
-      id = R.id_2.pb_loading;
+      id = R.id.pb_loading;
       ProgressBar pbLoading = rootView.findViewById(id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_select;
+      id = R.id.tv_select;
       TextView tvSelect = rootView.findViewById(id);
       if (tvSelect == null) {
         break missingId;

@@ -81,13 +81,13 @@ public final class DialogFragmentImageUploadBinding implements ViewBinding {
     // Views are checked in field order. id holds the lookup that failed, so the error names the
     // first missing one.
     missingId: {
-      id = R.id_2.iv_selected;
+      id = R.id.iv_selected;
       ImageView ivSelected = rootView.findViewById(id);
       if (ivSelected == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar_layout;
+      id = R.id.toolbar_layout;
       View toolbarLayout = rootView.findViewById(id);
       if (toolbarLayout == null) {
         break missingId;
@@ -96,19 +96,19 @@ public final class DialogFragmentImageUploadBinding implements ViewBinding {
       // bind, before the views below are checked.
       LayoutCommonSettingsDialogTopbarCenterBinding binding_toolbarLayout = LayoutCommonSettingsDialogTopbarCenterBinding.bind(toolbarLayout);
 
-      id = R.id_2.tv_change_button;
+      id = R.id.tv_change_button;
       TextView tvChangeButton = rootView.findViewById(id);
       if (tvChangeButton == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_upload_button;
+      id = R.id.tv_upload_button;
       TextView tvUploadButton = rootView.findViewById(id);
       if (tvUploadButton == null) {
         break missingId;
       }
 
-      id = R.id_2.upload_button;
+      id = R.id.upload_button;
       ConstraintLayout uploadButton = rootView.findViewById(id);
       if (uploadButton == null) {
         break missingId;

@@ -78,7 +78,7 @@ public final class DialogFragmentLayerSettingsBinding implements ViewBinding {
     // The include is checked first, so a fault inside the top bar is reported ahead of any missing
     // move button.
     missingId: {
-      id = R.id_2.toolbar_layout;
+      id = R.id.toolbar_layout;
       View toolbarLayout = rootView.findViewById(id);
       if (toolbarLayout == null) {
         break missingId;
@@ -86,25 +86,25 @@ public final class DialogFragmentLayerSettingsBinding implements ViewBinding {
       // The nested bind throws its own missing-view error for views inside the included layout.
       LayoutCommonSettingsDialogTopbarCenterBinding binding_toolbarLayout = LayoutCommonSettingsDialogTopbarCenterBinding.bind(toolbarLayout);
 
-      id = R.id_2.tv_move_bottom;
+      id = R.id.tv_move_bottom;
       TextView tvMoveBottom = rootView.findViewById(id);
       if (tvMoveBottom == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_move_down;
+      id = R.id.tv_move_down;
       TextView tvMoveDown = rootView.findViewById(id);
       if (tvMoveDown == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_move_top;
+      id = R.id.tv_move_top;
       TextView tvMoveTop = rootView.findViewById(id);
       if (tvMoveTop == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_move_up;
+      id = R.id.tv_move_up;
       TextView tvMoveUp = rootView.findViewById(id);
       if (tvMoveUp == null) {
         break missingId;

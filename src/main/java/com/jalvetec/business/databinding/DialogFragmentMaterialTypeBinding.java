@@ -58,7 +58,7 @@ public final class DialogFragmentMaterialTypeBinding implements ViewBinding {
     int id;
     // A missing list is reported by its resource name.
     missingId: {
-      id = R.id_2.rv_material_type;
+      id = R.id.rv_material_type;
       RecyclerView rvMaterialType = rootView.findViewById(id);
       if (rvMaterialType == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class DialogFragmentMattingSizeBinding implements ViewBinding {
     int id;
     // Checks run in field order. The first missing view in this order is the one reported.
     missingId: {
-      id = R.id_2.divide;
+      id = R.id.divide;
       View divide = rootView.findViewById(id);
       if (divide == null) {
         break missingId;
       }
 
-      id = R.id_2.rv_size;
+      id = R.id.rv_size;
       RecyclerView rvSize = rootView.findViewById(id);
       if (rvSize == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar_layout;
+      id = R.id.toolbar_layout;
       View toolbarLayout = rootView.findViewById(id);
       if (toolbarLayout == null) {
         break missingId;

@@ -82,31 +82,31 @@ public final class DialogFragmentPrivacyTipsBinding implements ViewBinding {
     // Views are checked in field order, and id keeps the failing lookup, so only the first missing
     // view is named.
     missingId: {
-      id = R.id_2.cl_dialog_bg;
+      id = R.id.cl_dialog_bg;
       ConstraintLayout clDialogBg = rootView.findViewById(id);
       if (clDialogBg == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_agree_privacy;
+      id = R.id.tv_agree_privacy;
       TextView tvAgreePrivacy = rootView.findViewById(id);
       if (tvAgreePrivacy == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_privacy_desc;
+      id = R.id.tv_privacy_desc;
       TextView tvPrivacyDesc = rootView.findViewById(id);
       if (tvPrivacyDesc == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_privacy_tips;
+      id = R.id.tv_privacy_tips;
       TextView tvPrivacyTips = rootView.findViewById(id);
       if (tvPrivacyTips == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_refuse_privacy;
+      id = R.id.tv_refuse_privacy;
       TextView tvRefusePrivacy = rootView.findViewById(id);
       if (tvRefusePrivacy == null) {
         break missingId;

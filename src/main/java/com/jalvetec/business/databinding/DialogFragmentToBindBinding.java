@@ -78,31 +78,31 @@ public final class DialogFragmentToBindBinding implements ViewBinding {
     // Lookups run in this order. The first missing view leaves the block, so only that id is
     // reported even if later ones are also absent.
     missingId: {
-      id = R.id_2.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = rootView.findViewById(id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_unbind_sub_msg;
+      id = R.id.tv_unbind_sub_msg;
       TextView tvUnbindSubMsg = rootView.findViewById(id);
       if (tvUnbindSubMsg == null) {
         break missingId;
       }
 
-      id = R.id_2.v_line_h;
+      id = R.id.v_line_h;
       View vLineH = rootView.findViewById(id);
       if (vLineH == null) {
         break missingId;
       }
 
-      id = R.id_2.v_line_v;
+      id = R.id.v_line_v;
       View vLineV = rootView.findViewById(id);
       if (vLineV == null) {
         break missingId;

@@ -73,19 +73,19 @@ public final class DialogFragmentTransparencySettingsBinding implements ViewBind
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.id_2.seekbar;
+      id = R.id.seekbar;
       SeekBar seekbar = rootView.findViewById(id);
       if (seekbar == null) {
         break missingId;
       }
 
-      id = R.id_2.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar_layout;
+      id = R.id.toolbar_layout;
       View toolbarLayout = rootView.findViewById(id);
       if (toolbarLayout == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class DialogFragmentTransparencySettingsBinding implements ViewBind
       // call before tv_transparency is ever looked up.
       LayoutCommonSettingsDialogTopbarCenterBinding binding_toolbarLayout = LayoutCommonSettingsDialogTopbarCenterBinding.bind(toolbarLayout);
 
-      id = R.id_2.tv_transparency;
+      id = R.id.tv_transparency;
       TextView tvTransparency = rootView.findViewById(id);
       if (tvTransparency == null) {
         break missingId;

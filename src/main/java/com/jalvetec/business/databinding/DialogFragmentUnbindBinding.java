@@ -92,7 +92,7 @@ public final class DialogFragmentUnbindBinding implements ViewBinding {
     // The id is reassigned before each lookup, so the break reports the first absent view in this
     // order, for example group_unbind ahead of tv_push.
     missingId: {
-      id = R.id_2.group_unbind;
+      id = R.id.group_unbind;
       // The Group is looked up like any other view and is equally required, even though it is a
       // ConstraintLayout helper rather than visible content.
       Group groupUnbind = rootView.findViewById(id);
@@ -100,37 +100,37 @@ public final class DialogFragmentUnbindBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.iv_unbind;
+      id = R.id.iv_unbind;
       ImageView ivUnbind = rootView.findViewById(id);
       if (ivUnbind == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = rootView.findViewById(id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_push;
+      id = R.id.tv_push;
       TextView tvPush = rootView.findViewById(id);
       if (tvPush == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_unbind_msg;
+      id = R.id.tv_unbind_msg;
       TextView tvUnbindMsg = rootView.findViewById(id);
       if (tvUnbindMsg == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_unbind_sub_msg;
+      id = R.id.tv_unbind_sub_msg;
       TextView tvUnbindSubMsg = rootView.findViewById(id);
       if (tvUnbindSubMsg == null) {
         break missingId;

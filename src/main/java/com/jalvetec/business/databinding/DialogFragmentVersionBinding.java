@@ -84,7 +84,7 @@ public final class DialogFragmentVersionBinding implements ViewBinding {
     int id;
     // Views are checked in this order. Only the first missing id reaches the error message.
     missingId: {
-      id = R.id_2.iv_upgrade;
+      id = R.id.iv_upgrade;
       // The type of the found view is inferred from this variable. A view of a different class in
       // the XML throws ClassCastException here, not a missing-view error.
       ImageView ivUpgrade = rootView.findViewById(id);
@@ -92,31 +92,31 @@ public final class DialogFragmentVersionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.tv_description;
+      id = R.id.tv_description;
       TextView tvDescription = rootView.findViewById(id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_ignore;
+      id = R.id.tv_ignore;
       TextView tvIgnore = rootView.findViewById(id);
       if (tvIgnore == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_upgrade;
+      id = R.id.tv_upgrade;
       TextView tvUpgrade = rootView.findViewById(id);
       if (tvUpgrade == null) {
         break missingId;
       }
 
-      id = R.id_2.v_bg;
+      id = R.id.v_bg;
       View vBg = rootView.findViewById(id);
       if (vBg == null) {
         break missingId;

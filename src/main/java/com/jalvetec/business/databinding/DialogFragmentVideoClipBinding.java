@@ -62,7 +62,7 @@ public final class DialogFragmentVideoClipBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.id_2.toolbar_layout;
+      id = R.id.toolbar_layout;
       View toolbarLayout = rootView.findViewById(id);
       if (toolbarLayout == null) {
         break missingId;
@@ -70,7 +70,7 @@ public final class DialogFragmentVideoClipBinding implements ViewBinding {
       // The nested bind throws on its own missing views before vEditVideo is checked.
       LayoutCommonSettingsDialogTopbarCenterBinding binding_toolbarLayout = LayoutCommonSettingsDialogTopbarCenterBinding.bind(toolbarLayout);
 
-      id = R.id_2.vEditVideo;
+      id = R.id.vEditVideo;
       // A view under this id that is not an EditVideoOperationalLayout fails with
       // ClassCastException rather than a missing-view error.
       EditVideoOperationalLayout vEditVideo = rootView.findViewById(id);

@@ -73,19 +73,19 @@ public final class DialogFragmentVolumeBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing view, and that id alone is named in the exception.
     missingId: {
-      id = R.id_2.iv_volume;
+      id = R.id.iv_volume;
       ImageView ivVolume = rootView.findViewById(id);
       if (ivVolume == null) {
         break missingId;
       }
 
-      id = R.id_2.seekbar;
+      id = R.id.seekbar;
       SeekBar seekbar = rootView.findViewById(id);
       if (seekbar == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar_layout;
+      id = R.id.toolbar_layout;
       View toolbarLayout = rootView.findViewById(id);
       if (toolbarLayout == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class DialogFragmentVolumeBinding implements ViewBinding {
       // tv_volume is looked up.
       LayoutCommonSettingsDialogTopbarCenterBinding binding_toolbarLayout = LayoutCommonSettingsDialogTopbarCenterBinding.bind(toolbarLayout);
 
-      id = R.id_2.tv_volume;
+      id = R.id.tv_volume;
       TextView tvVolume = rootView.findViewById(id);
       if (tvVolume == null) {
         break missingId;

@@ -106,7 +106,7 @@ public final class DialogPayBinding implements ViewBinding {
     // Ids are checked in alphabetical order, from cb_ali_pay to tv_rmb_symbol. With several views
     // missing, only the first in that order is reported.
     missingId: {
-      id = R.id_2.cb_ali_pay;
+      id = R.id.cb_ali_pay;
       // A view under this id that is not a CheckBox throws ClassCastException here instead of
       // reaching the missing-id message.
       CheckBox cbAliPay = rootView.findViewById(id);
@@ -114,55 +114,55 @@ public final class DialogPayBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.cb_wechat_pay;
+      id = R.id.cb_wechat_pay;
       CheckBox cbWechatPay = rootView.findViewById(id);
       if (cbWechatPay == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = rootView.findViewById(id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_ali_pay;
+      id = R.id.ll_ali_pay;
       LinearLayout llAliPay = rootView.findViewById(id);
       if (llAliPay == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_btn_pay;
+      id = R.id.ll_btn_pay;
       LinearLayout llBtnPay = rootView.findViewById(id);
       if (llBtnPay == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_wechat_pay;
+      id = R.id.ll_wechat_pay;
       LinearLayout llWechatPay = rootView.findViewById(id);
       if (llWechatPay == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_buy_desc;
+      id = R.id.tv_buy_desc;
       TextView tvBuyDesc = rootView.findViewById(id);
       if (tvBuyDesc == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_pay_title;
+      id = R.id.tv_pay_title;
       TextView tvPayTitle = rootView.findViewById(id);
       if (tvPayTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_price;
+      id = R.id.tv_price;
       TextView tvPrice = rootView.findViewById(id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_rmb_symbol;
+      id = R.id.tv_rmb_symbol;
       TextView tvRmbSymbol = rootView.findViewById(id);
       if (tvRmbSymbol == null) {
         break missingId;

@@ -82,32 +82,32 @@ public final class DialogPayVipSuccessBinding implements ViewBinding {
     int id;
     // The first absent view ends the lookups, so later missing ids go unreported.
     missingId: {
-      id = R.id_2.iv_bg;
+      id = R.id.iv_bg;
       ImageView ivBg = rootView.findViewById(id);
       if (ivBg == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_confirm;
+      id = R.id.iv_confirm;
       ImageView ivConfirm = rootView.findViewById(id);
       if (ivConfirm == null) {
         break missingId;
       }
 
       // The id is used exactly as ll_textView_container, in mixed case, and must match the layout.
-      id = R.id_2.ll_textView_container;
+      id = R.id.ll_textView_container;
       LinearLayout llTextViewContainer = rootView.findViewById(id);
       if (llTextViewContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_expires_time;
+      id = R.id.tv_expires_time;
       TextView tvExpiresTime = rootView.findViewById(id);
       if (tvExpiresTime == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_vip_name;
+      id = R.id.tv_vip_name;
       TextView tvVipName = rootView.findViewById(id);
       if (tvVipName == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class FragmentChartColorPickerMultipleBinding implements ViewBindin
     // Each lookup records its ID so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.id_2.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

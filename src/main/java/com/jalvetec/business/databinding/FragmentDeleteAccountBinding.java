@@ -77,7 +77,7 @@ public final class FragmentDeleteAccountBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order. When several views are missing, only the first one is
       // named in the exception.
-      id = R.id_2.card_bar;
+      id = R.id.card_bar;
       View cardBar = rootView.findViewById(id);
       if (cardBar == null) {
         break missingId;
@@ -86,25 +86,25 @@ public final class FragmentDeleteAccountBinding implements ViewBinding {
       // and that binding is stored instead of the raw view.
       LayoutCardViewTopBarBinding binding_cardBar = LayoutCardViewTopBarBinding.bind(cardBar);
 
-      id = R.id_2.ll_cancel_notice;
+      id = R.id.ll_cancel_notice;
       LinearLayout llCancelNotice = rootView.findViewById(id);
       if (llCancelNotice == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_account_basis;
+      id = R.id.tv_account_basis;
       TextView tvAccountBasis = rootView.findViewById(id);
       if (tvAccountBasis == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_item_list;
+      id = R.id.tv_item_list;
       TextView tvItemList = rootView.findViewById(id);
       if (tvItemList == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_know_risk_and_continue;
+      id = R.id.tv_know_risk_and_continue;
       TextView tvKnowRiskAndContinue = rootView.findViewById(id);
       if (tvKnowRiskAndContinue == null) {
         break missingId;

@@ -73,7 +73,7 @@ public final class FragmentDeleteAccountConfirmBinding implements ViewBinding {
     missingId: {
       // The first failed lookup stops the search. Later IDs are not checked, so fixing one missing
       // view may reveal the next.
-      id = R.id_2.card_bar;
+      id = R.id.card_bar;
       View cardBar = rootView.findViewById(id);
       if (cardBar == null) {
         break missingId;
@@ -81,19 +81,19 @@ public final class FragmentDeleteAccountConfirmBinding implements ViewBinding {
       // card_bar is stored as its nested binding, built from the view found above.
       LayoutCardViewTopBarBinding binding_cardBar = LayoutCardViewTopBarBinding.bind(cardBar);
 
-      id = R.id_2.ll_confirm_cancel_account;
+      id = R.id.ll_confirm_cancel_account;
       LinearLayout llConfirmCancelAccount = rootView.findViewById(id);
       if (llConfirmCancelAccount == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_confirm_cancel_account;
+      id = R.id.tv_confirm_cancel_account;
       TextView tvConfirmCancelAccount = rootView.findViewById(id);
       if (tvConfirmCancelAccount == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_curr_account;
+      id = R.id.tv_curr_account;
       TextView tvCurrAccount = rootView.findViewById(id);
       if (tvCurrAccount == null) {
         break missingId;

@@ -116,19 +116,19 @@ public final class FragmentDesignHomeBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order and stop at the first missing view. The exception therefore
       // names only the earliest missing ID.
-      id = R.id_2.fl_vip;
+      id = R.id.fl_vip;
       FrameLayout flVip = rootView.findViewById(id);
       if (flVip == null) {
         break missingId;
       }
 
-      id = R.id_2.home_bar;
+      id = R.id.home_bar;
       AppBarLayout homeBar = rootView.findViewById(id);
       if (homeBar == null) {
         break missingId;
       }
 
-      id = R.id_2.home_gradient_bg;
+      id = R.id.home_gradient_bg;
       // The result is cast to HomeGradient on assignment. If the view with this ID is some other
       // class, a ClassCastException is thrown rather than the missing-view error.
       HomeGradient homeGradientBg = rootView.findViewById(id);
@@ -136,49 +136,49 @@ public final class FragmentDesignHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.home_recyclerview;
+      id = R.id.home_recyclerview;
       RecyclerView homeRecyclerview = rootView.findViewById(id);
       if (homeRecyclerview == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_bg_logo;
+      id = R.id.iv_bg_logo;
       ImageView ivBgLogo = rootView.findViewById(id);
       if (ivBgLogo == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_logo;
+      id = R.id.iv_logo;
       ImageView ivLogo = rootView.findViewById(id);
       if (ivLogo == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_search;
+      id = R.id.iv_search;
       ImageView ivSearch = rootView.findViewById(id);
       if (ivSearch == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_vip_icon;
+      id = R.id.iv_vip_icon;
       ImageView ivVipIcon = rootView.findViewById(id);
       if (ivVipIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_vip_msg;
+      id = R.id.iv_vip_msg;
       ImageView ivVipMsg = rootView.findViewById(id);
       if (ivVipMsg == null) {
         break missingId;
       }
 
-      id = R.id_2.linear_fab_design;
+      id = R.id.linear_fab_design;
       LinearLayout linearFabDesign = rootView.findViewById(id);
       if (linearFabDesign == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_title_bar;
+      id = R.id.ll_title_bar;
       ConstraintLayout llTitleBar = rootView.findViewById(id);
       if (llTitleBar == null) {
         break missingId;
@@ -186,7 +186,7 @@ public final class FragmentDesignHomeBinding implements ViewBinding {
 
       // This ID is written as smartRefreshLayout, unlike the snake-case IDs above. Renaming it in
       // the layout means renaming it here too.
-      id = R.id_2.smartRefreshLayout;
+      id = R.id.smartRefreshLayout;
       SmartRefreshLayout smartRefreshLayout = rootView.findViewById(id);
       if (smartRefreshLayout == null) {
         break missingId;

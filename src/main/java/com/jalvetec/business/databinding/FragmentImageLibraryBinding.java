@@ -84,31 +84,31 @@ public final class FragmentImageLibraryBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in this order. When several IDs are missing, only the first is reported.
-      id = R.id_2.delete_icon;
+      id = R.id.delete_icon;
       ImageView deleteIcon = rootView.findViewById(id);
       if (deleteIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.et_search;
+      id = R.id.et_search;
       EditText etSearch = rootView.findViewById(id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.id_2.ry_image_library;
+      id = R.id.ry_image_library;
       RecyclerView ryImageLibrary = rootView.findViewById(id);
       if (ryImageLibrary == null) {
         break missingId;
       }
 
-      id = R.id_2.search_hint;
+      id = R.id.search_hint;
       TextView searchHint = rootView.findViewById(id);
       if (searchHint == null) {
         break missingId;
       }
 
-      id = R.id_2.search_icon;
+      id = R.id.search_icon;
       ImageView searchIcon = rootView.findViewById(id);
       if (searchIcon == null) {
         break missingId;
@@ -116,7 +116,7 @@ public final class FragmentImageLibraryBinding implements ViewBinding {
 
       // The same ID is also used in fragment_design_home. findViewById searches only below
       // rootView, so the two layouts do not interfere.
-      id = R.id_2.smartRefreshLayout;
+      id = R.id.smartRefreshLayout;
       SmartRefreshLayout smartRefreshLayout = rootView.findViewById(id);
       if (smartRefreshLayout == null) {
         break missingId;

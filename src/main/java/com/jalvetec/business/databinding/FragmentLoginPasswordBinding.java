@@ -121,19 +121,19 @@ public final class FragmentLoginPasswordBinding implements ViewBinding {
       // Lookups run in this order and stop at the first null. The exception names only that view.
       // btn_login is typed as TextView, so a Button there still fits, since Button extends
       // TextView.
-      id = R.id_2.btn_login;
+      id = R.id.btn_login;
       TextView btnLogin = rootView.findViewById(id);
       if (btnLogin == null) {
         break missingId;
       }
 
-      id = R.id_2.ed_login_account;
+      id = R.id.ed_login_account;
       EditText edLoginAccount = rootView.findViewById(id);
       if (edLoginAccount == null) {
         break missingId;
       }
 
-      id = R.id_2.ed_login_password;
+      id = R.id.ed_login_password;
       EditText edLoginPassword = rootView.findViewById(id);
       if (edLoginPassword == null) {
         break missingId;
@@ -141,31 +141,31 @@ public final class FragmentLoginPasswordBinding implements ViewBinding {
 
       // Guidelines are ordinary views in the hierarchy. Removing one from the layout makes bind()
       // throw just like a missing widget.
-      id = R.id_2.guide_end;
+      id = R.id.guide_end;
       Guideline guideEnd = rootView.findViewById(id);
       if (guideEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guide_start;
+      id = R.id.guide_start;
       Guideline guideStart = rootView.findViewById(id);
       if (guideStart == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_login_phone_clear;
+      id = R.id.iv_login_phone_clear;
       ImageView ivLoginPhoneClear = rootView.findViewById(id);
       if (ivLoginPhoneClear == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_login_pwd_eye;
+      id = R.id.iv_login_pwd_eye;
       ImageView ivLoginPwdEye = rootView.findViewById(id);
       if (ivLoginPwdEye == null) {
         break missingId;
@@ -173,37 +173,37 @@ public final class FragmentLoginPasswordBinding implements ViewBinding {
 
       // iv_logo also exists in fragment_design_home. Lookups are confined to rootView, so the
       // shared ID does not clash.
-      id = R.id_2.iv_logo;
+      id = R.id.iv_logo;
       ImageView ivLogo = rootView.findViewById(id);
       if (ivLogo == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_privacy;
+      id = R.id.iv_privacy;
       ImageView ivPrivacy = rootView.findViewById(id);
       if (ivPrivacy == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_error_notice;
+      id = R.id.tv_error_notice;
       TextView tvErrorNotice = rootView.findViewById(id);
       if (tvErrorNotice == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_forget_pwd;
+      id = R.id.tv_forget_pwd;
       TextView tvForgetPwd = rootView.findViewById(id);
       if (tvForgetPwd == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_login_privacy;
+      id = R.id.tv_login_privacy;
       TextView tvLoginPrivacy = rootView.findViewById(id);
       if (tvLoginPrivacy == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_verification_title;
+      id = R.id.tv_verification_title;
       TextView tvVerificationTitle = rootView.findViewById(id);
       if (tvVerificationTitle == null) {
         break missingId;

@@ -84,7 +84,7 @@ public final class FragmentMyTemplateCollectionBinding implements ViewBinding {
     // Each lookup records its id so the error below can name the first missing view.
     int id;
     missingId: {
-      id = R.id_2.appbar;
+      id = R.id.appbar;
       // A view that has this id but another type fails the cast with ClassCastException, not the
       // missing-view error.
       AppBarLayout appbar = (AppBarLayout) rootView.findViewById(id);
@@ -92,31 +92,31 @@ public final class FragmentMyTemplateCollectionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.btn_more_template;
+      id = R.id.btn_more_template;
       TextView btnMoreTemplate = (TextView) rootView.findViewById(id);
       if (btnMoreTemplate == null) {
         break missingId;
       }
 
-      id = R.id_2.empty_view;
+      id = R.id.empty_view;
       EmptyView emptyView = (EmptyView) rootView.findViewById(id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.id_2.fl_more_template;
+      id = R.id.fl_more_template;
       FrameLayout flMoreTemplate = (FrameLayout) rootView.findViewById(id);
       if (flMoreTemplate == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerview;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = (RecyclerView) rootView.findViewById(id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.id_2.refresh_layout;
+      id = R.id.refresh_layout;
       SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;

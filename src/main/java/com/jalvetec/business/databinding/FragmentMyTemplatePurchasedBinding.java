@@ -68,19 +68,19 @@ public final class FragmentMyTemplatePurchasedBinding implements ViewBinding {
     int id;
     // Lookups run in field order, so when several ids are absent only the first one is reported.
     missingId: {
-      id = R.id_2.empty_view;
+      id = R.id.empty_view;
       EmptyView emptyView = (EmptyView) rootView.findViewById(id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerview;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = (RecyclerView) rootView.findViewById(id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.id_2.refresh_layout;
+      id = R.id.refresh_layout;
       SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;

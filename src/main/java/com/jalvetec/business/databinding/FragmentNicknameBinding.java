@@ -70,7 +70,7 @@ public final class FragmentNicknameBinding implements ViewBinding {
     // Each lookup records its id so the error below can name the first missing view.
     int id;
     missingId: {
-      id = R.id_2.card_bar;
+      id = R.id.card_bar;
       // Looked up as a plain View because the include is exposed through its own binding, not by
       // widget type.
       View cardBar = rootView.findViewById(id);
@@ -81,19 +81,19 @@ public final class FragmentNicknameBinding implements ViewBinding {
       // is dropped with the exception.
       LayoutCardViewTopBarBinding binding_cardBar = LayoutCardViewTopBarBinding.bind(cardBar);
 
-      id = R.id_2.et_nickname;
+      id = R.id.et_nickname;
       EditText etNickname = (EditText) rootView.findViewById(id);
       if (etNickname == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_clear_et;
+      id = R.id.iv_clear_et;
       ImageView ivClearEt = (ImageView) rootView.findViewById(id);
       if (ivClearEt == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_limit;
+      id = R.id.tv_limit;
       TextView tvLimit = (TextView) rootView.findViewById(id);
       if (tvLimit == null) {
         break missingId;

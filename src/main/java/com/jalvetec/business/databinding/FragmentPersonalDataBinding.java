@@ -117,7 +117,7 @@ public final class FragmentPersonalDataBinding implements ViewBinding {
     // Each lookup records its id so the error below can name the first missing view.
     int id;
     missingId: {
-      id = R.id_2.card_bar;
+      id = R.id.card_bar;
       // The include is found as a plain View and wrapped by LayoutCardViewTopBarBinding.bind
       // before any other lookup.
       View cardBar = rootView.findViewById(id);
@@ -130,7 +130,7 @@ public final class FragmentPersonalDataBinding implements ViewBinding {
 
       // The lookups below run alphabetically by id; when several views are missing, only the first
       // in this order is named.
-      id = R.id_2.iv_avatar;
+      id = R.id.iv_avatar;
       // A view with this id but another type raises ClassCastException rather than the
       // missing-view error; the same holds for every cast lookup below.
       ImageView ivAvatar = (ImageView) rootView.findViewById(id);
@@ -138,73 +138,73 @@ public final class FragmentPersonalDataBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.iv_avatar_arrow;
+      id = R.id.iv_avatar_arrow;
       ImageView ivAvatarArrow = (ImageView) rootView.findViewById(id);
       if (ivAvatarArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_birthday_arrow;
+      id = R.id.iv_birthday_arrow;
       ImageView ivBirthdayArrow = (ImageView) rootView.findViewById(id);
       if (ivBirthdayArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_gender_arrow;
+      id = R.id.iv_gender_arrow;
       ImageView ivGenderArrow = (ImageView) rootView.findViewById(id);
       if (ivGenderArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_nickname_arrow;
+      id = R.id.iv_nickname_arrow;
       ImageView ivNicknameArrow = (ImageView) rootView.findViewById(id);
       if (ivNicknameArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.rl_avatar;
+      id = R.id.rl_avatar;
       RelativeLayout rlAvatar = (RelativeLayout) rootView.findViewById(id);
       if (rlAvatar == null) {
         break missingId;
       }
 
-      id = R.id_2.rl_birthday;
+      id = R.id.rl_birthday;
       RelativeLayout rlBirthday = (RelativeLayout) rootView.findViewById(id);
       if (rlBirthday == null) {
         break missingId;
       }
 
-      id = R.id_2.rl_gender;
+      id = R.id.rl_gender;
       RelativeLayout rlGender = (RelativeLayout) rootView.findViewById(id);
       if (rlGender == null) {
         break missingId;
       }
 
-      id = R.id_2.rl_nickname;
+      id = R.id.rl_nickname;
       RelativeLayout rlNickname = (RelativeLayout) rootView.findViewById(id);
       if (rlNickname == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_avatar;
+      id = R.id.tv_avatar;
       TextView tvAvatar = (TextView) rootView.findViewById(id);
       if (tvAvatar == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_birthday;
+      id = R.id.tv_birthday;
       TextView tvBirthday = (TextView) rootView.findViewById(id);
       if (tvBirthday == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_gender;
+      id = R.id.tv_gender;
       TextView tvGender = (TextView) rootView.findViewById(id);
       if (tvGender == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_nickname;
+      id = R.id.tv_nickname;
       TextView tvNickname = (TextView) rootView.findViewById(id);
       if (tvNickname == null) {
         break missingId;

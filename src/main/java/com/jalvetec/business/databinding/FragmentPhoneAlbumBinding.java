@@ -53,7 +53,7 @@ public final class FragmentPhoneAlbumBinding implements ViewBinding {
   @NonNull
   public static FragmentPhoneAlbumBinding bind(@NonNull View rootView) {
     // With a single lookup no label is needed; the missing-view error is thrown directly.
-    int id = R.id_2.ry_phone_album;
+    int id = R.id.ry_phone_album;
     RecyclerView ryPhoneAlbum = (RecyclerView) rootView.findViewById(id);
     if (ryPhoneAlbum == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -118,7 +118,7 @@ public final class FragmentRecentColorBinding implements ViewBinding {
     // Lookups run in id order; if several views are absent, only the first in this order is named
     // in the error.
     missingId: {
-      id = R.id_2.group_color_title;
+      id = R.id.group_color_title;
       // A view with this id but another type fails here with ClassCastException instead of the
       // missing-view error.
       ConstraintLayout groupColorTitle = (ConstraintLayout) rootView.findViewById(id);
@@ -126,61 +126,61 @@ public final class FragmentRecentColorBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.layout_color_title;
+      id = R.id.layout_color_title;
       FrameLayout layoutColorTitle = (FrameLayout) rootView.findViewById(id);
       if (layoutColorTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_recent_color;
+      id = R.id.ll_recent_color;
       LinearLayout llRecentColor = (LinearLayout) rootView.findViewById(id);
       if (llRecentColor == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_suggest_color;
+      id = R.id.ll_suggest_color;
       LinearLayout llSuggestColor = (LinearLayout) rootView.findViewById(id);
       if (llSuggestColor == null) {
         break missingId;
       }
 
-      id = R.id_2.rv_recent_color;
+      id = R.id.rv_recent_color;
       RecyclerView rvRecentColor = (RecyclerView) rootView.findViewById(id);
       if (rvRecentColor == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_gradient_color;
+      id = R.id.tv_gradient_color;
       TextView tvGradientColor = (TextView) rootView.findViewById(id);
       if (tvGradientColor == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_image;
+      id = R.id.tv_image;
       TextView tvImage = (TextView) rootView.findViewById(id);
       if (tvImage == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_pure_color;
+      id = R.id.tv_pure_color;
       TextView tvPureColor = (TextView) rootView.findViewById(id);
       if (tvPureColor == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_recent_color_title;
+      id = R.id.tv_recent_color_title;
       TextView tvRecentColorTitle = (TextView) rootView.findViewById(id);
       if (tvRecentColorTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_suggest_title;
+      id = R.id.tv_suggest_title;
       TextView tvSuggestTitle = (TextView) rootView.findViewById(id);
       if (tvSuggestTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.view_gradient_color;
+      id = R.id.view_gradient_color;
       // These three are kept as plain View, so any widget type with these ids is accepted without
       // a cast.
       View viewGradientColor = rootView.findViewById(id);
@@ -188,13 +188,13 @@ public final class FragmentRecentColorBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.view_image;
+      id = R.id.view_image;
       View viewImage = rootView.findViewById(id);
       if (viewImage == null) {
         break missingId;
       }
 
-      id = R.id_2.view_pure_color;
+      id = R.id.view_pure_color;
       View viewPureColor = rootView.findViewById(id);
       if (viewPureColor == null) {
         break missingId;

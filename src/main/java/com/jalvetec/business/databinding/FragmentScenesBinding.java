@@ -54,7 +54,7 @@ public final class FragmentScenesBinding implements ViewBinding {
   @NonNull
   public static FragmentScenesBinding bind(@NonNull View rootView) {
     // One lookup, so the error is thrown inline instead of through a labelled block.
-    int id = R.id_2.rv_scenes;
+    int id = R.id.rv_scenes;
     RecyclerView rvScenes = (RecyclerView) rootView.findViewById(id);
     if (rvScenes == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -226,7 +226,7 @@ public final class FragmentSecurityBinding implements ViewBinding {
     // views reaches the return inside it.
     missingId: {
       View cardBar;
-      id = R.id_2.card_bar;
+      id = R.id.card_bar;
       cardBar = rootView.findViewById(id);
       if (cardBar == null) {
         break missingId;
@@ -235,187 +235,187 @@ public final class FragmentSecurityBinding implements ViewBinding {
       // missing view further down the list.
       LayoutCardViewTopBarBinding binding_cardBar = LayoutCardViewTopBarBinding.bind(cardBar);
 
-      id = R.id_2.guide_end;
+      id = R.id.guide_end;
       Guideline guideEnd = rootView.findViewById(id);
       if (guideEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guide_start;
+      id = R.id.guide_start;
       Guideline guideStart = rootView.findViewById(id);
       if (guideStart == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_delete_account_arrow;
+      id = R.id.iv_delete_account_arrow;
       ImageView ivDeleteAccountArrow = rootView.findViewById(id);
       if (ivDeleteAccountArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_modify_password_arrow;
+      id = R.id.iv_modify_password_arrow;
       ImageView ivModifyPasswordArrow = rootView.findViewById(id);
       if (ivModifyPasswordArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_phone_arrow;
+      id = R.id.iv_phone_arrow;
       ImageView ivPhoneArrow = rootView.findViewById(id);
       if (ivPhoneArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_phone_icon;
+      id = R.id.iv_phone_icon;
       ImageView ivPhoneIcon = rootView.findViewById(id);
       if (ivPhoneIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_qq_arrow;
+      id = R.id.iv_qq_arrow;
       ImageView ivQqArrow = rootView.findViewById(id);
       if (ivQqArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_qq_icon;
+      id = R.id.iv_qq_icon;
       ImageView ivQqIcon = rootView.findViewById(id);
       if (ivQqIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_we_chat_arrow;
+      id = R.id.iv_we_chat_arrow;
       ImageView ivWeChatArrow = rootView.findViewById(id);
       if (ivWeChatArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_we_chat_icon;
+      id = R.id.iv_we_chat_icon;
       ImageView ivWeChatIcon = rootView.findViewById(id);
       if (ivWeChatIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_bind_phone;
+      id = R.id.tv_bind_phone;
       TextView tvBindPhone = rootView.findViewById(id);
       if (tvBindPhone == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_bind_qq;
+      id = R.id.tv_bind_qq;
       TextView tvBindQq = rootView.findViewById(id);
       if (tvBindQq == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_bind_we_chat;
+      id = R.id.tv_bind_we_chat;
       TextView tvBindWeChat = rootView.findViewById(id);
       if (tvBindWeChat == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_delete_account_title;
+      id = R.id.tv_delete_account_title;
       TextView tvDeleteAccountTitle = rootView.findViewById(id);
       if (tvDeleteAccountTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_login_phone;
+      id = R.id.tv_login_phone;
       TextView tvLoginPhone = rootView.findViewById(id);
       if (tvLoginPhone == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_login_qq;
+      id = R.id.tv_login_qq;
       TextView tvLoginQq = rootView.findViewById(id);
       if (tvLoginQq == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_login_we_chat;
+      id = R.id.tv_login_we_chat;
       TextView tvLoginWeChat = rootView.findViewById(id);
       if (tvLoginWeChat == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_logout;
+      id = R.id.tv_logout;
       TextView tvLogout = rootView.findViewById(id);
       if (tvLogout == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_modify_password_title;
+      id = R.id.tv_modify_password_title;
       TextView tvModifyPasswordTitle = rootView.findViewById(id);
       if (tvModifyPasswordTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_phone_title;
+      id = R.id.tv_phone_title;
       TextView tvPhoneTitle = rootView.findViewById(id);
       if (tvPhoneTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_privacy;
+      id = R.id.tv_privacy;
       TextView tvPrivacy = rootView.findViewById(id);
       if (tvPrivacy == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_qq_title;
+      id = R.id.tv_qq_title;
       TextView tvQqTitle = rootView.findViewById(id);
       if (tvQqTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_we_chat_title;
+      id = R.id.tv_we_chat_title;
       TextView tvWeChatTitle = rootView.findViewById(id);
       if (tvWeChatTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.v_line_modify_password;
+      id = R.id.v_line_modify_password;
       View vLineModifyPassword = rootView.findViewById(id);
       if (vLineModifyPassword == null) {
         break missingId;
       }
 
-      id = R.id_2.v_line_phone;
+      id = R.id.v_line_phone;
       View vLinePhone = rootView.findViewById(id);
       if (vLinePhone == null) {
         break missingId;
       }
 
-      id = R.id_2.v_line_qq;
+      id = R.id.v_line_qq;
       View vLineQq = rootView.findViewById(id);
       if (vLineQq == null) {
         break missingId;
       }
 
-      id = R.id_2.v_line_we_chat;
+      id = R.id.v_line_we_chat;
       View vLineWeChat = rootView.findViewById(id);
       if (vLineWeChat == null) {
         break missingId;
       }
 
-      id = R.id_2.v_logout_bg;
+      id = R.id.v_logout_bg;
       View vLogoutBg = rootView.findViewById(id);
       if (vLogoutBg == null) {
         break missingId;
       }
 
-      id = R.id_2.v_phone_bg;
+      id = R.id.v_phone_bg;
       View vPhoneBg = rootView.findViewById(id);
       if (vPhoneBg == null) {
         break missingId;
       }
 
-      id = R.id_2.v_qq_bg;
+      id = R.id.v_qq_bg;
       View vQqBg = rootView.findViewById(id);
       if (vQqBg == null) {
         break missingId;
       }
 
-      id = R.id_2.v_we_chat_bg;
+      id = R.id.v_we_chat_bg;
       View vWeChatBg = rootView.findViewById(id);
       if (vWeChatBg == null) {
         break missingId;

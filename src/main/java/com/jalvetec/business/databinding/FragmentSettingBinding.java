@@ -119,7 +119,7 @@ public final class FragmentSettingBinding implements ViewBinding {
     int id;
     missingId: {
       View cardBar;
-      id = R.id_2.card_bar;
+      id = R.id.card_bar;
       cardBar = rootView.findViewById(id);
       if (cardBar == null) {
         break missingId;
@@ -128,67 +128,67 @@ public final class FragmentSettingBinding implements ViewBinding {
       // throws surfaces first.
       LayoutCardViewTopBarBinding binding_cardBar = LayoutCardViewTopBarBinding.bind(cardBar);
 
-      id = R.id_2.iv_cache_arrow;
+      id = R.id.iv_cache_arrow;
       ImageView ivCacheArrow = rootView.findViewById(id);
       if (ivCacheArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_version_arrow;
+      id = R.id.iv_version_arrow;
       ImageView ivVersionArrow = rootView.findViewById(id);
       if (ivVersionArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.rl_clear_cache;
+      id = R.id.rl_clear_cache;
       RelativeLayout rlClearCache = rootView.findViewById(id);
       if (rlClearCache == null) {
         break missingId;
       }
 
-      id = R.id_2.rl_version_info;
+      id = R.id.rl_version_info;
       RelativeLayout rlVersionInfo = rootView.findViewById(id);
       if (rlVersionInfo == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_about_us;
+      id = R.id.tv_about_us;
       TextView tvAboutUs = rootView.findViewById(id);
       if (tvAboutUs == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_account_security;
+      id = R.id.tv_account_security;
       TextView tvAccountSecurity = rootView.findViewById(id);
       if (tvAccountSecurity == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_cache_size;
+      id = R.id.tv_cache_size;
       TextView tvCacheSize = rootView.findViewById(id);
       if (tvCacheSize == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_logout;
+      id = R.id.tv_logout;
       TextView tvLogout = rootView.findViewById(id);
       if (tvLogout == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_privacy_agreement;
+      id = R.id.tv_privacy_agreement;
       TextView tvPrivacyAgreement = rootView.findViewById(id);
       if (tvPrivacyAgreement == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_user_agreement;
+      id = R.id.tv_user_agreement;
       TextView tvUserAgreement = rootView.findViewById(id);
       if (tvUserAgreement == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_version_info;
+      id = R.id.tv_version_info;
       TextView tvVersionInfo = rootView.findViewById(id);
       if (tvVersionInfo == null) {
         break missingId;

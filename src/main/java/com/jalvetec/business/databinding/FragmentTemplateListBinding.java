@@ -97,25 +97,25 @@ public final class FragmentTemplateListBinding implements ViewBinding {
   public static FragmentTemplateListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.group_sort;
+      id = R.id.group_sort;
       Group groupSort = rootView.findViewById(id);
       if (groupSort == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_comprehensive_arrow;
+      id = R.id.iv_comprehensive_arrow;
       ImageView ivComprehensiveArrow = rootView.findViewById(id);
       if (ivComprehensiveArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_price_arrow;
+      id = R.id.iv_price_arrow;
       ImageView ivPriceArrow = rootView.findViewById(id);
       if (ivPriceArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.rv_template_list;
+      id = R.id.rv_template_list;
       RecyclerView rvTemplateList = rootView.findViewById(id);
       if (rvTemplateList == null) {
         break missingId;
@@ -123,25 +123,25 @@ public final class FragmentTemplateListBinding implements ViewBinding {
 
       // This ID is written in camelCase, unlike its neighbours, so its name in the layout must
       // match this spelling exactly.
-      id = R.id_2.smartRefreshLayout;
+      id = R.id.smartRefreshLayout;
       SmartRefreshLayout smartRefreshLayout = rootView.findViewById(id);
       if (smartRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_sort_comprehensive;
+      id = R.id.tv_sort_comprehensive;
       TextView tvSortComprehensive = rootView.findViewById(id);
       if (tvSortComprehensive == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_sort_price;
+      id = R.id.tv_sort_price;
       TextView tvSortPrice = rootView.findViewById(id);
       if (tvSortPrice == null) {
         break missingId;
       }
 
-      id = R.id_2.v_line_sort;
+      id = R.id.v_line_sort;
       View vLineSort = rootView.findViewById(id);
       if (vLineSort == null) {
         break missingId;

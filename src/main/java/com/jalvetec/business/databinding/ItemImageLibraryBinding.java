@@ -56,7 +56,7 @@ public final class ItemImageLibraryBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing id is reported.
     int id;
     missingId: {
-      id = R.id_2.item_image;
+      id = R.id.item_image;
       ImageView itemImage = rootView.findViewById(id);
       if (itemImage == null) {
         break missingId;

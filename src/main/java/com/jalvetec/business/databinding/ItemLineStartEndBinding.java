@@ -56,7 +56,7 @@ public final class ItemLineStartEndBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing id is reported.
     int id;
     missingId: {
-      id = R.id_2.iv_type;
+      id = R.id.iv_type;
       ImageView ivType = rootView.findViewById(id);
       if (ivType == null) {
         break missingId;

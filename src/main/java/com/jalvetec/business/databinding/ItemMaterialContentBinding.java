@@ -87,31 +87,31 @@ public final class ItemMaterialContentBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. If several views are missing, the exception names the earliest
       // one in this sequence.
-      id = R.id_2.cardView;
+      id = R.id.cardView;
       CardView cardView = rootView.findViewById(id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_bought;
+      id = R.id.iv_bought;
       ImageView ivBought = rootView.findViewById(id);
       if (ivBought == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_collect;
+      id = R.id.iv_collect;
       ImageView ivCollect = rootView.findViewById(id);
       if (ivCollect == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_material;
+      id = R.id.iv_material;
       ImageView ivMaterial = rootView.findViewById(id);
       if (ivMaterial == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_vip;
+      id = R.id.iv_vip;
       ImageView ivVip = rootView.findViewById(id);
       if (ivVip == null) {
         break missingId;
@@ -122,7 +122,7 @@ public final class ItemMaterialContentBinding implements ViewBinding {
       // exception.
       LinearLayout layoutItem = (LinearLayout) rootView;
 
-      id = R.id_2.linear_gradient;
+      id = R.id.linear_gradient;
       LinearGradientView linearGradient = rootView.findViewById(id);
       if (linearGradient == null) {
         break missingId;

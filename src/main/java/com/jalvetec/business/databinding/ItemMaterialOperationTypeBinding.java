@@ -64,13 +64,13 @@ public final class ItemMaterialOperationTypeBinding implements ViewBinding {
     missingId: {
       // If both views are missing, only operation_image is named, because the first failed lookup
       // breaks out.
-      id = R.id_2.operation_image;
+      id = R.id.operation_image;
       ImageView operationImage = rootView.findViewById(id);
       if (operationImage == null) {
         break missingId;
       }
 
-      id = R.id_2.operation_text;
+      id = R.id.operation_text;
       TextView operationText = rootView.findViewById(id);
       if (operationText == null) {
         break missingId;

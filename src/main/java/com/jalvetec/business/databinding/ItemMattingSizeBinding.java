@@ -66,19 +66,19 @@ public final class ItemMattingSizeBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing id is reported.
     int id;
     missingId: {
-      id = R.id_2.cl_size;
+      id = R.id.cl_size;
       LinearLayout clSize = rootView.findViewById(id);
       if (clSize == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_size;
+      id = R.id.tv_size;
       TextView tvSize = rootView.findViewById(id);
       if (tvSize == null) {
         break missingId;
       }
 
-      id = R.id_2.v_size;
+      id = R.id.v_size;
       // vSize is found as a plain View, so any view type with the id v_size satisfies it.
       View vSize = rootView.findViewById(id);
       if (vSize == null) {

@@ -75,13 +75,13 @@ public final class ItemMyDesignBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing id is reported.
     int id;
     missingId: {
-      id = R.id_2.iv_cover;
+      id = R.id.iv_cover;
       ImageView ivCover = rootView.findViewById(id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_menu;
+      id = R.id.iv_menu;
       ImageView ivMenu = rootView.findViewById(id);
       if (ivMenu == null) {
         break missingId;
@@ -89,19 +89,19 @@ public final class ItemMyDesignBinding implements ViewBinding {
 
       // Unlike ItemMyDesignSyncBinding, iv_sync is required here. A layout without it fails at
       // this lookup.
-      id = R.id_2.iv_sync;
+      id = R.id.iv_sync;
       ImageView ivSync = rootView.findViewById(id);
       if (ivSync == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = rootView.findViewById(id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

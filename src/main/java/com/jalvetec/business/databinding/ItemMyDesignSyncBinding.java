@@ -71,26 +71,26 @@ public final class ItemMyDesignSyncBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing id is reported.
     int id;
     missingId: {
-      id = R.id_2.iv_cover;
+      id = R.id.iv_cover;
       ImageView ivCover = rootView.findViewById(id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_menu;
+      id = R.id.iv_menu;
       ImageView ivMenu = rootView.findViewById(id);
       if (ivMenu == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = rootView.findViewById(id);
       if (tvTime == null) {
         break missingId;
       }
 
       // tv_title is checked last, so it is named only when every earlier view was found.
-      id = R.id_2.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -83,38 +83,38 @@ public final class ItemMyMaterialContentBinding implements ViewBinding {
     missingId: {
       // The Group is looked up like any other view, so the layout must give it the id
       // group_uploading.
-      id = R.id_2.group_uploading;
+      id = R.id.group_uploading;
       Group groupUploading = rootView.findViewById(id);
       if (groupUploading == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_image;
+      id = R.id.iv_image;
       ImageView ivImage = rootView.findViewById(id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.id_2.pb_uploading;
+      id = R.id.pb_uploading;
       ProgressBar pbUploading = rootView.findViewById(id);
       if (pbUploading == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_uploading;
+      id = R.id.tv_uploading;
       TextView tvUploading = rootView.findViewById(id);
       if (tvUploading == null) {
         break missingId;
       }
 
-      id = R.id_2.v_frame;
+      id = R.id.v_frame;
       // vFrame and vUploadingMask are plain Views, so any view type carrying these ids passes.
       View vFrame = rootView.findViewById(id);
       if (vFrame == null) {
         break missingId;
       }
 
-      id = R.id_2.v_uploading_mask;
+      id = R.id.v_uploading_mask;
       View vUploadingMask = rootView.findViewById(id);
       if (vUploadingMask == null) {
         break missingId;

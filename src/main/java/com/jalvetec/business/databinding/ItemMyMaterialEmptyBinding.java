@@ -56,7 +56,7 @@ public final class ItemMyMaterialEmptyBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing id is reported.
     int id;
     missingId: {
-      id = R.id_2.tv_empty_msg;
+      id = R.id.tv_empty_msg;
       TextView tvEmptyMsg = rootView.findViewById(id);
       if (tvEmptyMsg == null) {
         break missingId;

@@ -71,13 +71,13 @@ public final class ItemMyMaterialUploadBinding implements ViewBinding {
       // any lookup.
       ConstraintLayout clUpload = (ConstraintLayout) rootView;
 
-      id = R.id_2.tv_show_rules;
+      id = R.id.tv_show_rules;
       TextView tvShowRules = rootView.findViewById(id);
       if (tvShowRules == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_upload_btn;
+      id = R.id.tv_upload_btn;
       TextView tvUploadBtn = rootView.findViewById(id);
       if (tvUploadBtn == null) {
         break missingId;

@@ -13,7 +13,7 @@ object RetrofitMgr {
      */
     private fun newBuilder(client: OkHttpClient = clientBuilder().build()): Retrofit.Builder {
         return Retrofit.Builder()
-            .baseUrl(UrlHelper.baseUrl)
+            .baseUrl(UrlHelper.getBaseUrl())
             .client(client)
     }
 
@@ -43,7 +43,7 @@ object RetrofitMgr {
      */
     private fun newResourceBuilder(client: OkHttpClient = clientResourceBuilder().build()): Retrofit.Builder {
         return Retrofit.Builder()
-                .baseUrl(UrlHelper.baseUrl)
+                .baseUrl(UrlHelper.getBaseUrl())
                 .client(client)
     }
     /**

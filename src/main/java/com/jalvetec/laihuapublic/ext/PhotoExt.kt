@@ -3,8 +3,8 @@ package com.jalvetec.laihuapublic.ext
 import android.Manifest
 import androidx.fragment.app.FragmentActivity
 import com.jalvetec.laihuapublic.R
-import com.jalvetec.laihuapublic.utils.filter.ImageSizeFilter
-import com.jalvetec.laihuapublic.utils.filter.VideoSizeFilter
+import com.jalvetec.business.ui.materialSelector.ImageSizeFilter
+import com.jalvetec.business.ui.materialSelector.VideoSizeFilter
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.engine.impl.GlideEngine

@@ -7,7 +7,6 @@ import com.jalvetec.laihuapublic.utils.FileUtils
 import com.jalvetec.laihuapublic.utils.StringUtils
 import com.jalvetec.xlog.JalvetecLogger
 import java.util.regex.Pattern
-import kotlin.jvm.internal.StringCompanionObject
 
 /**
  * Base64 public key used only by encryptPhone; the receiving side must hold the matching private
@@ -33,10 +32,10 @@ fun String.areDigitsOnly(): Boolean {
 }
 
 //String 判断空,空处理方法的扩展方法
-fun StringCompanionObject.emptyValue(value: String?): String = StringUtils.isEmptyStr(value, "")
-fun StringCompanionObject.emptyLineValue(value: String?): String = StringUtils.isEmptyStr(value, "- -")
-fun StringCompanionObject.emptySlashLineValue(value: String?): String = StringUtils.isEmptyStr(value, "/")
-fun StringCompanionObject.emptyZeroValue(value: String?): String = StringUtils.isEmptyStr(value, "0")
+fun String.Companion.emptyValue(value: String?): String = StringUtils.isEmptyStr(value, "")
+fun String.Companion.emptyLineValue(value: String?): String = StringUtils.isEmptyStr(value, "- -")
+fun String.Companion.emptySlashLineValue(value: String?): String = StringUtils.isEmptyStr(value, "/")
+fun String.Companion.emptyZeroValue(value: String?): String = StringUtils.isEmptyStr(value, "0")
 
 /**
  * 是否为指定文件类型
@@ -65,12 +64,12 @@ fun String.encryptPhone(): String {
 }
 
 //获取全路径资源地址
-fun String.fullResourceUrl() = UrlHelper.resourceUrl + this
+fun String.fullResourceUrl() = UrlHelper.getResourceUrl() + this
 
 fun String.localPathOrFullResourceUrl(): String {
     // Existing local paths and anything starting with "http", including "https", are returned
     // unchanged; everything else gets the resource prefix.
-    return if (FileUtils.isFileExists(this) || startsWith("http")) this else UrlHelper.resourceUrl + this
+    return if (FileUtils.isFileExists(this) || startsWith("http")) this else UrlHelper.getResourceUrl() + this
 }
 
 //文件是否存在

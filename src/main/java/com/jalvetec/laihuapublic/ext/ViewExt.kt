@@ -337,7 +337,7 @@ fun View.setRoundRect(radiusInDp: Float) {
     this.outlineProvider = object : ViewOutlineProvider() {
         override fun getOutline(view: View?, outline: Outline?) {
             // The dp radius is converted on each outline query, so it follows size changes.
-            outline?.setRoundRect(0, 0, view?.width ?: 0, view?.height ?: 0, radiusInDp.getDp2px())
+            outline?.setRoundRect(0, 0, view?.width ?: 0, view?.height ?: 0, radiusInDp.dp2px)
         }
 
     }

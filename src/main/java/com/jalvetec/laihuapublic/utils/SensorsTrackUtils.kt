@@ -312,3 +312,13 @@ object SensorsTrackUtils {
     }
 
 }
+
+/**
+ * 上报神策埋点事件
+ * @param eventName 事件名
+ * @param properties 事件属性，可为空
+ */
+fun trackEvent(eventName: String, properties: JSONObject? = null) {
+    if (!SensorsTrackUtils.enableTrack) return
+    SensorsDataAPI.sharedInstance().track(eventName, properties)
+}

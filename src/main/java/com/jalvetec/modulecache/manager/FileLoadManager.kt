@@ -132,7 +132,7 @@ class FileLoadManager {
         val tmpPath = CacheManager.getTmpFilePath(url, outFilePath)
         if (!TextUtils.isEmpty(url)) {
             val requestUrl =
-                if (url.startsWith(UrlHelper.resourceUrl) || url.startsWith("https://")) url else UrlHelper.resourceUrl + url
+                if (url.startsWith(UrlHelper.getResourceUrl()) || url.startsWith("https://")) url else UrlHelper.getResourceUrl() + url
             val request = Request.Builder().url(requestUrl).build()
             mClient.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
@@ -142,7 +142,7 @@ class FileLoadManager {
 
                 override fun onResponse(call: Call, response: Response) {
                     var isSuccess = false
-                    val body = response.body()
+                    val body = response.body
                     // A missing body reports failure without calling onError.
                     if (body != null) {
                         if (response.isSuccessful) {
@@ -156,7 +156,7 @@ class FileLoadManager {
                             }
                             stream.close()
                         } else {
-                            mCallback.onError(response.message())
+                            mCallback.onError(response.message)
                         }
                     }
                     updateLoadProgress(url, type, isSuccess)
@@ -247,11 +247,11 @@ class FileLoadManager {
         }
         try {
             if (!TextUtils.isEmpty(url)) {
-                val requestUrl = if (url.startsWith(UrlHelper.resourceUrl) || url.startsWith("https://")) url else UrlHelper.resourceUrl + url
+                val requestUrl = if (url.startsWith(UrlHelper.getResourceUrl()) || url.startsWith("https://")) url else UrlHelper.getResourceUrl() + url
                 val request = Request.Builder().url(requestUrl).build()
                 val response = mClient.newCall(request).execute()
                 val tmpPath = CacheManager.getTmpFilePath(url, filePath)
-                val body = response.body()
+                val body = response.body
                 if (body != null && response.isSuccessful) {
                     val stream = body.byteStream()
                     val renameResult = saveToFile(stream, tmpPath)
