@@ -42,7 +42,12 @@ object UrlHelper {
 
     fun isRelease() = mType == SERVER_TYPE.RELEASE
 
-    fun getBaseUrl() = when (mType) {
+    /**
+     * A non-empty SP "develop_server_url" (e.g. the API stand-in server in stubs/) replaces the base and resource URLs; read on every call.
+     */
+    private fun overrideUrl() = SPUtils.getString("develop_server_url").let { if (it.isEmpty() || it.endsWith("/")) it else "$it/" }
+
+    fun getBaseUrl() = overrideUrl().ifEmpty { null } ?: when (mType) {
                     SERVER_TYPE.MOCK->"https://y-api.site.example/mock/121/"
                     SERVER_TYPE.DEV-> "http://192.168.1.132:7006/"
                     SERVER_TYPE.QA-> "https://designapp.site.example/"
@@ -52,7 +57,7 @@ object UrlHelper {
     /**
      * Resources come from the same host for every server type.
      */
-    fun getResourceUrl() = when(mType){
+    fun getResourceUrl() = overrideUrl().ifEmpty { null } ?: when(mType){
         else-> "https://resources.site.example/"
     }
 

@@ -7,6 +7,10 @@ fun Int.toTimeYYMMDDHHMM(): String = toLong().toTimeYYMMDDHHMM()
 
 fun Int.toTimeYYMMDDHHMM2(): String = toLong().toTimeYYMMDDHHMM2()
 
+fun Int.toTimeYYMMDD(): String = toLong().toTimeYYMMDD()
+
+fun Int.toTimeYYMMDD2(): String = toLong().toTimeYYMMDD2()
+
 fun Long.toTimeYYMMDDHHMMSS(): String {
     return formatTime("yyyy-MM-dd HH:mm:ss", timestamp)
 }

@@ -1,0 +1,23 @@
+// Stand-in for RxFFmpeg's RxFFmpegCommandList (io.microshow.rxffmpeg), which Maven Central does not serve:
+// builds an FFmpeg argument list.
+package io.microshow.rxffmpeg;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RxFFmpegCommandList {
+    private final List<String> mArgs = new ArrayList<>();
+
+    public RxFFmpegCommandList() {
+        mArgs.add("ffmpeg");
+    }
+
+    public RxFFmpegCommandList append(String arg) {
+        mArgs.add(arg);
+        return this;
+    }
+
+    public String[] build() {
+        return mArgs.toArray(new String[0]);
+    }
+}
