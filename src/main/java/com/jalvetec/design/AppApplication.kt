@@ -19,6 +19,7 @@ import com.umeng.commonsdk.UMConfigure
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 
 class AppApplication : BaseApplication() {
 
@@ -38,7 +39,7 @@ class AppApplication : BaseApplication() {
         }
 
         startKoin {
-            androidLogger()
+            androidLogger(Level.ERROR)
             androidContext(this@AppApplication)
             modules(appModule)
         }

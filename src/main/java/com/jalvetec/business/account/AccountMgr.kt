@@ -81,19 +81,19 @@ object AccountMgr {
      * stored.
      */
     fun getVipType(): VipType {
-        return getAccountInfo()?.vipType ?: VipType.NORMAL
+        return getAccountInfo()?.getVipType() ?: VipType.NORMAL
     }
 
     fun isVip(): Boolean {
-        return getAccountInfo()?.isVIP ?: false
+        return getAccountInfo()?.isVIP() ?: false
     }
 
     fun isBusinessVip(): Boolean {
-        return getAccountInfo()?.isBusinessVip ?: false
+        return getAccountInfo()?.isBusinessVip() ?: false
     }
 
     fun getVipName(): String {
-        return getAccountInfo()?.vipName ?: "普通用户"
+        return getAccountInfo()?.getVipName() ?: "普通用户"
     }
 
     fun getEndDay(): Int {

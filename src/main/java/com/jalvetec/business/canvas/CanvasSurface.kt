@@ -99,7 +99,7 @@ class CanvasSurface : SurfaceView, SurfaceHolder.Callback {
         mGestureEventHelper = GestureEventHelper(getContext(), mCanvasRenderGestureHelper)
     }
 
-    fun getIndexedRenders(): MutableList<ElementRender<*>> {
+    val indexedRenders: List<ElementRender<*>> get() {
         // Reindexes before returning. The returned list is the render's own list, not a copy made
         // here.
         mCanvasRender.renderManager.reIndexRenderList()
@@ -198,7 +198,7 @@ class CanvasSurface : SurfaceView, SurfaceHolder.Callback {
             // setViewSize runs only when the laid-out size actually differs from the stored view
             // size. Padding is passed along so the render can inset the canvas.
             if (w != viewSize.width || h != viewSize.height) {
-                mCanvasRender.setViewSize(right - left, bottom - top, paddingLeft, paddingTop, paddingRight, paddingBottom)
+                mCanvasRender.setViewSize(right - left, bottom - top, paddingLeft.toFloat(), paddingTop.toFloat(), paddingRight.toFloat(), paddingBottom.toFloat())
             }
         }
     }
@@ -339,13 +339,13 @@ class CanvasSurface : SurfaceView, SurfaceHolder.Callback {
         // DynamicImageResource react.
         mCanvasRender.renderManager.renderList.forEach {
             if (it is VideoRender) {
-                val source = it.imageContent?.source
+                val source = it.getImageContent()?.source
                 if (source is DynamicImageResource) {
                     source.onAppBackground(isBackground)
                 }
             }
         }
-        mCanvasRender.canvasBgRender.imageContent?.apply {
+        mCanvasRender.canvasBgRender.getImageContent()?.apply {
             val source = this.source
             if (source is DynamicImageResource) {
                 source.onAppBackground(isBackground)
@@ -372,7 +372,7 @@ class CanvasSurface : SurfaceView, SurfaceHolder.Callback {
     fun getEditMode() = mCanvasRender.mEditMode
 
     fun setOnCanvasActionListener(listener: OnCanvasActionListener) {
-        mCanvasRender.setOnCanvasActionListener(listener)
+        mCanvasRender.onCanvasActionListener = listener
     }
 
     fun setHistoryStateChangeListener(listener : RendersManager.OnStateChangeListener) {
@@ -398,7 +398,7 @@ class CanvasSurface : SurfaceView, SurfaceHolder.Callback {
     fun isDynamicExistSurf(): Int {
         // Reindexes renders as a side effect. Returns 1 if any element or the canvas background is
         // dynamic, else 0.
-        return if (getIndexedRenders().any { it.isDynamic() }.or(mCanvasRender.canvasBgRender.isDynamic())) 1 else 0
+        return if (indexedRenders.any { it.isDynamic() }.or(mCanvasRender.canvasBgRender.isDynamic())) 1 else 0
     }
 
     fun saveAsInitState(): Boolean {

@@ -34,8 +34,8 @@ interface ICanvasProxy {
     //编辑元素，不保存到数据库
     fun copyFocusedRenderWithoutSave()
     fun changeTextColorWithoutSave(uiColor: UiColor)
-    fun changeTextFromTemplateWithoutSave(textStyle: TextStyle, textEffectBean: TextEffectBean)
-    fun changeTextEffectWithoutSave(effect: TextEffectBean)
+    fun changeTextFromTemplateWithoutSave(textStyle: TextStyle, textEffectBean: TextEffectBean?)
+    fun changeTextEffectWithoutSave(effect: TextEffectBean?)
     fun changeTextStyleWithoutSave(textStyle: TextStyle)
     fun changeRenderAlphaWithoutSave(alpha: Float)
     /**
@@ -47,7 +47,7 @@ interface ICanvasProxy {
     fun changeShapeBorderColorWithoutSave(color: Int)
 
     fun getShapeBorderWidth() : Float
-    fun getShapeBorderStyle() : ShapeSettingsDialogFragment.LineStyle
+    fun getShapeBorderStyle() : ShapeSettingsDialogFragment.LineStyle?
     fun changeShapeBorderStyle(style: ShapeSettingsDialogFragment.LineStyle)
 
     fun changeIconElementWithoutSave(url: String)
@@ -60,7 +60,7 @@ interface ICanvasProxy {
     fun changeTextWithoutSave(text: String)
 
     fun changeCanvasBgData(background: BgRenderData, fromRes: Boolean)
-    fun changeChartDataWithoutSave(chartDataUrl: String, chartStyle: ChartStyle)
+    fun changeChartDataWithoutSave(chartDataUrl: String?, chartStyle: ChartStyle)
     fun changeLine(json: String)
     fun changeLineColor(color: String)
     fun changeLineStyle(strokeDash: Int)
@@ -72,15 +72,14 @@ interface ICanvasProxy {
     fun changeImageMask(maskSid: String, url: String, maskName: String)
     fun changeImageFilter(imageFilterBean: ImageFilterBean)
     fun changeTextStyle(textStyle: TextStyle)
-    fun changeTextEffect(effect: TextEffectBean)
+    fun changeTextEffect(effect: TextEffectBean?)
 
     /**
-     * The return type is non-null, so implementations must return a render even when nothing is
-     * focused, and callers do no null check.
+     * Null when nothing is focused, so callers check for null.
      */
-    fun getFocusedRender(): ElementRender<*>
+    val focusedRender: ElementRender<*>?
     fun isFocusedRender(type: Class<*>) : Boolean
-    fun getLayerStatus(): LayerStatus
+    fun getLayerStatus(): LayerStatus?
     fun increaseZIndex()
     fun decreaseZIndex()
     fun zIndexToFront()
@@ -91,7 +90,7 @@ interface ICanvasProxy {
 
     fun getRenderAlpha() : Float
     fun getFocus(): IFocus
-    fun getOperateRender(): ElementRender<*>
+    fun getOperateRender(): ElementRender<*>?
     fun changeRenderSid(sid: String)
     fun setCanvasHorizontalGuileVisible(isVisible: Boolean)
     fun setCanvasVerticalGuileVisible(isVisible: Boolean)

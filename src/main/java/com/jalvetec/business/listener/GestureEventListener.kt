@@ -33,7 +33,7 @@ interface GestureEventListener {
      * Fling and pointer-down get whole MotionEvents, while the other callbacks get only
      * coordinates.
      */
-    fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float)
+    fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float)
 
     fun onPointerDown(event: MotionEvent)
 

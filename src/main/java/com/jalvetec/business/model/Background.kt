@@ -4,8 +4,8 @@ data class Background(
     var sid: Any = "",
     var data: String = "",
     var type: Int = 0,
-    var clip: MutableList<Float>? = null,
+    var clip: List<Float>? = null,
     var imgOpacity: Float? = null,
     var surface: List<List<Float>>?,
-    var edit: MutableList<String>? = null
+    var edit: List<String>? = null
 )

@@ -6,7 +6,7 @@ import android.os.Parcelable
 data class CategoryIds(
     var categoryId: Int? = 0,
     var pCategoryId: Int? = 0
-):Parcelable{
+):Parcelable, java.io.Serializable{
 
     /**
      * Each nullable Int is written as a flag and then its value only when present. Null writes 0,

@@ -18,7 +18,7 @@ class CostomSizeEntity(private var type: Int, costomSizeBean: CostomSizeBean) : 
     /**
      * The adapter gets whatever type was passed in, not only TYPE_FIXED_SIZE.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import java.util.Arrays
 
 data class GradientColor(
-    val angle: Int = 0,
+    var angle: Int = 0,
     val colorList: IntArray,
     val positionList: FloatArray,
     val size: Int

@@ -6,5 +6,5 @@ package com.jalvetec.business.model
 data class ImageColorInfo(
         val imageUrl: String,
         val thumbnailUrl: String,
-        override val color: String = ""
+        val color: String = ""
 ) : ColorInfo

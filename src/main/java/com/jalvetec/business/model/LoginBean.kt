@@ -119,7 +119,7 @@ data class LoginBean(
         // in the map, never missing. The times come from appStartDay and appEndDay, not from the
         // laiiva start and end days.
         if (isVIP()) {
-            startTime = appStartDay.toTimeYYMMDDHHMMSS()
+            startTime = appStartDay.toLong().toTimeYYMMDDHHMMSS()
             endTime = appEndDay.toTimeYYMMDDHHMMSS()
         }
         val vipLevel = if (isVIP()) getVipName() else "非会员"

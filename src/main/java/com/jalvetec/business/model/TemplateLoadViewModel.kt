@@ -99,7 +99,7 @@ class TemplateLoadViewModel : BaseViewModel() {
         requestLiveData({
         RetrofitMgr.commonRetrofit.create(JalveTecApi.DraftApi::class.java)
             .checkMaterial(draftId, userId, Gson().toJson(dataList))
-    }, isShowLoadingDialog = false, isCheckResult = true)
+    }, isShowDialog = false, handleFailure = true)
 
     suspend fun uploadJson(string: String): BaseResultData<UploadFileBean> {
         val body: RequestBody = string.toRequestBody("application/json".toMediaTypeOrNull())

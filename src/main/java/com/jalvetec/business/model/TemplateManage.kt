@@ -208,7 +208,7 @@ object TemplateManage {
                 // sids are simply left out.
                 try {
                     val struct = Gson().fromJson<ChartStyle>(chartStyleStr, ChartStyle::class.java)
-                    addSid(struct.chartSid, resultSid, spriteData.bType)
+                    addSid(struct.getChartSid(), resultSid, spriteData.bType)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -382,7 +382,7 @@ object TemplateManage {
                 bgRenderId = UUID.randomUUID().toString()
             }
 
-            val bgJson = bgDataToJson(canvasSurface.canvasBgData)
+            val bgJson = bgDataToJson(canvasSurface.getCanvasBgData())
 
             // The surface tId is stored as the page tId, which getSidList later reports with type
             // 2012.
@@ -426,7 +426,7 @@ object TemplateManage {
             bgClip = ColorAnalysisUtil.inverseGradientColor(bgRes.gradientColor)
             bgType = 1
         } else if (bgRes.imageUrl != null) {
-            if (bgRes.isVideo) {
+            if (bgRes.isVideo()) {
                 bgClip = bgRes.imageUrl.toString()
                 bgType = 3
                 bgRenderData.privData.video?.let {
@@ -439,7 +439,7 @@ object TemplateManage {
                 }
             } else {
                 bgClip = bgRes.imageUrl.toString()
-                rawClip = bgRenderData.imageCrop
+                rawClip = bgRenderData.getImageCrop()
                 bgType = 2
             }
         }
@@ -459,7 +459,7 @@ object TemplateManage {
             is ImageRender -> {
                 val spriteData = imageRenderToJson(render, ElementFileType.FILE_TYPE_IMG.value)
                 sprites[render.id] = spriteData
-                val imageRenderStructData = imageRenderStructData(render, render.getImageData().imagePosition)
+                val imageRenderStructData = imageRenderStructData(render, render.imageData.imagePosition)
                 spriteStructs[render.id] = imageRenderStructData
             }
             is ShapeRender -> {
@@ -542,7 +542,7 @@ object TemplateManage {
         }
         mTemplate.updateTime = Date().time
 
-        TemplateDBManager.getInstance().insert(mTemplate)
+        TemplateDBManager.instance.insert(mTemplate)
 
     }
 
@@ -568,9 +568,9 @@ object TemplateManage {
 
 
     private fun imageRenderToJson(imageRender: ImageRender, type: Int): SpriteData {
-        val maskPosition = imageRender.getImageData().maskPosition
-        val cropPosition = imageRender.getImageData().cropPosition
-        val imagePosition = imageRender.getImageData().imagePosition
+        val maskPosition = imageRender.imageData.maskPosition
+        val cropPosition = imageRender.imageData.cropPosition
+        val imagePosition = imageRender.imageData.imagePosition
         val matrix = Matrix()
         //绕图片位置旋转后取逆矩阵
         matrix.postRotate(cropPosition.rotate, imagePosition.transX, imagePosition.transY)
@@ -602,7 +602,7 @@ object TemplateManage {
                 imageRender.privData.filterName,
                 imageRender.privData.strength.toString()
         )
-        val maskImageUrl = imageRender.getMaskImageUrl()
+        val maskImageUrl = imageRender.maskImageUrl
 
         // The mask is [url, frame, name], or null when there is no mask url.
         val maskArrayList: ArrayList<Any?>? = if (maskImageUrl.isNullOrEmpty()) {
@@ -616,7 +616,7 @@ object TemplateManage {
                     maskPosition.width,
                     maskPosition.height
             )
-            arrayListOf(imageRender.getMaskImageUrl(), maskFrame, imageRender.maskName)
+            arrayListOf(imageRender.maskImageUrl, maskFrame, imageRender.maskName)
         }
 
         // The crop frame is null when the crop matches the image in width, height and translation,
@@ -931,8 +931,8 @@ object TemplateManage {
 
 
     private fun getTextStyle(textRender: TextRender): ArrayList<String> {
-        val textStyle = textRender.getTextStyle()
-        val wordartStyle = textRender.getTextEffectBean()
+        val textStyle = textRender.textStyle
+        val wordartStyle = textRender.textEffectBean
         // Italic is stored as 30 or 0.
         val italic = if (textStyle.italic) 30 else 0
         //排版方向：0 横排，1 竖排
@@ -940,7 +940,7 @@ object TemplateManage {
         //对齐位置
         var alignment = ""
         // Orientation is 0 horizontal or 1 vertical. Alignment is 0 start, 1 center, 2 end.
-        when (textStyle.getAlign()) {
+        when (textStyle.align) {
             TextAlign.ALIGN_HORIZONTAL_LEFT -> {
                 orientation = "0"; alignment = "0"
             }
@@ -978,7 +978,7 @@ object TemplateManage {
         }
         var listType = "1"
         // Points give "0", numbers give "1", and any other list style gives an empty string.
-        when (textStyle.getListStyle()) {
+        when (textStyle.listStyle) {
             ListStyle.LIST_STYLE_POINTS -> listType = "0"
             ListStyle.LIST_STYLE_NUMBER -> listType = "1"
             else -> listType = ""
@@ -1009,7 +1009,7 @@ object TemplateManage {
      * 图层细节.
      */
     private fun getTextWordart(textRender: TextRender): Wordart {
-        val wordartStyle = textRender.getTextEffectBean()
+        val wordartStyle = textRender.textEffectBean
         val layer = wordartStyle?.perspections
         val layers = ArrayList<LayerData>()
 

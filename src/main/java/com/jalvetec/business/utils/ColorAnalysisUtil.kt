@@ -9,7 +9,7 @@ import android.graphics.drawable.GradientDrawable
 
 import com.jalvetec.business.model.GradientColor
 import com.jalvetec.business.ui.view.LinearGradientView
-import com.jalvetec.laihuapublic.ext.getDp2px
+import com.jalvetec.laihuapublic.ext.dp2px
 import com.jalvetec.xlog.JalvetecLogger
 
 object ColorAnalysisUtil {
@@ -131,7 +131,7 @@ object ColorAnalysisUtil {
      */
     fun analysisGradientColor(description: String?): GradientColor {
         if (description.isNullOrEmpty()) {
-            return GradientColor(90, intArrayOf(0xffffffff.toInt(), Color.TRANSPARENT), floatArrayOf(0F, 1F))
+            return GradientColor(90, intArrayOf(0xffffffff.toInt(), Color.TRANSPARENT), floatArrayOf(0F, 1F), 2)
         }
         // Keeps only the text between the first "(" and the first ")", then collapses runs of
         // whitespace to a single space.
@@ -163,7 +163,7 @@ object ColorAnalysisUtil {
             return gradientColor
         } catch (e: Exception) {
         }
-        return GradientColor(90, intArrayOf(0xffffffff.toInt(), Color.TRANSPARENT), floatArrayOf(0F, 1F))
+        return GradientColor(90, intArrayOf(0xffffffff.toInt(), Color.TRANSPARENT), floatArrayOf(0F, 1F), 2)
     }
 
     fun inverseGradientColor(gradientColor: GradientColor): String {
@@ -227,14 +227,14 @@ object ColorAnalysisUtil {
                                   colorList: IntArray, positionList: FloatArray) {
         linearGradientView.width = width
         linearGradientView.height = height
-        linearGradientView.setLinearGradient(linearGradient = buildLinearGradient(width, height, angle, colorList, positionList))
+        linearGradientView.setLinearGradient(gradient = buildLinearGradient(width, height, angle, colorList, positionList))
     }
 
     fun getGradientDrawable(colorString: String?, radius : Int? = 8): GradientDrawable {
         val gradientDrawable = GradientDrawable()
         // A null radius gives square corners. Otherwise the value is treated as dp and converted
         // to pixels.
-        gradientDrawable.cornerRadius = radius?.let { it.getDp2px() }?:0f
+        gradientDrawable.cornerRadius = radius?.let { it.dp2px }?:0f
         if (colorString.isNullOrEmpty()) {
             gradientDrawable.setColor(Color.TRANSPARENT)
             return gradientDrawable

@@ -70,7 +70,7 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
      * The canvas background is treated as a render when the canvas itself is focused. Any other
      * focus, or a null render, gives null without calling getRender.
      */
-    private fun <T> isFocusedAnyRender(focus: IFocus, getRender: (Render<*>) -> T?): T? {
+    private fun <T> isFocusedAnyRender(focus: IFocus, getRender: (ElementRender<*>) -> T?): T? {
         return when (focus) {
             is RenderFocus -> {
                 focus.render?.let { getRender(it) }
@@ -88,7 +88,7 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
         return canvas.currentFocus
     }
 
-    override fun getFocusedRender(): ElementRender<*>? {
+    override val focusedRender: ElementRender<*>? get() {
         // 焦点元素
         val focus = canvas.currentFocus
         return when (focus) {
@@ -140,7 +140,7 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
     override fun changeCanvasBackgroundWithoutSave(background: MaterialResource<UiColor>) {
         // Sets the background resource and then focuses the canvas, without saving state.
         canvas.let {
-            it.backgroundRes = background
+            it.setBackgroundRes(background)
             it.canvasSurface.focusCanvas()
         }
     }
@@ -209,11 +209,11 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
     }
 
     override fun flipRenderHorizontal() {
-        getFocusedRender()?.clipHorizontal()
+        focusedRender?.clipHorizontal()
     }
 
     override fun flipRenderVertical() {
-        getFocusedRender()?.clipVertical()
+        focusedRender?.clipVertical()
     }
 
     override fun changeImageUrlWithoutSave(url: String) {
@@ -271,7 +271,7 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
     }
 
     override fun changeImageFilter(imageFilterBean: ImageFilterBean) {
-        (getFocusedRender() as? ImageRender)?.changeFilter(imageFilterBean)
+        (focusedRender as? ImageRender)?.changeFilter(imageFilterBean)
     }
 
     private inline fun <reified T> changeRender(change: (T) -> Unit) {
@@ -634,7 +634,7 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
     override fun changeIconIndicatorColorWithoutSave(color: Int?) {
         val operate = canvas.editBoxRender
         checkEditor<IconEditorBoxRender>(operate) {
-            it.iconRender.setIndicatorColor(color)
+            it.iconRender.indicatorColor = color
         }
     }
 
@@ -715,7 +715,7 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
     }
 
     override fun copyFocusedRenderWithoutSave() {
-        val focusedRender = getFocusedRender()
+        val focusedRender = this.focusedRender
         if (focusedRender != null) {
             // If copyRender returns null, nothing is added. Otherwise the copy is added and
             // becomes the focused render.
@@ -886,12 +886,12 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
         cacheDir: File,
         bitRate: Int,
         fps: Int,
-        onRenderingUpdate: ((Int) -> Unit)?,
-        onComplete: (String) -> Unit
+        onRenderingUpdate: (Int) -> Unit,
+        onComplete: (String?) -> Unit
     ) {
         // Any export still running is cancelled first, so at most one export task is tracked.
         cancelExportVideo()
-        currentExportVideoFuture = ExecutorServiceManager.getInstance().executeCodecTask {
+        currentExportVideoFuture = ExecutorServiceManager.instance.executeCodecTask {
             // use closes the helper even when exportVideo throws. In that case onComplete is not
             // called, and onComplete otherwise runs on the executor's thread.
             CanvasRenderExportVideoHelper(AppContext, canvas).use {

@@ -37,7 +37,7 @@ import com.jalvetec.business.canvas.render.helper.RealSizeHelper
 import com.jalvetec.business.canvas.render.manager.RendersManager
 import com.jalvetec.business.model.UiColor
 import com.jalvetec.business.ui.vip.enum_.VipType
-import com.jalvetec.laihuapublic.ext.getDp2px
+import com.jalvetec.laihuapublic.ext.dp2px
 import com.jalvetec.laihuapublic.utils.FileUtils
 import com.jalvetec.laihuapublic.utils.ImageUtils
 import com.jalvetec.modulecache.DownloadCallback
@@ -165,13 +165,13 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
         }
 
     //元素渲染
-    val renders: MutableList<ElementRender<*>>
+    val renders: List<ElementRender<*>>
         get() = renderManager.renderList
     internal val editBoxRender: IEditorBoxRender?
         get() = editorBoxRender
 
     val saveStateSize: Int
-        get() = renderManager.stateSize
+        get() = renderManager.getStateSize()
 
     private fun setEditorBoxRender(value: IEditorBoxRender?) {
         // The old box exits before the new one enters, so at most one editor box is in edit state
@@ -190,7 +190,7 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
         // read canvasSize.
         mCanvasData = mCanvasData.copy(canvasSize = Size(canvasWidth, canvasHeight))
         canvasRect.set(0f, 0f, canvasWidth.toFloat(), canvasHeight.toFloat())
-        val border = 3.getDp2px()
+        val border = 3.dp2px
         // The shader rect extends 3dp past the canvas on every side so the shadow shows around the
         // clipped content.
         shaderRect.set(canvasRect)
@@ -306,7 +306,7 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
     }
 
     private fun renderCanvasWatermark(canvas: Canvas) {
-        if (showWaterMark && !vipType.isVip) {
+        if (showWaterMark && !vipType.isVip()) {
             val canvasSize = canvasSize
             watermarkContent.drawWatermark(canvas, canvasSize.width, canvasSize.height)
         }
@@ -545,8 +545,8 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
         val editorBoxRender = EditorBoxRenderFactory.createEditorBoxFromFocus(focus)
         // The rects are given before setEditorBoxRender so enterEdit already sees them.
         editorBoxRender?.run {
-            visualRect = this@CanvasRender.visualRect
-            canvasViewRect = this@CanvasRender.canvasViewRect
+            setVisualRect(this@CanvasRender.visualRect)
+            setCanvasViewRect(this@CanvasRender.canvasViewRect)
         }
         setEditorBoxRender(editorBoxRender)
         // Guide lines are built after the new box is set, so the focused render is left out of its
@@ -598,7 +598,7 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
     }
 
 
-    fun tryFocusRender(x: Float, y: Float): IFocus? {
+    fun tryFocusRender(x: Float, y: Float): IFocus {
         val mapPoints = mapCanvasPoints(x, y)
         // No element hit: a point outside the canvas gives NullFocus, and a point inside gives
         // focus to the canvas background.
@@ -640,7 +640,7 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
     fun moveFocusedEditBox(fromX: Float, fromY: Float, toX: Float, toY: Float) {
         val mapPoints = mapCanvasPoints(fromX, fromY, toX, toY)
         editorBoxRender?.run {
-            selectorVisible = false
+            setSelectorVisible(false)
             move(mapPoints[0], mapPoints[1], mapPoints[2], mapPoints[3])
         }
     }
@@ -652,7 +652,7 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
     fun moveFocusedEditBoxEnd() {
 
         editorBoxRender?.run {
-            selectorVisible = true
+            setSelectorVisible(true)
             moveEnd()
         }
         invalidate()
@@ -806,8 +806,8 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
     fun enterCropEditMode(editorBox: IAdvanceEditorBoxRender) {
         if (!checkAndSetEditMode(CanvasEditMode.MODE_ADVANCE_EDIT_CROP)) return
         setFocusEditorBox(editorBox)
-        editorBox.visualRect = visualRect
-        editorBox.canvasViewRect = canvasViewRect
+        editorBox.setVisualRect(visualRect)
+        editorBox.setCanvasViewRect(canvasViewRect)
     }
 
     fun exitAdvanceEditMode(): IFocus {
@@ -974,10 +974,10 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
 
     //返回背景与所有元素中最长的资源时长
     fun getDurationMs(): Long {
-        return canvasBgRender.resourceDurationMs.let {
+        return canvasBgRender.getResourceDurationMs().let {
             var durationMs = it
             renderManager.renderList.forEach {
-                val currentDuration = it.resourceDurationMs
+                val currentDuration = it.getResourceDurationMs()
                 if (currentDuration > durationMs) {
                     durationMs = currentDuration
                 }
@@ -987,3 +987,11 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
     }
 
 }
+ /**
+  * Half the canvas width, or 540 when there is no context or canvas size.
+  */
+ fun CanvasRender?.defaultRenderSize(): Float = this?.canvasSize?.width?.times(0.5f) ?: 540F
+
+ fun CanvasRender?.defaultTransX(): Float = defaultRenderSize()
+
+ fun CanvasRender?.defaultTransY(): Float = this?.canvasSize?.height?.times(0.5f) ?: 960F

@@ -30,10 +30,10 @@ abstract class ElementRender<T>(val elementData: ElementRenderData<T>) : Render(
             property.zIndex = value
         }
 
-    open val isDynamic: Boolean
-        get() = false
+    open fun isDynamic(): Boolean
+        = false
 
-    val isLocked: Boolean get() = property.isLocked
+    fun isLocked(): Boolean = property.isLocked()
 
     fun lock(lock: Boolean){
         property.state = if(lock) 1 else 0
@@ -52,7 +52,7 @@ abstract class ElementRender<T>(val elementData: ElementRenderData<T>) : Render(
     override fun renderWaterMask(canvas: Canvas) {
         // Drawn only when the property asks for it and the user is not VIP; a missing context or
         // VIP type counts as not VIP.
-        if(property.watermark && !(canvasContext?.vipType?.isVip?:false)) {
+        if(property.watermark && !(canvasContext?.vipType?.isVip()?:false)) {
             val save = canvas.save()
             canvas.concat(editorViewMatrix)
             position.viewBox.let {

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver
 import com.jalvetec.laihuapublic.ext.dp2PxInt
 
 // 测量后处理编辑区域画布大小
-private class AfterMeasuredListener(
+class AfterMeasuredListener(
     val view: View,
     val activity: DesignCanvasActivity
 ) : ViewTreeObserver.OnGlobalLayoutListener {

@@ -208,11 +208,11 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
         // or destroy, so no focus mode is entered for it.
         if (data.addListener) {
             when (fragment) {
-                is BaseTranslucentDialogFragment -> {
-                    fragment.setStateChangeListener(this)
+                is BaseTranslucentDialogFragment<*> -> {
+                    fragment.stateChangeListener = this
                 }
-                is BaseDraggableBottomSheetDialogFragment -> {
-                    fragment.setStateChangeListener(this)
+                is BaseDraggableBottomSheetDialogFragment<*> -> {
+                    fragment.stateChangeListener = this
                 }
             }
         }
@@ -228,13 +228,13 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
     private fun hideDialog(data: CanvasDialogData) {
         val dialog = data.dialog
         if (dialog.isAdded) {
-            if (dialog is BaseTranslucentDialogFragment) {
+            if (dialog is BaseTranslucentDialogFragment<*>) {
                 dialog.dismissByManager()
             } else {
                 dialog.dismiss()
             }
-        } else if (dialog is BaseTranslucentDialogFragment
-            || dialog is BaseDraggableBottomSheetDialogFragment
+        } else if (dialog is BaseTranslucentDialogFragment<*>
+            || dialog is BaseDraggableBottomSheetDialogFragment<*>
         ) {
             mDialogData?.run {
                 if (this == data) {
@@ -274,7 +274,7 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
             DialogType.DIALOG_BG_RECENT_COLOR -> {
                 fragment = BgRecentColorsDialogFragment()
                 fragment.setArgs(getArgument(operation) {
-                    RecentColorFragment.newBackgroundStateBundle(canvasSurface.canvasBgData.uiColor)
+                    RecentColorFragment.newBackgroundStateBundle(canvasSurface.getCanvasBgData().uiColor)
                 })
                 dialogName = "BgRecentColorsDialogFragment"
             }
@@ -312,8 +312,8 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
                         canvasSurface.canvasWidth,
                         canvasSurface.canvasHeight
                     ),
-                    canvasSurface.canvasProxy.showHorizontalGuile,
-                    canvasSurface.canvasProxy.showVerticalGuile,
+                    canvasSurface.canvasProxy.getShowHorizontalGuile(),
+                    canvasSurface.canvasProxy.getShowVerticalGuile(),
                     templateTitle,
                     templateId
                 )
@@ -377,12 +377,12 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
                 layer = DialogLayer.DIALOG_LAYER_BOTTOM_SHEET_DIALOG_FRAGMENT
             }
             DialogType.DIALOG_LAYER_OPERATE -> {
-                fragment = LayerSettingsDialogFragment.newFragment(canvasSurface.canvasProxy.layerStatus)
+                fragment = LayerSettingsDialogFragment.newFragment(canvasSurface.canvasProxy.getLayerStatus())
                 dialogName = "LayerSettingsDialogFragment"
             }
             DialogType.DIALOG_CHANGE_RENDER_TRANSPARENCY -> {
                 fragment = TransparencySettingsDialogFragment(
-                    canvasSurface.canvasProxy.renderAlpha)
+                    canvasSurface.canvasProxy.getRenderAlpha())
                 dialogName = "TransparencySettingsDialogFragment"
             }
             //线段样式弹窗
@@ -428,7 +428,7 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
             //添加ICON透明度
             DialogType.DIALOG_ICON_TRANSPARENCY -> {
                 fragment = TransparencySettingsDialogFragment(
-                    canvasSurface.canvasProxy.renderAlpha)
+                    canvasSurface.canvasProxy.getRenderAlpha())
                 dialogName = "TransparencySettingsDialogFragment"
             }
             //添加ICON灯色
@@ -436,7 +436,7 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
                 // Without a focused IconRender, no fragment is created.
                 val render = canvasSurface.canvasProxy.focusedRender
                 if (render is IconRender) {
-                    fragment = IconSettingsDialogFragment(render.iconData.iconColorList,
+                    fragment = IconSettingsDialogFragment(render.iconData.getIconColorList(),
                         render.indicator
                     )
                     fragment.setArgs(getArgument(operation) {
@@ -450,7 +450,7 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
             //添加形状透明度
             DialogType.DIALOG_SHAPE_TRANSPARENCY -> {
                 fragment = TransparencySettingsDialogFragment(
-                    canvasSurface.canvasProxy.renderAlpha)
+                    canvasSurface.canvasProxy.getRenderAlpha())
                 dialogName = "TransparencySettingsDialogFragment"
             }
             //添加形状线框 填充 颜色 样式
@@ -462,10 +462,10 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
                 if (render != null) {
                     fragment = ShapeSettingsDialogFragment(1)
                     // The border width is cut to an Int for the progress bar, so 2.7 becomes 2.
-                    fragment.lineStrokeProgress = canvasProxy.shapeBorderWidth.toInt()
-                    fragment.lineStyle = canvasProxy.shapeBorderStyle
-                    fragment.fillColor = UiColor(render.mFillColor)
-                    fragment.borderColor = UiColor(render.mBorderColor)
+                    fragment.setLineStrokeProgress(canvasProxy.getShapeBorderWidth().toInt())
+                    fragment.setLineStyle(canvasProxy.getShapeBorderStyle())
+                    fragment.setFillColor(UiColor(render.mFillColor))
+                    fragment.setBorderColor(UiColor(render.mBorderColor))
                 }
                 dialogName = "ShapeSettingsDialogFragment"
             }
@@ -475,10 +475,10 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
                 val render = canvasProxy.focusedRender as? ShapeRender
                 if (render != null) {
                     fragment = ShapeSettingsDialogFragment(2)
-                    fragment.lineStrokeProgress = canvasProxy.shapeBorderWidth.toInt()
-                    fragment.lineStyle = canvasProxy.shapeBorderStyle
-                    fragment.fillColor = UiColor(render.mFillColor)
-                    fragment.borderColor = UiColor(render.mBorderColor)
+                    fragment.setLineStrokeProgress(canvasProxy.getShapeBorderWidth().toInt())
+                    fragment.setLineStyle(canvasProxy.getShapeBorderStyle())
+                    fragment.setFillColor(UiColor(render.mFillColor))
+                    fragment.setBorderColor(UiColor(render.mBorderColor))
                 }
                 dialogName = "ShapeSettingsDialogFragment"
             }
@@ -488,10 +488,10 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
                 val render = canvasProxy.focusedRender as? ShapeRender
                 if (render != null) {
                     fragment = ShapeSettingsDialogFragment(3)
-                    fragment.lineStrokeProgress = canvasProxy.shapeBorderWidth.toInt()
-                    fragment.lineStyle = canvasProxy.shapeBorderStyle
-                    fragment.fillColor = UiColor(render.mFillColor)
-                    fragment.borderColor = UiColor(render.mBorderColor)
+                    fragment.setLineStrokeProgress(canvasProxy.getShapeBorderWidth().toInt())
+                    fragment.setLineStyle(canvasProxy.getShapeBorderStyle())
+                    fragment.setFillColor(UiColor(render.mFillColor))
+                    fragment.setBorderColor(UiColor(render.mBorderColor))
                 }
                 dialogName = "ShapeSettingsDialogFragment"
             }
@@ -696,7 +696,7 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
                         legendItems.forEach {
                             // Gradient legend items contribute their gradient string instead of
                             // their plain colour.
-                            if (!it.isGradientColor) {
+                            if (!it.isGradientColor()) {
                                 colorList.add(it.color)
                             } else {
                                 colorList.add(it.gradient)
@@ -759,13 +759,13 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
                 dialogName = CanvasFilterDialogFragment::class.java.simpleName
                 // The dialog is created even without a focused ImageRender and then gets a null
                 // profile.
-                fragment = CanvasFilterDialogFragment(render?.filterProfile)
+                fragment = CanvasFilterDialogFragment(render?.getFilterProfile())
             }
             DialogType.DIALOG_ADJUST_FILTER_PARAMETER -> {
                 val focusedRender = canvasSurface.canvasProxy.focusedRender
                 val render = focusedRender as? ImageRender
                 dialogName = CanvasAdjustParameterDialogFragment::class.java.simpleName
-                fragment = CanvasAdjustParameterDialogFragment(render?.filter)
+                fragment = CanvasAdjustParameterDialogFragment(render?.getFilter())
                 addListener = true
             }
 
@@ -879,7 +879,7 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
             is RenderFocus -> {
                 // Locked renders always get MENU_LOCKED, and their bType is not put into the
                 // arguments.
-                if (focus.render.isLocked) {
+                if (focus.render.isLocked()) {
                     type = MenuType.MENU_LOCKED
                 } else {
                     args.putSerializable(
@@ -921,7 +921,7 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
                         }
                         is IconRender -> {
                             type = MenuType.MENU_ICON_SETTING
-                            args.putIntegerArrayList("icon_color_list", render.iconData.iconColorList)
+                            args.putIntegerArrayList("icon_color_list", render.iconData.getIconColorList())
                         }
                         is MyGifRender -> {
                             type = MenuType.MENU_MY_MATERIAL_OTHER_SETTING
@@ -944,7 +944,7 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
                                 "chart_type",
                                 chartType
                             )
-                            val isDynamic = render.privData.chartStyle?.isDynamicChart ?: false
+                            val isDynamic = render.privData.chartStyle?.isDynamicChart() ?: false
                             args.putBoolean(
                                 "is_dynamic",
                                 isDynamic
@@ -964,11 +964,11 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
                 )
                 args.putBoolean(
                     "extra_flip",
-                    focus.background.isSupportFlip
+                    focus.background.isSupportFlip()
                 )
                 args.putBoolean(
                     "extra_is_video",
-                    focus.background.isVideo
+                    focus.background.isVideo()
                 )
             }
             else -> {

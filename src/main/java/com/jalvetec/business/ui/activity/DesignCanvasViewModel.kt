@@ -199,7 +199,7 @@ class DesignCanvasViewModel : BaseViewModel() {
     val changeTextStyleWithoutSaveEvent: SingleLiveEvent<TextStyle> = SingleLiveEvent()
 
     // 文字效果变化事件
-    val changeTextEffectEvent: SingleLiveEvent<Pair<TextEffectBean,Boolean>> = SingleLiveEvent()
+    val changeTextEffectEvent: SingleLiveEvent<Pair<TextEffectBean?,Boolean>> = SingleLiveEvent()
 
 
     // 裁剪选中图片开始事件
@@ -526,7 +526,7 @@ class DesignCanvasViewModel : BaseViewModel() {
     fun cutoutSelectedImageUrl(imageUrl: String): LiveData<BaseResultData<String>> {
         return requestLiveData(
             {
-                val jalveTecApi = RetrofitMgr.getCommonResourceRetrofit().create(JalveTecApi.OtherApi::class.java)
+                val jalveTecApi = RetrofitMgr.commonResourceRetrofit.create(JalveTecApi.OtherApi::class.java)
                 jalveTecApi.getCutoutData(imageUrl, null, null, null, null)
             },
             false, true
@@ -538,21 +538,21 @@ class DesignCanvasViewModel : BaseViewModel() {
         // The multipart field is named "filename" and carries the file's own name.
         val part: MultipartBody.Part = MultipartBody.Part.createFormData("filename", file.name, body)
         return requestLiveData(
-            { RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java).uploadFile(part) },
+            { RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java).uploadFile(part) },
             false, true
         )
     }
 
     fun getTemplate(id: String): LiveData<BaseResultData<UserDraftBean>> {
         return requestLiveData(
-            { RetrofitMgr.getCommonRetrofit().create(JalveTecApi.DraftApi::class.java).getUserDraft(id) },
+            { RetrofitMgr.commonRetrofit.create(JalveTecApi.DraftApi::class.java).getUserDraft(id) },
             false, true
         )
     }
 
     fun setFavorites(type: Int, id: String): LiveData<BaseResultData<Any>> {
         return requestInterceptErrorMsg(
-            { RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java).setFavorites(type, id) },
+            { RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java).setFavorites(type, id) },
             false, true
         )
     }
@@ -613,20 +613,20 @@ class DesignCanvasViewModel : BaseViewModel() {
 
     fun updateEditTimeByDB(draftId: String?) {
         draftId?.let {
-            val oldDBFile = ExportFileDBManager.getInstance().getDataByDraftId(it)
+            val oldDBFile = ExportFileDBManager.instance.getDataByDraftId(it)
             if (oldDBFile == null) {
                 // The first session for a draft creates the record with isFirstExp true. Later
                 // sessions add their duration to the stored spentTime.
-                ExportFileDBManager.getInstance().insert(DBExportFile(null, it, true, getSingleEditDuration()))
+                ExportFileDBManager.instance.insert(DBExportFile(null, it, true, getSingleEditDuration()))
             } else {
-                ExportFileDBManager.getInstance().update(DBExportFile(oldDBFile.id, it, oldDBFile.isFirstExp, oldDBFile.spentTime + getSingleEditDuration()))
+                ExportFileDBManager.instance.update(DBExportFile(oldDBFile.id, it, oldDBFile.isFirstExp, oldDBFile.spentTime + getSingleEditDuration()))
             }
         }
     }
 
     fun setExportSensorsData(saveFileData: SaveFileBean?, fileType: String, isSuccess: Boolean) {
         saveFileData?.let {
-            val oldDBFile = ExportFileDBManager.getInstance().getDataByDraftId(it.id)
+            val oldDBFile = ExportFileDBManager.instance.getDataByDraftId(it.id)
             // Spent time is reported only while the record is still marked as first export. After
             // reporting, the record is rewritten below with isFirstExp false, so later exports
             // send null.
@@ -658,7 +658,7 @@ class DesignCanvasViewModel : BaseViewModel() {
                     // Clearing isFirstExp happens only after the tracking call succeeds and only
                     // when a record already exists.
                     oldDBFile?.let { file ->
-                        ExportFileDBManager.getInstance().update(DBExportFile(file.id, file.draftId, false, file.spentTime))
+                        ExportFileDBManager.instance.update(DBExportFile(file.id, file.draftId, false, file.spentTime))
                     }
                 }
             } catch (e: Exception) {

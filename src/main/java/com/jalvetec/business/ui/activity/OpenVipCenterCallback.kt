@@ -6,7 +6,7 @@ import android.os.Build
 import com.jalvetec.business.ui.vip.VIPCenterActivity
 
 // 打开vip中心
-private class OpenVipCenterCallback(private val activity: DesignCanvasActivity) : (Boolean) -> Unit {
+class OpenVipCenterCallback(private val activity: DesignCanvasActivity) : (Boolean) -> Unit {
     /**
      * flag is ignored; the page always opens.
      */

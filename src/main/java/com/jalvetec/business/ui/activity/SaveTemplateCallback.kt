@@ -3,7 +3,7 @@ package com.jalvetec.business.ui.activity
 import com.jalvetec.business.model.TemplateManage
 
 // 保存模板的回调
-private class SaveTemplateCallback(
+class SaveTemplateCallback(
     val activity: DesignCanvasActivity,
     val success: () -> Unit
 ) : (String) -> Unit {

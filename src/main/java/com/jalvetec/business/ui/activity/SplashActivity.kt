@@ -6,6 +6,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.os.Parcelable
 import android.view.GestureDetector
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -147,7 +148,7 @@ class SplashActivity : BaseVmActivity<ActivitySplashLayoutBinding, SplashViewMod
                                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                 putExtra("extra_template_path", it)
                                 putExtra("extra_template_tid", tid)
-                                putExtra("EXTRA_TEMPLATE_CATEGORY_IDS",categoryIds)
+                                putExtra("EXTRA_TEMPLATE_CATEGORY_IDS",categoryIds as Parcelable)
                             })
 
                         }
@@ -210,7 +211,7 @@ class SplashActivity : BaseVmActivity<ActivitySplashLayoutBinding, SplashViewMod
     private fun initSplashAD(bData : List<BannerBean>) {
         if(bData[0].fileType == 0){
             val params = binding.guideView.layoutParams as ConstraintLayout.LayoutParams
-            params.bottomToTop = R.id_2.guide_bottom
+            params.bottomToTop = R.id.guide_bottom
             binding.splashRoot.setBackgroundColor(Color.WHITE)
             var linkUrl :String? = null
             binding.guideView?.let { guide->
@@ -475,11 +476,11 @@ class SplashActivity : BaseVmActivity<ActivitySplashLayoutBinding, SplashViewMod
             bundle.classLoader = fragment.javaClass.classLoader
             fragment.arguments = bundle
             val privacyDialog = fragment as PrivacyTipsDialogFragment
-            privacyDialog.setOkClick {
+            privacyDialog.okClick = {
                 SPUtils.putBoolean(SP_PRIVACY_SHOW,true)
                 init()
             }
-            privacyDialog.setCancelClick {
+            privacyDialog.cancelClick = {
                 finish()
             }
             privacyDialog.show(supportFragmentManager, PrivacyTipsDialogFragment::class.java.simpleName)

@@ -3,7 +3,7 @@ package com.jalvetec.business.ui.activity
 import com.jalvetec.business.canvas.render.CanvasProxy
 
 // 组合元素拆分回调
-private class UngroupCallback(
+class UngroupCallback(
     private val proxy: CanvasProxy,
     private val activity: DesignCanvasActivity
 ) : (Boolean) -> Unit {

@@ -44,7 +44,7 @@ class CanvasOperationAdapter(canvasOperationTypes: ArrayList<CanvasOperationDial
         val operationImage = holder.getView<ImageView>(R.id.operation_image)
         val operationText = holder.getView<TextView>(R.id.operation_text)
         val operationFree = holder.getView<ImageView>(R.id.operation_free)
-        operationText.text = item.canvasOperationText
+        operationText.text = item.CanvasOperationText
 
         fun ClickFree(){
             mCutoutVipClick?.invoke()
@@ -72,7 +72,7 @@ class CanvasOperationAdapter(canvasOperationTypes: ArrayList<CanvasOperationDial
             operationFree.visibility = View.INVISIBLE
         }
 
-        val drawable = ContextCompat.getDrawable(context, item.canvasOperationImage)
+        val drawable = ContextCompat.getDrawable(context, item.CanvasOperationImage)
         // Only GradientDrawable shapes are tinted; other drawables keep their own colors.
         if (drawable is GradientDrawable) {
             drawable.setColor(item.canvasOperationColor)

@@ -15,8 +15,8 @@ import com.jalvetec.business.model.MaterialColorBean
 import com.jalvetec.business.ui.view.LinearGradientView
 import com.jalvetec.business.utils.ColorAnalysisUtil
 import com.jalvetec.laihuapublic.ext.configLinearRecyclerView
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
-import com.jalvetec.laihuapublic.ext.getDp2px
+import com.jalvetec.laihuapublic.ext.dp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2px
 import com.jalvetec.laihuapublic.ext.getStr
 import com.jalvetec.laihuapublic.ext.gone
 import com.jalvetec.laihuapublic.ext.visible
@@ -86,7 +86,7 @@ class ChartMultiplePickerAdapter(private val onSelectListener: OnChartColorPicke
         while (rvColor.itemDecorationCount > 0) {
             rvColor.removeItemDecorationAt(0)
         }
-        rvColor.configLinearRecyclerView(R.color.transparent, getDp2PxInt(8), 0, 0, false, false)
+        rvColor.configLinearRecyclerView(R.color.transparent, 8.dp2PxInt, 0, 0, false, false)
         val colorAdapter = ColorAdapter()
         colorAdapter.setList(colorList)
         rvColor.adapter = colorAdapter
@@ -109,8 +109,8 @@ class ChartMultiplePickerAdapter(private val onSelectListener: OnChartColorPicke
                 if (ColorAnalysisUtil.isGradientColor(item)) {
                     imageView.gone()
                     linearGradientView.visible()
-                    linearGradientView.setRound(getDp2px(5))
-                    ColorAnalysisUtil.setGradientColorStringToView(getDp2PxInt(40), getDp2PxInt(40), item, linearGradientView)
+                    linearGradientView.setRound(5.dp2px)
+                    ColorAnalysisUtil.setGradientColorStringToView(40.dp2PxInt, 40.dp2PxInt, item, linearGradientView)
                 } else {
                     imageView.visible()
                     linearGradientView.gone()

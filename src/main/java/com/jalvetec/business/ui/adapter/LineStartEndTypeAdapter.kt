@@ -34,9 +34,9 @@ class LineStartEndTypeAdapter(lineStartEndTypeTypes: ArrayList<LineStartEndTypeB
         val lineType = helper.getView<ImageView>(R.id.iv_type)
         // The background is set on every bind, from the bean's selected or unselected drawable id.
         if (selectedPosition == helper.layoutPosition) {
-            lineType.background = context.getDrawable(item.lineStartEndSelected)
+            lineType.background = context.getDrawable(item.LineStartEndSelected)
         } else {
-            lineType.background = context.getDrawable(item.lineStartEndUnSelect)
+            lineType.background = context.getDrawable(item.LineStartEndUnSelect)
         }
     }
 }

@@ -2,9 +2,12 @@ package com.jalvetec.business.ui.adapter
 
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
+import android.widget.PopupWindow
 import androidx.fragment.app.FragmentActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,7 +17,7 @@ import com.jalvetec.laihuacommon.base.manager.TemplateDBManager
 import com.jalvetec.laihuacommon.ext.getScreenWidth
 import com.jalvetec.laihuacommon.utils.AccountUtils
 import com.jalvetec.laihuacommon.utils.NetWorkUtils
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.gone
 import com.jalvetec.laihuapublic.ext.loadImgNoScale
 import com.jalvetec.laihuapublic.ext.toTimeYYMMDDHHMM
@@ -38,7 +41,7 @@ class MyDesignAdapter(val activity: FragmentActivity) :
      * 45*3) / 2 = 472px.
      */
     private val mItemWidth by lazy {
-        (getScreenWidth() - getDp2PxInt(15) * 3) / 2
+        (getScreenWidth() - 15.dp2PxInt * 3) / 2
     }
     /**
      * Height/width ratios are clamped between 16/33 (about 0.48) and 16/9 (about 1.78).
@@ -56,7 +59,7 @@ class MyDesignAdapter(val activity: FragmentActivity) :
         // local item.
         cover.loadImgNoScale(item.imgUrl, null, !isFirstCloudItem(item))
         holder.getView<View>(R.id.iv_menu).setOnClickListener {
-            mOnMenuClickListener?.onClick(item)
+            showMenu(it, item)
         }
         val iv_sync = holder.getView<View>(R.id.iv_sync)
         if (item.isFromDB && AccountUtils.hasLogin()) {
@@ -106,6 +109,22 @@ class MyDesignAdapter(val activity: FragmentActivity) :
 
     fun setOnMenuClickListener(listener: OnMenuClickListener) {
         mOnMenuClickListener = listener
+    }
+
+    /**
+     * The item menu below the anchor: export file or delete. The listener gets the tapped entry's id.
+     */
+    private fun showMenu(anchor: View, item: UserDraftBean) {
+        val view = LayoutInflater.from(activity).inflate(R.layout.popup_my_design_menu, null)
+        val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        val onClick = View.OnClickListener {
+            popupWindow.dismiss()
+            mOnMenuClickListener?.onClick(it.id, item)
+        }
+        view.findViewById<View>(R.id.tvExportFile).setOnClickListener(onClick)
+        view.findViewById<View>(R.id.tvDelete).setOnClickListener(onClick)
+        popupWindow.isOutsideTouchable = true
+        popupWindow.showAsDropDown(anchor)
     }
 
     fun notifyItem(item: UserDraftBean) {
@@ -248,11 +267,11 @@ class MyDesignAdapter(val activity: FragmentActivity) :
 
                     if (compareTimes(itemFromDb.updateTime!!, item.updateTime!!)) {
                         //时间戳大的版本较新
-                        itemFromDb.isNewerThanOnline = true
+                        itemFromDb.newerThanOnline = true
                     } else {
                         result.add(item)
                         data.remove(itemFromDb)
-                        TemplateDBManager.getInstance().delete(itemFromDb.id)
+                        TemplateDBManager.instance.delete(itemFromDb.id)
                     }
                 }
 
@@ -300,7 +319,7 @@ class MyDesignAdapter(val activity: FragmentActivity) :
         fun onClick(item: UserDraftBean)
     }
 
-    interface OnMenuClickListener {
-        fun onClick(item: UserDraftBean)
+    fun interface OnMenuClickListener {
+        fun onClick(viewId: Int, item: UserDraftBean)
     }
 }

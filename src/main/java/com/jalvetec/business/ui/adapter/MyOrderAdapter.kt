@@ -31,7 +31,7 @@ class MyOrderAdapter(orderList: ArrayList<OrderBean>) :
         holder.getView<TextView>(R.id.tv_order_amount).text = "${item.total}${getStr(R.string.RMB)}"
         holder.getView<TextView>(R.id.item_order_number).text = item.tradeNo
         holder.getView<TextView>(R.id.tv_order_title).text = item.title
-        holder.getView<TextView>(R.id.item_payment_time).text = toTimeYYMMDDHHMM2(item.finishTime)
+        holder.getView<TextView>(R.id.item_payment_time).text = item.finishTime.toTimeYYMMDDHHMM2()
         // An unknown payType leaves the text empty, which still overwrites any value left in a
         // recycled row.
         var methodStr = ""
@@ -55,15 +55,15 @@ class MyOrderAdapter(orderList: ArrayList<OrderBean>) :
         when (item.status) {
             0 -> {
                 view.text = getStr(R.string.notice_pay_no)
-                view.setTextColor(getClr(this, R.color.pay_result_no_pay))
+                view.setTextColor(getClr(R.color.pay_result_no_pay))
             }
             1 -> {
                 view.text = getStr(R.string.notice_pay_success)
-                view.setTextColor(getClr(this, R.color.pay_result_success))
+                view.setTextColor(getClr(R.color.pay_result_success))
             }
             2 -> {
                 view.text = getStr(R.string.notice_pay_failed)
-                view.setTextColor(getClr(this, R.color.pay_result_failed))
+                view.setTextColor(getClr(R.color.pay_result_failed))
             }
         }
 

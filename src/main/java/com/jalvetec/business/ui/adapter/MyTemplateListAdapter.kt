@@ -9,14 +9,14 @@ import com.jalvetec.business.model.DesignTemplate
 import com.jalvetec.business.model.SizeBean
 import com.jalvetec.laihuacommon.ext.getScreenWidth
 import com.jalvetec.laihuapublic.ext.fullResourceUrl
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.gone
 import com.jalvetec.laihuapublic.ext.loadImgNoScale
 import com.jalvetec.laihuapublic.ext.visible
 
 class MyTemplateListAdapter : BaseQuickAdapter<DesignTemplate, BaseViewHolder>(R.layout.item_my_template_list, null) {
     private val mItemWidth by lazy {
-        (getScreenWidth() - getDp2PxInt(15) * 3) / 2
+        (getScreenWidth() - 15.dp2PxInt * 3) / 2
     }
 
     override fun convert(holder: BaseViewHolder, item: DesignTemplate) {
@@ -26,7 +26,7 @@ class MyTemplateListAdapter : BaseQuickAdapter<DesignTemplate, BaseViewHolder>(R
         cover.loadImgNoScale(item.thumbnailUrl?.fullResourceUrl())
 
         val vip = holder.getView<ImageView>(R.id.iv_vip)
-        if (item.isVip){
+        if (item.isVip()){
             vip.visible()
         }else{
             vip.gone()

@@ -7,7 +7,7 @@ import com.jalvetec.business.R
 import com.jalvetec.business.model.RecycleDraftBean
 import com.jalvetec.laihuacommon.ext.getScreenWidth
 import com.jalvetec.laihuapublic.ext.fullResourceUrl
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.getStr
 import com.jalvetec.laihuapublic.ext.gone
 import com.jalvetec.laihuapublic.ext.loadImgNoScale
@@ -16,13 +16,13 @@ import com.jalvetec.laihuapublic.ext.visible
 
 class RecycleBinAdapter : BaseQuickAdapter<RecycleDraftBean, BaseViewHolder>(R.layout.item_recycle_bin){
     private var mShowSelectIcon = false
-    private val mMaxItemHeight by lazy { 265.getDp2PxInt() }
-    private val mMinItemHeight by lazy { 80.getDp2PxInt() }
+    private val mMaxItemHeight by lazy { 265.dp2PxInt }
+    private val mMinItemHeight by lazy { 80.dp2PxInt }
     /**
      * Two columns with three 15dp gaps. For example, a 1080px screen at 3x density gives (1080 -
      * 135) / 2 = 472px.
      */
-    private val mItemWidth by lazy { (getScreenWidth()- 15.getDp2PxInt() * 3) / 2 }
+    private val mItemWidth by lazy { (getScreenWidth()- 15.dp2PxInt * 3) / 2 }
     override fun convert(holder: BaseViewHolder, item: RecycleDraftBean) {
         holder.setText(R.id.tv_title, item.title)
         holder.setText(R.id.tv_time, item.deleteTime.toTimeYYMMDDHHMM())

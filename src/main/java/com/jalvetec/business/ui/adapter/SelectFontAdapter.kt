@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvetec.business.R
 import com.jalvetec.business.model.TextFontBean
-import com.jalvetec.laihuacommon.ext.show
+import com.jalvetec.laihuapublic.ext.visible
 import com.jalvetec.laihuacommon.http.UrlHelper
 import com.jalvetec.laihuapublic.utils.FileUtils
 import com.jalvetec.modulecache.manager.CacheManager
@@ -29,7 +29,7 @@ class SelectFontAdapter(fontList: ArrayList<TextFontBean>) : BaseQuickAdapter<Te
         val fontImgPath = if (item.fontUrl.startsWith("http")) {
             item.fontUrl
         } else {
-            UrlHelper.resourceUrl + item.fontUrl
+            UrlHelper.getResourceUrl() + item.fontUrl
         }
         // Decodes the preview at 400px. DiskCacheStrategy.RESOURCE caches that decoded result on
         // disk.
@@ -41,7 +41,7 @@ class SelectFontAdapter(fontList: ArrayList<TextFontBean>) : BaseQuickAdapter<Te
             fontDownload.visibility = View.GONE
         }else{
             if(item.isDownloading){
-                fontProgress.show()
+                fontProgress.visible()
                 fontDownload.visibility = View.GONE
             }else{
                 fontProgress.visibility = View.GONE

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvetec.business.R
 import com.jalvetec.business.model.UserDraftBean
 import com.jalvetec.laihuacommon.ext.getScreenWidth
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.loadImgNoScale
 import com.jalvetec.laihuapublic.ext.toTimeYYMMDDHHMM
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -22,10 +22,10 @@ class SyncDesignAdapter(val activity: FragmentActivity) : BaseQuickAdapter<UserD
 
     private var mOnContinueUploadClick: ((UserDraftBean) -> Unit)? = null
     private var mOnCancelSyncClick: ((UserDraftBean) -> Unit)? = null
-    private val mMaxItemHeight by lazy { getDp2PxInt(265) }
-    private val mMinItemHeight by lazy { getDp2PxInt(80) }
+    private val mMaxItemHeight by lazy { 265.dp2PxInt }
+    private val mMinItemHeight by lazy { 80.dp2PxInt }
     // two columns separated by three 15dp gaps
-    private val mItemWidth by lazy { (getScreenWidth() - getDp2PxInt(15) * 3) / 2 }
+    private val mItemWidth by lazy { (getScreenWidth() - 15.dp2PxInt * 3) / 2 }
     override fun convert(holder: BaseViewHolder, item: UserDraftBean) {
         holder.setText(R.id.tv_title, item.title)
             .setText(R.id.tv_time, item.updateTime?.toTimeYYMMDDHHMM())

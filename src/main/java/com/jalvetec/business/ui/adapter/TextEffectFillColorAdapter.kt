@@ -10,7 +10,7 @@ import com.jalvetec.business.model.EffectColorInfo
 import com.jalvetec.business.model.TextEffectBean
 import com.jalvetec.business.ui.view.LinearGradientView
 import com.jalvetec.business.utils.ColorAnalysisUtil
-import com.jalvetec.laihuapublic.ext.getDp2px
+import com.jalvetec.laihuapublic.ext.dp2px
 import com.jalvetec.laihuapublic.ext.invisible
 import com.jalvetec.laihuapublic.ext.loadRoundImg
 import com.jalvetec.laihuapublic.ext.localPathOrFullResourceUrl
@@ -35,7 +35,7 @@ class TextEffectFillColorAdapter : BaseQuickAdapter<EffectColorInfo,
 
     override fun convert(helper: BaseViewHolder, item: EffectColorInfo) {
         val linearGradientView = helper.getView<LinearGradientView>(R.id.linear_gradient)
-        linearGradientView.setRound(getDp2px(8))
+        linearGradientView.setRound(8.dp2px)
         val ivBg = helper.getView<ImageView>(R.id.iv_bg)
         val ivEdit = helper.getView<ImageView>(R.id.iv_edit)
 

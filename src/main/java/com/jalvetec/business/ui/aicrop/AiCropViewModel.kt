@@ -21,14 +21,7 @@ class AiCropViewModel : BaseViewModel() {
         return requestLiveData({
             val commonResourceLhApi =
                 RetrofitMgr.commonResourceRetrofit.create(JalveTecApi.OtherApi::class.java)
-            commonResourceLhApi.getCutoutData(
-                imageUrl = imageUrl,
-                tunnel = tunnel,
-                qualityRatio = null,
-                modifyEdge = null,
-                modifyHole = null,
-                erodeValue = null
-            )
+            commonResourceLhApi.getCutoutData(imageUrl, null, null, null, null, tunnel)
         }, false, true)
     }
 

@@ -38,7 +38,7 @@ class MattingBgMaterialDialogFragment:BgMaterialBottomSheetRefDialogFragment() {
             // A material with a url is an image background. Without a url, its description holds
             // the color text instead.
             if(!url.isNullOrEmpty()){
-                uiColor=UiColor(url=url)
+                uiColor=UiColor(imageUrl=url)
                 FileLoadManager().downloadFile("111",url,FileType.getFileType(url),object :DownloadCallback{
                     override fun onLoading(count: Int, current: Int) {
 
@@ -51,7 +51,7 @@ class MattingBgMaterialDialogFragment:BgMaterialBottomSheetRefDialogFragment() {
                     override fun onComplete(allSuccess: Boolean) {
                         uiColor?.let {
                             LiveEventBus
-                                .get("ai_crop_bg_change")
+                                .get<UiColor>("ai_crop_bg_change")
                                 .post(it)
                         }
                     }
@@ -65,11 +65,11 @@ class MattingBgMaterialDialogFragment:BgMaterialBottomSheetRefDialogFragment() {
                         uiColor = UiColor(ColorAnalysisUtil.rgba2ArgbInt(it))
                     } else if(ColorAnalysisUtil.isGradientColor(it)) {
                         val gradientColors = ColorAnalysisUtil.analysisGradientColor(it)
-                        uiColor = UiColor(gradient = gradientColors)
+                        uiColor = UiColor(gradientColor = gradientColors)
                     }
                     uiColor?.let {
                         LiveEventBus
-                            .get("ai_crop_bg_change")
+                            .get<UiColor>("ai_crop_bg_change")
                             .post(it)
                     }
                 }

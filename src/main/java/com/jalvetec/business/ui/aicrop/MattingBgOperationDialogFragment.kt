@@ -24,6 +24,7 @@ class MattingBgOperationDialogFragment : CanvasOperationDialogFragment() {
             MenuType.MENU_MATTING_BG_SETTING -> {
                 mattingBgDialog()
             }
+            else -> {}
         }
     }
 
@@ -36,6 +37,7 @@ class MattingBgOperationDialogFragment : CanvasOperationDialogFragment() {
             MenuType.MENU_MATTING_BG_SETTING -> {
                 mattingBgClick(selectedItem)
             }
+            else -> {}
         }
     }
 

@@ -10,7 +10,7 @@ import com.jalvetec.business.databinding.DialogFragmentSavePictureBinding
 import com.jalvetec.business.model.IdPhotoSizeInfo
 import com.jalvetec.laihuacommon.base.BaseTranslucentDialogFragment
 import com.jalvetec.laihuacommon.ext.getScreenWidth
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.getStr
 import com.jalvetec.laihuapublic.ext.gone
 import com.jalvetec.laihuapublic.ext.visible
@@ -99,9 +99,9 @@ class SavePictureDialogFragment(
         val imageWidth = image.width
         val imageHeight = image.height
 
-        val viewContainerWidth = getScreenWidth() - getDp2PxInt(15)
+        val viewContainerWidth = getScreenWidth() - 15.dp2PxInt
 
-        val viewContainerHeight = getDp2PxInt(260)
+        val viewContainerHeight = 260.dp2PxInt
 
         val layoutParams = binding.ivSaveImage.layoutParams
 

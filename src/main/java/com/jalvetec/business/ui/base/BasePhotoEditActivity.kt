@@ -135,7 +135,7 @@ abstract class BasePhotoEditActivity : BaseActivity<ActivityBasePhotoEditBinding
     }
 
     fun downloadImage(isPng: Boolean) {
-        requestPermissionX(this, {
+        requestPermissionX({
             // The view is drawn here, before the IO coroutine starts, because drawing must happen
             // on the UI thread.
             val bitmap = createBitmap(Bitmap.Config.ARGB_8888, false)

@@ -52,9 +52,9 @@ open class BasePhotoEditViewModel : BaseViewModel() {
                 // The uploaded file's returned name is used as the image URL, on tunnel 1.
                 mattingImgUrl(name, 1, listener)
             }
-        }, false, onFail = {
+        }, false, fail = {
             listener?.onFail()
-        }, onError = {
+        }, exception = {
             listener?.onFail()
         })
     }
@@ -73,9 +73,9 @@ open class BasePhotoEditViewModel : BaseViewModel() {
             // for decoding.
             val bitmap = SVGAndroidRenderer.checkForImageDataURL("data:image/png;base64,$it")
             listener?.onCompleteMatting(bitmap)
-        }, false, onFail = {
+        }, false, fail = {
             listener?.onFail()
-        }, onError = {
+        }, exception = {
             listener?.onFail()
         })
     }

@@ -219,7 +219,7 @@ class NewApiMaterialDataHelper(
             CoroutineScope(Dispatchers.IO).launch {
                 val lineTemplateStr = FileUtils.readFile2String(localPath, null)
                 withContext(Dispatchers.Main){
-                    val lineData = NewRenderDataFactory.createLineData(sid, lineTemplateStr, canvasSize, scalePx)
+                    val lineData = NewRenderDataFactory.createLineData(sid, lineTemplateStr!!, canvasSize, scalePx)
                     onGetData(lineData)
                 }
             }
@@ -282,7 +282,7 @@ class NewApiMaterialDataHelper(
         if (localPath != null && localPath.fileExist()) {
             CoroutineScope(Dispatchers.IO).launch {
                 val json = FileUtils.readFile2String(localPath,null)
-                MaterialTemplateDataUtil.createRenderFromTemplateData(json) { templateData ->
+                MaterialTemplateDataUtil.createRenderFromTemplateData(json!!) { templateData ->
                     templateData.renderData.apply {
                         // The material sid and material property are set before posting, so
                         // observers always receive fully configured data.
@@ -307,7 +307,7 @@ class NewApiMaterialDataHelper(
         if (localPath != null && localPath.fileExist()) {
             CoroutineScope(Dispatchers.IO).launch {
                 val json = FileUtils.readFile2String(localPath,null)
-                MaterialTemplateDataUtil.createRenderFromSpriteTemplateData(json) { it ->
+                MaterialTemplateDataUtil.createRenderFromSpriteTemplateData(json!!) { it ->
                     it.property.apply {
                         updateMaterialSid(sid)
                         it.configMaterialProperty(showWaterMark, bType)

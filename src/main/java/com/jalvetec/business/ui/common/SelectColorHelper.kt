@@ -94,7 +94,7 @@ class SelectColorHelper(
             // chart receive only the pure int.
             when (selectorType) {
                 SELECTOR_BACKGROUND_COLOR -> canvasVm.canvasBackgroundChangedEvent.value =
-                    MaterialResource("", uiColor = color)
+                    MaterialResource("", resource = color)
                 SELECTOR_LINE_FILL_COLOR -> canvasVm.lineColorEvent.value = it
                 SELECTOR_TEXT_COLOR -> canvasVm.changeTextColorEvent.value = color
                 SELECTOR_TEXT_EFFECT_COLOR -> canvasVm.changeTextEffectColorEvent.value = color
@@ -114,7 +114,7 @@ class SelectColorHelper(
             // one kind posts to the same event again. Gradients reach only background, text, text
             // effect and chart.
             when (selectorType) {
-                SELECTOR_BACKGROUND_COLOR -> canvasVm.canvasBackgroundChangedEvent.value = MaterialResource("", uiColor = color)
+                SELECTOR_BACKGROUND_COLOR -> canvasVm.canvasBackgroundChangedEvent.value = MaterialResource("", resource = color)
                 SELECTOR_TEXT_COLOR -> canvasVm.changeTextColorEvent.value = color
                 SELECTOR_TEXT_EFFECT_COLOR -> canvasVm.changeTextEffectColorEvent.value = color
                 SELECTOR_CHART_COLOR -> canvasVm.changeChartColorListEvent.value = listOf(ColorAnalysisUtil.inverseGradientColor(it))
@@ -128,7 +128,7 @@ class SelectColorHelper(
             // Image colors reach only background, text and text effect. Other types drop them
             // silently.
             when (selectorType) {
-                SELECTOR_BACKGROUND_COLOR -> canvasVm.canvasBackgroundChangedEvent.value = MaterialResource("", uiColor = color)
+                SELECTOR_BACKGROUND_COLOR -> canvasVm.canvasBackgroundChangedEvent.value = MaterialResource("", resource = color)
                 SELECTOR_TEXT_COLOR -> canvasVm.changeTextColorEvent.value = color
                 SELECTOR_TEXT_EFFECT_COLOR -> canvasVm.changeTextEffectColorEvent.value = color
                 else -> {
@@ -182,7 +182,7 @@ class SelectColorHelper(
     }
 
     fun getColorList(): MutableList<UiColor> {
-        return mRecentColorListHelper.getColorList()
+        return mRecentColorListHelper.colorList
     }
 
 }

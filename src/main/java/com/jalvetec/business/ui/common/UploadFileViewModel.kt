@@ -25,8 +25,7 @@ class UploadFileViewModel(val owner: LifecycleOwner) : BaseViewModel() {
             block = {
                 RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java).uploadFile(body)
             },
-            isShowDialog = isShowDialog,
-            isShowErrorToast = true
+            isShowDialog = isShowDialog
         )
     }
 

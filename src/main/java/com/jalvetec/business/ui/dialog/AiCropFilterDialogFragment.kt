@@ -21,7 +21,7 @@ class AiCropFilterDialogFragment(imageFilterBean: ImageFilterBean): FilterDialog
         super.onViewCreated(view, savedInstanceState)
         // The listener is read on every change, so it can be set or replaced later; changes are
         // dropped while it is null.
-        setOnChangeFilter {
+        onChangeFilter = {
             mOnFilterChangeListener?.invoke(it)
         }
     }

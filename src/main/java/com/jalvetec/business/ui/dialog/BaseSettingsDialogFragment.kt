@@ -14,7 +14,7 @@ import com.jalvetec.business.R
 import com.jalvetec.business.databinding.DialogFragmentBaseSettingsBinding
 import com.jalvetec.laihuacommon.base.BaseTranslucentDialogFragment
 import com.jalvetec.laihuapublic.ext.getClr
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.setPadding
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import kotlin.properties.Delegates
@@ -97,7 +97,7 @@ abstract class BaseSettingsDialogFragment: BaseTranslucentDialogFragment<DialogF
             gravity = Gravity.CENTER
             setTextColor(getClr(R.color.text_settings_tab_text_color))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
-            setPadding(getDp2PxInt(8))
+            setPadding(8.dp2PxInt)
         }
         linearLayout.addView(textView,
                 LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT).apply {

@@ -9,7 +9,7 @@ import com.jalvetec.business.ui.activity.DesignCanvasViewModel
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class CanvasAdjustParameterDialogFragment(filterData: ImageFilterData) : AdjustParameterDialogFragment(filterData){
+class CanvasAdjustParameterDialogFragment(filterData: ImageFilterData?) : AdjustParameterDialogFragment(filterData){
 
     private val canvasVm by sharedViewModel<DesignCanvasViewModel>()
 

@@ -8,7 +8,7 @@ import com.jalvetec.business.ui.activity.DesignCanvasViewModel
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class CanvasFilterDialogFragment(imageFilterBean: ImageFilterBean) : FilterDialogFragment(imageFilterBean){
+class CanvasFilterDialogFragment(imageFilterBean: ImageFilterBean?) : FilterDialogFragment(imageFilterBean){
 
     private val canvasVm by sharedViewModel<DesignCanvasViewModel>()
 
@@ -17,7 +17,7 @@ class CanvasFilterDialogFragment(imageFilterBean: ImageFilterBean) : FilterDialo
 
         // The chosen bean goes to the shared canvas view model as is, whereas the adjust dialog
         // builds its own bean.
-        setOnChangeFilter { imageFilterBean ->
+        onChangeFilter = { imageFilterBean ->
             canvasVm.changeImageFilter.value = imageFilterBean
         }
     }

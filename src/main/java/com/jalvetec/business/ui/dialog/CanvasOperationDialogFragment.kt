@@ -118,7 +118,7 @@ open class CanvasOperationDialogFragment :
         super.onResume()
         // The guide is skipped while a draggable bottom sheet is open. The BOTTOM_SHEET_HIDE
         // observer shows it once that sheet closes.
-        if (!BaseDraggableBottomSheetDialogFragment.isShowing()) {
+        if (!BaseDraggableBottomSheetDialogFragment.isShowing) {
             GuideViewManager.showCanvasGuideMask(requireActivity(), binding.root, 2)
         }
     }

@@ -11,7 +11,7 @@ open class ChangeBgSelectColorDialogFragment : SelectColorDialogFragment() {
     private var mOnColorValueChangeListener: ((color: Int) -> Unit)? = null
 
     //设置颜色改变回调
-    fun setOnColorValueChangeListener(listener: (color: Int) -> Unit): SelectColorDialogFragment {
+    fun setOnColorValueChangeListener(listener: ((color: Int) -> Unit)?): SelectColorDialogFragment {
         mOnColorValueChangeListener = listener
         return this
     }

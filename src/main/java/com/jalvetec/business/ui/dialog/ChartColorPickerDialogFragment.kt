@@ -14,7 +14,7 @@ import com.jalvetec.business.ui.adapter.ChartColorPickerPagerAdapter
 import com.jalvetec.business.ui.adapter.OnChartColorPickerSelectListener
 import com.jalvetec.laihuacommon.base.BaseTranslucentDialogFragment
 import com.jalvetec.laihuacommon.ext.getScreenWidth
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.utils.ViewPagerHelper
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -40,7 +40,7 @@ class ChartColorPickerDialogFragment(val colorList:List<String>) : BaseTransluce
     /**
      * Fixed at 378dp whatever the screen size.
      */
-    override fun setHeight(): Int = getDp2PxInt(378)
+    override fun setHeight(): Int = 378.dp2PxInt
 
     override fun initView() {
 
@@ -85,7 +85,7 @@ class ChartColorPickerDialogFragment(val colorList:List<String>) : BaseTransluce
                 bottomTabItem.normalColor = Color.GRAY
                 // Two tabs share the screen width minus 40dp. For example, at 1080px wide and
                 // density 3, each tab is (1080 - 120) / 2 = 480px.
-                bottomTabItem.width = (getScreenWidth() - getDp2PxInt(40)) / 2
+                bottomTabItem.width = (getScreenWidth() - 40.dp2PxInt) / 2
                 bottomTabItem.selectedColor = Color.BLACK
                 bottomTabItem.text = titleList[index]
                 bottomTabItem.setOnClickListener { binding.viewPager.currentItem = index }

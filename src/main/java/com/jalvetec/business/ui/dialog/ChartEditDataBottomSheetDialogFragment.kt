@@ -13,7 +13,7 @@ import com.jalvetec.business.databinding.DialogBottomSheetChartEditBinding
 import com.jalvetec.business.ui.activity.DesignCanvasViewModel
 import com.jalvetec.business.ui.common.TableEditHelper
 import com.jalvetec.business.ui.materialSelector.BaseDraggableBottomSheetDialogFragment
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.getStr
 import com.jalvetec.laihuapublic.utils.KeyboardUtils
 
@@ -75,11 +75,11 @@ class ChartEditDataBottomSheetDialogFragment(
             binding.tvChartType.text = it.second
         }
         binding.ivMaterialOk.setOnClickListener {
-            val newData = tableHelper.data
+            val newData = tableHelper.getData()
             // The editor is given the edited table data and the result of updateData is posted on
             // the shared canvas view model, so the canvas sees the change only on OK.
             canvasVm.changeChartDataEvent.value = chartStyleDataEditor.apply {
-                data = newData
+                setData(newData)
             }.updateData()
             dismiss()
         }
@@ -106,7 +106,7 @@ class ChartEditDataBottomSheetDialogFragment(
         val tableData = TableEditHelper.TableData(chartStyle.data, isSingleColumn)
         // When initTable returns false, the add buttons turn INVISIBLE rather than GONE, so they
         // keep their space in the layout.
-        if (tableHelper.initTable(tableData, borderColor = 0xffdbdbdb.toInt(), minWidth = getDp2PxInt(84), minHeigh = getDp2PxInt(43), maxRowCount = 1)) {
+        if (tableHelper.initTable(tableData, backGroundColor = 0xffdbdbdb.toInt(), cellWidth = 84.dp2PxInt, cellHeight = 43.dp2PxInt, border = 1)) {
             binding.layoutEditTable.llAddRow.visibility = View.VISIBLE
             binding.layoutEditTable.llAddColumn.visibility = View.VISIBLE
         } else {

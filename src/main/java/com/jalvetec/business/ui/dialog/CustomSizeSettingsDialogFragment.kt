@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class CustomSizeSettingsDialogFragment : BaseTranslucentDialogFragment<DialogFragmentCustomSizeSettingsBinding>() {
+class CustomSizeSettingsDialogFragment() : BaseTranslucentDialogFragment<DialogFragmentCustomSizeSettingsBinding>() {
 
     companion object {
         const val CUSTOM_SIZE_SETTINGS_DIALOG_FRAGMENT = "CustomSizeSettingsDialogFragment"
@@ -80,7 +80,7 @@ class CustomSizeSettingsDialogFragment : BaseTranslucentDialogFragment<DialogFra
         binding.etWidth.setText(mWidth.toString())
         binding.etHeight.setText(mHeight.toString())
         //查询模板所属分类id
-        TemplateDBManager.getInstance().getTemplateByUuid(mTemplateId)?.let {
+        TemplateDBManager.instance.getTemplateByUuid(mTemplateId)?.let {
             // A missing categoryId counts as 0; any other category starts with the smart-adjust
             // indicator unselected.
             mCategoryId = Integer.parseInt(it.categoryId ?: "0")

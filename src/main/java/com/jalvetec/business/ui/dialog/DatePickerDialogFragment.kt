@@ -25,9 +25,9 @@ class DatePickerDialogFragment : BaseDialogFragment<DialogFragmentDatePickerBind
             val date = "${binding.dateYear.getCurrentYear()}-" +
                     "${binding.dateMonth.getCurrentMonth()}-" +
                     "${binding.dateDay.getCurrentDay()}"
-            // Listeners read the date with getTag(R.id_2.tv_confirm). It is a String of year,
+            // Listeners read the date with getTag(R.id.tv_confirm). It is a String of year,
             // month and day joined by hyphens, with no zero padding added here.
-            it.setTag(R.id_2.tv_confirm, date)
+            it.setTag(R.id.tv_confirm, date)
             itemClickListener?.onClick(it)
             // The listener runs first, so it sees the tagged view before the dialog closes.
             dismissAllowingStateLoss()

@@ -16,7 +16,7 @@ import com.jalvetec.laihuacommon.ext.AppUtils
 import com.jalvetec.laihuacommon.ext.getScreenHeight
 import com.jalvetec.laihuacommon.http.UrlHelper
 import com.jalvetec.laihuapublic.entity.SensorInfo.Share
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.getStr
 import com.jalvetec.laihuapublic.ext.loadExactlyImg
 import com.jalvetec.laihuapublic.ext.configLinearRecyclerView
@@ -121,8 +121,8 @@ class DesignMoreDialogFragment:BaseTranslucentDialogFragment<DialogFragmentShare
     private fun initCoverImage() {
         // Posted so the container has been laid out; before layout its width and height read as 0.
         binding.flCoverContainer.post {
-            val coverWidth = binding.flCoverContainer.width - 80.getDp2PxInt()/*宽度左右各40的边距*/
-            val coverHeight = binding.flCoverContainer.height - 80.getDp2PxInt()/*高度上下各40的边距*/
+            val coverWidth = binding.flCoverContainer.width - 80.dp2PxInt/*宽度左右各40的边距*/
+            val coverHeight = binding.flCoverContainer.height - 80.dp2PxInt/*高度上下各40的边距*/
             // With no draft, a 1x1 size is used, so the cover fills the area as a square.
             val coverImgWidth: Int = mUserDraftBean?.width ?: 1
             val coverImgHeight: Int = mUserDraftBean?.height ?: 1
@@ -155,7 +155,7 @@ class DesignMoreDialogFragment:BaseTranslucentDialogFragment<DialogFragmentShare
             // Six columns hold the six server operations in one row; local drafts leave one cell
             // empty.
             layoutManager = GridLayoutManager(context, 6)
-            addItemDecoration(SpaceItemDecoration(5.getDp2PxInt(), 1))
+            addItemDecoration(SpaceItemDecoration(5.dp2PxInt, 1))
         }
         val adapter = ShareDialogAdapter()
         binding.rvOperate.adapter = adapter
@@ -179,7 +179,7 @@ class DesignMoreDialogFragment:BaseTranslucentDialogFragment<DialogFragmentShare
         binding.rvShare.visible()
         binding.viewBg.gone()
         binding.tvDialogTitle.visible()
-        binding.rvShare.configLinearRecyclerView(android.R.color.transparent, 16.getDp2PxInt(), 0, 0, false, false)
+        binding.rvShare.configLinearRecyclerView(android.R.color.transparent, 16.dp2PxInt, 0, 0, false, false)
         val adapter = ShareDialogAdapter()
         binding.rvShare.adapter = adapter
         adapter.setList(mShareData)
@@ -203,7 +203,7 @@ class DesignMoreDialogFragment:BaseTranslucentDialogFragment<DialogFragmentShare
         platName: String
     ) {
         val shareUrl =
-            UrlHelper.shareAgreementsUrl + "json=" + template.url + "&type=1&title=" + template.title + "&did=" + template.id + "&uid=" + template.userId//分享链接h5
+            UrlHelper.getShareAgreementsUrl() + "json=" + template.url + "&type=1&title=" + template.title + "&did=" + template.id + "&uid=" + template.userId//分享链接h5
         // MORE only copies the link and shows a toast; no share event is tracked on this path.
         if (shareMedia == MORE){
             AppUtils.copyTextToClipboard(context, shareUrl)
@@ -214,7 +214,7 @@ class DesignMoreDialogFragment:BaseTranslucentDialogFragment<DialogFragmentShare
             // Thumbnail paths that do not start with "http" are treated as relative and prefixed
             // with the resource host.
             val thumbnailUrl =
-                if (imgUrl?.startsWith("http") == true) imgUrl else UrlHelper.resourceUrl + imgUrl//分享封面
+                if (imgUrl?.startsWith("http") == true) imgUrl else UrlHelper.getResourceUrl() + imgUrl//分享封面
             val title = "我的设计页分享"
             val share = Share(platName, title)
             // Type 0 shares the thumbnail as a plain image; every other type shares a link card

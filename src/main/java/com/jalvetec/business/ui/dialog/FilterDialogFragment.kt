@@ -67,7 +67,7 @@ open class FilterDialogFragment(private val initFilterBean: ImageFilterBean?) : 
                 title = getStr(R.string.filter_default)
             )
         )
-        mViewModel.filterList.observe(this) {
+        mViewModel.getFilterList().observe(this) {
             if (it.isSuccess) {
                 it.data?.let { list ->
                     mFilterData.addAll(list)

@@ -140,7 +140,7 @@ class ImageUploadDialogFragment(private val mType: Int = 0) : BaseTranslucentDia
         if (uploadFile.exists() && uploadFile.length() > 0) {
             // The fail callback always restores the controls; the network toast appears only when
             // no network is active.
-            mViewModel.uploadFile(uploadFile, "image/png", fail = {resumeLoadingState()
+            mViewModel.uploadFile(uploadFile, "image/png", exception = {resumeLoadingState()
                 if (!NetWorkUtils.isActiveNetwork()) {
                     toastS(R.string.check_network)
                 } }).observe(this, Observer { result ->
@@ -152,7 +152,7 @@ class ImageUploadDialogFragment(private val mType: Int = 0) : BaseTranslucentDia
                         lifecycleScope.launch(Dispatchers.IO) {
                             FileLoadManager().downloadFileSync("111", it, FileType.getFileType(it))
                             withContext(Dispatchers.Main) {
-                                nowBackground = UiColor(url = it)
+                                nowBackground = UiColor(imageUrl = it)
                                 // Type 1001 sends the background over the event bus instead of to
                                 // the canvas view model.
                                 if (mType == 1001) {

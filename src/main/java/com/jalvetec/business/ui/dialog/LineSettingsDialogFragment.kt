@@ -53,7 +53,7 @@ class LineSettingsDialogFragment : BaseSettingsDialogFragment {
 
 
     override fun initView() {
-        mFrameLayout = frameLayout
+        mFrameLayout = getFrameLayout()
         super.initView()
 
     }
@@ -211,7 +211,7 @@ class LineSettingsDialogFragment : BaseSettingsDialogFragment {
         val beginTransaction = childFragmentManager.beginTransaction()
         // commitAllowingStateLoss lets the commit go ahead even after the host state has been
         // saved.
-        beginTransaction.add(frameLayoutId, recentColorFragment).commitAllowingStateLoss()
+        beginTransaction.add(getFrameLayoutId(), recentColorFragment).commitAllowingStateLoss()
         mRecentColorFragment = recentColorFragment
     }
 

@@ -57,14 +57,14 @@ class PrivacyTipsDialogFragment : BaseDialogFragment<DialogFragmentPrivacyTipsBi
     }
 
     override fun initView() {
-        getBinding().tvRefusePrivacy.setOnClickListener(this@PrivacyTipsDialogFragment)
-        getBinding().tvAgreePrivacy.setOnClickListener(this@PrivacyTipsDialogFragment)
-        getBinding().tvPrivacyDesc.text = clickSpan
+        binding.tvRefusePrivacy.setOnClickListener(this@PrivacyTipsDialogFragment)
+        binding.tvAgreePrivacy.setOnClickListener(this@PrivacyTipsDialogFragment)
+        binding.tvPrivacyDesc.text = clickSpan
         // Without LinkMovementMethod the ClickableSpans never receive taps.
-        getBinding().tvPrivacyDesc.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvPrivacyDesc.movementMethod = LinkMovementMethod.getInstance()
         activity?.let {
             // A transparent highlight stops a tapped link from flashing a colored background.
-            getBinding().tvPrivacyDesc.highlightColor =
+            binding.tvPrivacyDesc.highlightColor =
                 ContextCompat.getColor(it, android.R.color.transparent)
         }
 

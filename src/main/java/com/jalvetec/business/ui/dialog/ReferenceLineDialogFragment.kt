@@ -42,10 +42,10 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
     private var mTemplateId = ""
 
     fun initData(){
-        getBinding().evTitle.filterSpace()
+        binding.evTitle.filterSpace()
         val bundle = arguments
         // A missing title falls back to a generated unknown file name. A missing id becomes "".
-        getBinding().tvTitle.text = bundle?.getString(BUNDLE_KEY_TEMPLATE_TITLE) ?: StringUtils.getUnKnowFileName2()
+        binding.tvTitle.text = bundle?.getString(BUNDLE_KEY_TEMPLATE_TITLE) ?: StringUtils.getUnKnowFileName2()
         mTemplateId = bundle?.getString(BUNDLE_KEY_TEMPLATE_ID) ?: ""
         if (bundle != null) {
             // A missing key reads as 0 here.
@@ -55,7 +55,7 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
             val isShowVerticalLine = bundle.getBoolean(BUNDLE_KEY_SHOW_VERTICAL_LINE)
 
             // The size is shown as width x height, for example "1080x1920".
-            getBinding().tvSize.text = "${canvasWidth}x${canvasHeight}"
+            binding.tvSize.text = "${canvasWidth}x${canvasHeight}"
 
             setVerticalState(isShowVerticalLine)
             setHorizontalState(isShowHorizontalLine)
@@ -63,7 +63,7 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
 
         } else {
             // Without arguments the size reads "0x0" and both lines start hidden.
-            getBinding().tvSize.text = "0x0"
+            binding.tvSize.text = "0x0"
             setVerticalState(false)
             setHorizontalState(false)
             setNoLineState(false, false)
@@ -80,16 +80,16 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
      */
     override fun onDestroy() {
         super.onDestroy()
-        val name = getBinding().evTitle.text.toString()
+        val name = binding.evTitle.text.toString()
         if (name.isNotEmpty()) {
             canvasVm.mEditingFileName = name
         }
     }
 
     private fun setOnClick() {
-        val evTitle = getBinding().evTitle
-        val tvTitle = getBinding().tvTitle
-        val ivButton = getBinding().ivButton
+        val evTitle = binding.evTitle
+        val tvTitle = binding.tvTitle
+        val ivButton = binding.ivButton
         ivButton.setOnClickListener {
             val editingFileName = canvasVm.mEditingFileName
             ivButton.visibility = View.GONE
@@ -106,7 +106,7 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
             val arrRegex = arrayOf(' ')
             // This replaces whatever filters evTitle had. Input containing a space is dropped
             // whole, so pasting "a b" inserts nothing. Length is capped at 50 characters.
-            getBinding().evTitle.filters = arrayOf(InputFilter { source, start, end, dest, dstart, dend ->
+            binding.evTitle.filters = arrayOf(InputFilter { source, start, end, dest, dstart, dend ->
                 for (element in arrRegex) {
                     if (source!!.contains(element)) {
                         return@InputFilter ""
@@ -125,7 +125,7 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
         }
         evTitle.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                val s = getBinding().evTitle.text.toString()
+                val s = binding.evTitle.text.toString()
                 // An empty name is refused: the editor stays open and the action is consumed.
                 if (s.isEmpty()) {
                     ToastUtils.show("你输入文件名称")
@@ -134,7 +134,7 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
                     tvTitle.text = s
                     // A confirmed name clears the pending draft and becomes the picture name.
                     canvasVm.mEditingFileName = ""
-                    canvasVm.pictureName = s
+                    canvasVm.setPictureName(s)
                 }
                 KeyboardUtils.hideKeyboard(context, evTitle)
                 evTitle.visibility = View.GONE
@@ -145,7 +145,7 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
             // Other editor actions are not consumed and fall through to default handling.
             return@setOnEditorActionListener false
         }
-        getBinding().groupAdjustSize.setOnClickListener {
+        binding.groupAdjustSize.setOnClickListener {
             if (AccountUtils.hasLogin()) {
                 // The size dialog receives the current template id and canvas size.
                 val fragment = CustomSizeSettingsDialogFragment(mTemplateId, canvasWidth, canvasHeight) //点击操作
@@ -164,17 +164,17 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
             // This dialog closes in both branches, including when the login screen is opened.
             dismiss()
         }
-        getBinding().groupVertical.setOnClickListener {
+        binding.groupVertical.setOnClickListener {
             setVerticalState(!mIsShowVerticalLine)
             // This must run after the toggle so it reads the updated fields. With both lines off,
             // the "no line" row becomes selected.
             setNoLineState(mIsShowVerticalLine, mIsShowHorizontalLine)
         }
-        getBinding().groupHorizontal.setOnClickListener {
+        binding.groupHorizontal.setOnClickListener {
             setHorizontalState(!mIsShowHorizontalLine)
             setNoLineState(mIsShowVerticalLine, mIsShowHorizontalLine)
         }
-        getBinding().groupNoLine.setOnClickListener {
+        binding.groupNoLine.setOnClickListener {
             setVerticalState(false)
             setHorizontalState(false)
             setNoLineState(false, false)
@@ -182,9 +182,9 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
     }
 
     fun setNoLineState(isShowVerticalLine:Boolean, isShowHorizontalLine:Boolean){
-        val groupNoLine = getBinding().groupNoLine
-        val ivNoLine = getBinding().ivNoLine
-        val tvNoLine = getBinding().tvNoLine
+        val groupNoLine = binding.groupNoLine
+        val ivNoLine = binding.ivNoLine
+        val tvNoLine = binding.tvNoLine
         // The "no line" row is selected only when neither line is shown; it forces both fields to
         // false.
         if (!isShowVerticalLine && !isShowHorizontalLine) {
@@ -211,9 +211,9 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
     }
 
     fun setVerticalState(isShowVertical:Boolean){
-        val groupVertical = getBinding().groupVertical
-        val ivVertical = getBinding().ivVertical
-        val tvVertical = getBinding().tvVertical
+        val groupVertical = binding.groupVertical
+        val ivVertical = binding.ivVertical
+        val tvVertical = binding.tvVertical
         if (isShowVertical) {
             mIsShowVerticalLine = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -239,9 +239,9 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
     }
 
     fun setHorizontalState(isShowHorizontal:Boolean){
-        val groupHorizontal = getBinding().groupHorizontal
-        val ivHorizontal = getBinding().ivHorizontal
-        val tvHorizontal = getBinding().tvHorizontal
+        val groupHorizontal = binding.groupHorizontal
+        val ivHorizontal = binding.ivHorizontal
+        val tvHorizontal = binding.tvHorizontal
         if (isShowHorizontal) {
             mIsShowHorizontalLine = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -264,7 +264,7 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
         canvasVm.showHorizontalGuileEvent.value = mIsShowHorizontalLine
     }
     override fun onDismiss(dialog: DialogInterface) {
-        getBinding().evTitle.clearFocus()
+        binding.evTitle.clearFocus()
         // After evTitle gives up focus, the keyboard is hidden for whichever view in the dialog
         // window still holds focus.
         KeyboardUtils.hideKeyboard(context, this.dialog?.window?.decorView?.findFocus())

@@ -102,7 +102,7 @@ class SelectFontDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSel
     private fun getFontList(){
         // Results arrive through fontList_2; a refresh clears the list before appending, while
         // load-more appends to it.
-        mViewModel.fontList_2.observe(viewLifecycleOwner) {
+        mViewModel.getFontList().observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 if (mViewModel.isRefresh) mFontBeans.clear()
                 if ((it.data?.size ?: 0) > 0) {
@@ -139,7 +139,7 @@ class SelectFontDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSel
             // Only a font not yet on disk gets the downloading flag and selection, but the
             // download call still runs for every click.
             if (mSelectFontAdapter?.isDownloaded(fontUrl) == false) {
-                mFontBeans[i].downloading = true
+                mFontBeans[i].isDownloading = true
                 mSelectFontAdapter?.setSelectItem(i)
             }
             FileLoadManager().downloadFile("111", fontUrl, "3003", object:DownloadCallback {
@@ -150,7 +150,7 @@ class SelectFontDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSel
                 override fun onError(error:String) {
                     // Adapter updates and the toast are moved to the main thread.
                     CoroutineScope(Dispatchers.Main).launch {
-                        mFontBeans[i].downloading = false
+                        mFontBeans[i].isDownloading = false
                         mSelectFontAdapter?.notifyItemChanged(i)
                         ToastUtils.show("下载失败")
 

@@ -15,7 +15,7 @@ import com.jalvetec.laihuacommon.base.BaseTranslucentDialogFragment
 import com.jalvetec.laihuacommon.ext.getScreenHeight
 import com.jalvetec.laihuacommon.http.UrlHelper
 import com.jalvetec.laihuapublic.ext.configLinearRecyclerView
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.loadExactlyImg
 import com.jalvetec.laihuapublic.utils.ShareHelper
 import com.jalvetec.laihuapublic.view.divider.SpaceItemDecoration
@@ -70,8 +70,8 @@ class ShareDesignDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSh
     private fun initCoverImage() {
         // Fit the cover inside the container (minus an 80dp inset) keeping the draft's aspect ratio
         binding.flCoverContainer.post {
-            val containerWidth = binding.flCoverContainer.width - getDp2PxInt(80)
-            val containerHeight = binding.flCoverContainer.height - getDp2PxInt(80)
+            val containerWidth = binding.flCoverContainer.width - 80.dp2PxInt
+            val containerHeight = binding.flCoverContainer.height - 80.dp2PxInt
             // A missing draft falls back to 1x1, which gives a square cover.
             val w = mUserDraftBean?.width ?: 1
             val h = mUserDraftBean?.height ?: 1
@@ -108,7 +108,7 @@ class ShareDesignDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSh
         // Five columns fit all five operate entries in one row.
         val gridLayoutManager = GridLayoutManager(rv.context, 5)
         rv.layoutManager = gridLayoutManager
-        val mDividerHeight = getDp2PxInt(8)
+        val mDividerHeight = 8.dp2PxInt
         rv.addItemDecoration(SpaceItemDecoration(mDividerHeight, RecyclerView.VERTICAL))
         val adapter = ShareDialogAdapter()
         rv.adapter = adapter
@@ -125,8 +125,8 @@ class ShareDesignDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSh
         val rv = binding.rvShare
         rv.configLinearRecyclerView(
             android.R.color.transparent,
-            getDp2PxInt(16),
-            0, 0, shouldReverseLayout = false, isVerticalOrientation = false
+            16.dp2PxInt,
+            0, 0, drawLastItem = false, isVertical = false
         )
         val adapter = ShareDialogAdapter()
         rv.adapter = adapter
@@ -138,7 +138,7 @@ class ShareDesignDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSh
                 // A path not starting with "http" is treated as relative and prefixed with the
                 // resource base URL.
                 if (path?.startsWith("http") != true) {
-                    path = UrlHelper.resourceUrl + path
+                    path = UrlHelper.getResourceUrl() + path
                 }
                 ShareHelper(it).shareImageByUrl(path, shareMedia)
                 dismissAllowingStateLoss()

@@ -40,7 +40,7 @@ import com.jalvetec.business.ui.view.TextTypeView
 import com.jalvetec.business.utils.ColorAnalysisUtil
 import com.jalvetec.laihuacommon.ext.getResDrawable
 import com.jalvetec.laihuapublic.ext.fullResourceUrl
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.gone
 import com.jalvetec.laihuapublic.ext.loadImg
 import com.jalvetec.laihuapublic.ext.visible
@@ -109,7 +109,7 @@ class TextSettingsDialogFragment private constructor(
     }
 
     override fun initView() {
-        mFrameLayout = frameLayout
+        mFrameLayout = getFrameLayout()
         // Scoped to the host, so `context` must implement ViewModelStoreOwner or this cast throws.
         mViewModel = ViewModelProvider(context as ViewModelStoreOwner).get(MaterialViewModel::class.java)
         super.initView()
@@ -265,7 +265,7 @@ class TextSettingsDialogFragment private constructor(
             return
         }
         // Assumes the host is DesignCanvasActivity; any other host throws ClassCastException.
-        val selectRender = (canvasActivity as DesignCanvasActivity).canvasSurface.canvasProxy.operateRender
+        val selectRender = (canvasActivity as DesignCanvasActivity).canvasSurface.canvasProxy.getOperateRender()
         if (selectRender is TextRender) {
             if (selectRender.textDefaultEffect == null) {
                 //没有默认特效数据时，默认填充字体样式的颜色字段
@@ -304,7 +304,7 @@ class TextSettingsDialogFragment private constructor(
         // Posted so it runs after layout. If the effect tab was never opened, mTextEffectLayout is
         // null and nothing runs; initTextEffectView repeats the call later.
         mTextEffectLayout?.post {
-            val selectRender = (activity as DesignCanvasActivity).canvasSurface.canvasProxy.operateRender
+            val selectRender = (activity as DesignCanvasActivity).canvasSurface.canvasProxy.getOperateRender()
             if (selectRender is TextRender) {
                 var mSelectedPosition = selectRender.textEffectBean?.position ?: 0
 
@@ -340,15 +340,15 @@ class TextSettingsDialogFragment private constructor(
             val rvFillColor = findViewById<RecyclerView>(R.id.rv_fill_color)
             // Six swatches per row.
             rvFillColor.layoutManager = GridLayoutManager(rvFillColor.context, 6)
-            rvFillColor.addItemDecoration(SpaceItemDecoration(8.getDp2PxInt(), 1))
+            rvFillColor.addItemDecoration(SpaceItemDecoration(8.dp2PxInt, 1))
             mEffectFillColorAdapter = TextEffectFillColorAdapter()
             rvFillColor.adapter = mEffectFillColorAdapter
             mEffectFillColorAdapter?.setOnChangeColorListener { isPreview: Boolean, currentItemPosition: Int ->
                 if (currentItemPosition == 0) {
-                    val textEffectBean = if (mEffectAdapter?.clickPosition == 0) {
+                    val textEffectBean = if (mEffectAdapter?.getClickPosition() == 0) {
                         TextEffectBean(TextEffectBean.FontColor(null, null, "#000000", null, 1), null)
                     } else {
-                        mEffectAdapter?.clickItem
+                        mEffectAdapter?.getClickItem()
                     }
                     canvasVm.changeTextEffectEvent.value = Pair(textEffectBean, true)
 
@@ -389,7 +389,7 @@ class TextSettingsDialogFragment private constructor(
 
 
             val rvEffect = findViewById<RecyclerView>(R.id.rv_effect)
-            rvEffect.configLinearRecyclerView(R.color.transparent, 8.getDp2PxInt(), 0, 0, false, false)
+            rvEffect.configLinearRecyclerView(R.color.transparent, 8.dp2PxInt, 0, 0, false, false)
             mEffectAdapter = TextEffectTypeAdapter()
             mEffectAdapter?.setList(mTextEffectList)
             rvEffect.adapter = mEffectAdapter
@@ -484,7 +484,7 @@ class TextSettingsDialogFragment private constructor(
                         gradientView.visible()
                         this.color?.let { gradientStr ->
                             ColorAnalysisUtil.setGradientColorToView(
-                                30.getDp2PxInt(), 30.getDp2PxInt(), gradientStr, gradientView as LinearGradientView
+                                30.dp2PxInt, 30.dp2PxInt, gradientStr, gradientView as LinearGradientView
                             )
                             uiColor = UiColor(null, ColorAnalysisUtil.analysisGradientColor(gradientStr), null)
                         }

@@ -9,7 +9,7 @@ import com.jalvetec.business.R
 import com.jalvetec.business.databinding.DialogFragmentToBindBinding
 import com.jalvetec.laihuacommon.base.BaseDialogFragment
 import com.jalvetec.laihuacommon.ext.getScreenWidth
-import com.jalvetec.laihuapublic.ext.getDp2px
+import com.jalvetec.laihuapublic.ext.dp2px
 
 import kotlin.math.roundToInt
 
@@ -33,7 +33,7 @@ class ToBindDialogFragment : BaseDialogFragment<DialogFragmentToBindBinding>() {
     override fun setWidth(): Int {
         // The width is the screen width minus 80dp, leaving 40dp on each side when centred. For
         // example, a 1080px screen at density 3 gives 1080 - 240 = 840px.
-        return getScreenWidth().minus(getDp2px(80)).roundToInt()
+        return getScreenWidth().minus(80.dp2px).roundToInt()
     }
 
     override fun setGravity(): Int {

@@ -51,7 +51,7 @@ class TransparencySettingsDialogFragment(alpha: Float, private val mType: Int = 
 
                 // Type 1001: the AI crop background listens on the event bus instead of the canvas view model
                 if (mType == 1001) {
-                    LiveEventBus.get("ai_crop_bg_transparency_change").post(alpha)
+                    LiveEventBus.get<Float>("ai_crop_bg_transparency_change").post(alpha)
                 } else {
                     canvasVm.changeRenderTransparencyEvent.value = alpha
                 }

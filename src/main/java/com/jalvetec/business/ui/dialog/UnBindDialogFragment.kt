@@ -7,7 +7,7 @@ import android.view.View
 import com.jalvetec.business.databinding.DialogFragmentUnbindBinding
 import com.jalvetec.laihuacommon.base.BaseDialogFragment
 import com.jalvetec.laihuacommon.ext.getScreenWidth
-import com.jalvetec.laihuapublic.ext.getDp2px
+import com.jalvetec.laihuapublic.ext.dp2px
 import com.jalvetec.laihuapublic.ext.gone
 import com.jalvetec.laihuapublic.ext.visible
 
@@ -63,7 +63,7 @@ class UnBindDialogFragment : BaseDialogFragment<DialogFragmentUnbindBinding>() {
     override fun getViewBinding(inflater: LayoutInflater): DialogFragmentUnbindBinding = DialogFragmentUnbindBinding.inflate(inflater)
 
     override fun setWidth(): Int {
-        return getScreenWidth().minus(getDp2px(80)).roundToInt()
+        return getScreenWidth().minus(80.dp2px).roundToInt()
     }
 
     override fun setGravity(): Int {

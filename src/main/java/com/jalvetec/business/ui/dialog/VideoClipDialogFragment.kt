@@ -118,7 +118,7 @@ class VideoClipDialogFragment: BaseTranslucentDialogFragment<DialogFragmentVideo
                 }
             }
             //剪辑条变更触发
-            setCutBarChangeListener {
+            cutBarChangeListener = {
                 if (mHasLoadedBitmapFrame){
                     if (isPlaying()){
                         pause()
@@ -145,7 +145,7 @@ class VideoClipDialogFragment: BaseTranslucentDialogFragment<DialogFragmentVideo
         when(val render = (activity as DesignCanvasActivity).canvasSurface.canvasProxy.focusedRender){
             //背景更新视频帧
             is BackgroundRender -> {
-                render.videoResource?.let { resource ->
+                render.getVideoResource()?.let { resource ->
                     resource.setOnPlayProgressChangeListener {
                         // Progress is forwarded only while playing, so a paused preview keeps the
                         // position the user seeked to.
@@ -156,7 +156,7 @@ class VideoClipDialogFragment: BaseTranslucentDialogFragment<DialogFragmentVideo
             }
             //视频更新视频帧
             is VideoRender -> {
-                render.videoResource?.let { resource ->
+                render.getVideoResource()?.let { resource ->
                     resource.setOnPlayProgressChangeListener {
                         if (mOptPlayState == OptPlayState.PLAYING) binding.vEditVideo.updateVideoPlayingProgress(it)
                     }
@@ -196,7 +196,7 @@ class VideoClipDialogFragment: BaseTranslucentDialogFragment<DialogFragmentVideo
 
             val totalTime = it.first
             val currSpeed = it.second
-            val cutInfo   = EditVideoInfoMgr.cuteInfo
+            val cutInfo   = EditVideoInfoMgr.getCuteInfo()
 
             //剪辑完成/切换剪辑区间 影响总时间
             if (cutInfo.start == 0f && cutInfo.end == 1f){
@@ -212,7 +212,7 @@ class VideoClipDialogFragment: BaseTranslucentDialogFragment<DialogFragmentVideo
             if (binding.vEditVideo.getOriginVideoFrame().isEmpty()){
                 mViewModel.loadVideoFrameBitmap(AppContext, 7)
             }else{
-                doCutInfoChangeVideoFrame(mStartTime * 1.0f / mVideoDuration, mEndTime * 1.0f/ mVideoDuration,  EditVideoInfoMgr.cuteInfo.area, currSpeed)
+                doCutInfoChangeVideoFrame(mStartTime * 1.0f / mVideoDuration, mEndTime * 1.0f/ mVideoDuration,  EditVideoInfoMgr.getCuteInfo().area, currSpeed)
             }
 
         })
@@ -295,7 +295,7 @@ class VideoClipDialogFragment: BaseTranslucentDialogFragment<DialogFragmentVideo
                     return render.isVideoPlaying()
                 }
                 is VideoRender -> {
-                    return render.isPlaying()
+                    return render.isPlaying
                 }
             }
         }
@@ -326,7 +326,7 @@ class VideoClipDialogFragment: BaseTranslucentDialogFragment<DialogFragmentVideo
      */
     private val mTimestampUtils by lazy {
         TimestampUtils().apply {
-            setData(EditVideoInfoMgr.videoList)
+            setData(EditVideoInfoMgr.getVideoList())
         }
     }
 
@@ -337,10 +337,10 @@ class VideoClipDialogFragment: BaseTranslucentDialogFragment<DialogFragmentVideo
         activity?.let {
             when (val render = (it as DesignCanvasActivity).canvasSurface.canvasProxy.focusedRender) {
                 is BackgroundRender -> {
-                    render.videoResource?.resetEditTime()
+                    render.getVideoResource()?.resetEditTime()
                 }
                 is VideoRender -> {
-                    render.videoResource?.resetEditTime()
+                    render.getVideoResource()?.resetEditTime()
                 }
             }
         }

@@ -41,7 +41,7 @@ class VolumeSettingDialogFragment : BaseTranslucentDialogFragment<DialogFragment
             return
         }
         // The host activity must be a DesignCanvasActivity, otherwise this cast throws.
-        var render = (activity!! as DesignCanvasActivity).canvasSurface.canvasProxy.getFocusedRender()
+        var render = (activity!! as DesignCanvasActivity).canvasSurface.canvasProxy.focusedRender
         if (render is BackgroundRender) {
             mVolume = render.getVideoVolume()
         } else if (render is VideoRender) {
@@ -91,7 +91,7 @@ class VolumeSettingDialogFragment : BaseTranslucentDialogFragment<DialogFragment
         }
         // The focused render is looked up again on every change, so the volume goes to whatever is
         // focused at that moment.
-        var render = (activity!! as DesignCanvasActivity).canvasSurface.canvasProxy.getFocusedRender()
+        var render = (activity!! as DesignCanvasActivity).canvasSurface.canvasProxy.focusedRender
         if (render is BackgroundRender) {
             render.adjustVideoVolume(volume)
         } else if (render is VideoRender) {

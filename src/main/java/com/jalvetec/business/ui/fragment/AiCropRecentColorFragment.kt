@@ -1,6 +1,7 @@
 package com.jalvetec.business.ui.fragment
 
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.jalvetec.business.model.UiColor
 import com.jalvetec.business.ui.common.SelectColorHelper
 import com.jalvetec.business.ui.common.UiColorSelectorState
 import com.jalvetec.business.ui.dialog.AiCropBgColorDialogFragment
@@ -13,7 +14,7 @@ import com.jalvetec.business.ui.dialog.AiCropColorPickerDialogFragment
 class AiCropRecentColorFragment : RecentColorFragment(), OnSelectColorActionCallback {
 
     init {
-        setOnSelectColorActionCallback(this)
+        onSelectColorActionCallback = this
     }
 
     var mColorPickSelectListener: ((Boolean) -> Unit)? = null
@@ -42,7 +43,7 @@ class AiCropRecentColorFragment : RecentColorFragment(), OnSelectColorActionCall
         return SelectColorHelper(uiColorState, {
             // Every selected color is posted under the "ai_crop_bg_change" key, so only observers
             // of that key receive it.
-            LiveEventBus.get("ai_crop_bg_change").post(it)
+            LiveEventBus.get<UiColor>("ai_crop_bg_change").post(it)
         }, null)
     }
 }

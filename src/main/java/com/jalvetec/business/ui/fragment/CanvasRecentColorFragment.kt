@@ -15,7 +15,7 @@ class CanvasRecentColorFragment : RecentColorFragment(), OnSelectColorActionCall
     private val canvasVm: DesignCanvasViewModel by sharedViewModel()
 
     init {
-       setOnSelectColorActionCallback(this)
+       onSelectColorActionCallback = this
     }
 
     override fun gotoColorSelector(uiColorState: UiColorSelectorState) {

@@ -51,7 +51,7 @@ class ChartMultipleColorPickerFragment(val argument: Bundle?, onSelectListener: 
 
     private fun requestColorList() {
         mViewModel.getColors().observe(this) { it ->
-            val data = it.data
+            val data = it.data?.toMutableList()
             // Inserted at index 0 so the passed-in scheme is listed first. If data is null,
             // nothing is added and setList receives null.
             mCurrentColorBean?.run {

@@ -315,7 +315,7 @@ abstract class RecentColorFragment : BaseVmFragment<FragmentRecentColorBinding, 
                             }
                             val colorListBar =
                                     this.findViewById<ColorListBar>(R.id.color_list_bar)
-                            colorListBar.setOnItemClickListener(object : ColorListBar.OnItemClickListener {
+                            colorListBar.onItemClickListener = object : ColorListBar.OnItemClickListener {
                                 override fun onItemClick(item: View, position: Int, color: Int) {
                                     // A selected stop in the bar swaps the gradient presets for
                                     // the pure color grid, and picks from that grid are added to
@@ -333,7 +333,7 @@ abstract class RecentColorFragment : BaseVmFragment<FragmentRecentColorBinding, 
                                     }
                                 }
 
-                            })
+                            }
                             // color can still be null when neither the argument nor the last
                             // UiColor holds a gradient. The default two-stop gradient is then
                             // shown and recorded.
@@ -388,7 +388,7 @@ abstract class RecentColorFragment : BaseVmFragment<FragmentRecentColorBinding, 
         // Tapping slot 0 resolves to the state's defaultColor.
         list.add(null)
         list.addAll(recentColorList)
-        mRecentColorAdapter.data = list
+        mRecentColorAdapter.setList(list)
         mRecentColorAdapter.notifyDataSetChanged()
         // Posted so the selection and scroll run after the new data has been laid out. Before
         // that, findLastCompletelyVisibleItemPosition does not reflect the new items.
@@ -421,7 +421,7 @@ abstract class RecentColorFragment : BaseVmFragment<FragmentRecentColorBinding, 
         val list = mutableListOf<UiColor?>()
         list.add(null)
         list.addAll(recentColorList)
-        mRecentColorAdapter.data = list
+        mRecentColorAdapter.setList(list)
         mRecentColorAdapter.notifyDataSetChanged()
         binding.rvRecentColor.post {
             val findIndex =
@@ -658,7 +658,7 @@ abstract class RecentColorFragment : BaseVmFragment<FragmentRecentColorBinding, 
      * it.
      */
     private fun notifyColorChanged(color: UiColor) {
-        if (color.isGradientColor) {
+        if (color.isGradientColor()) {
             mLastGradientColor = color //记录渐变色
         }
         mOnColorChanged?.invoke(color)
@@ -732,59 +732,59 @@ abstract class RecentColorFragment : BaseVmFragment<FragmentRecentColorBinding, 
          * getSuggestColorList, for example 1 for background.
          */
         fun newBackgroundStateBundle(uiColor: UiColor): Bundle {
-            return UiColorSelectorState(1, uiColor, showPure = true,
-                    showImage = true,
-                    taColor = UiColor.CANVAS_DEFAULT_BACKGROUND_COLOR).newBundle()
+            return UiColorSelectorState(1, uiColor, supportPureColor = true,
+                    supportImage = true,
+                    defaultColor = UiColor.CANVAS_DEFAULT_BACKGROUND_COLOR).newBundle()
         }
 
         fun newAiCropBgStateBundle(uiColor: UiColor): Bundle {
-            return UiColorSelectorState(9, uiColor, showPure = true,
-                    showImage = true,
-                    taColor = UiColor.CANVAS_DEFAULT_BACKGROUND_COLOR).newBundle()
+            return UiColorSelectorState(9, uiColor, supportPureColor = true,
+                    supportImage = true,
+                    defaultColor = UiColor.CANVAS_DEFAULT_BACKGROUND_COLOR).newBundle()
         }
 
         fun newTextColorStateBundle(uiColor: UiColor): Bundle {
-            return UiColorSelectorState(3, uiColor, showPure = true,
-                    showFill = true, showImage = true,
-                    taColor = UiColor.CANVAS_DEFAULT_TEXT_COLOR).newBundle()
+            return UiColorSelectorState(3, uiColor, supportPureColor = true,
+                    supportGradientColor = true, supportImage = true,
+                    defaultColor = UiColor.CANVAS_DEFAULT_TEXT_COLOR).newBundle()
         }
 
         fun newTextStyleStateBundle(uiColor: UiColor): Bundle {
-            return UiColorSelectorState(4, uiColor, showPure = true,
-                    showFill = true, showImage = true,
-                    taColor = UiColor.CANVAS_DEFAULT_TEXT_COLOR).newBundle()
+            return UiColorSelectorState(4, uiColor, supportPureColor = true,
+                    supportGradientColor = true, supportImage = true,
+                    defaultColor = UiColor.CANVAS_DEFAULT_TEXT_COLOR).newBundle()
         }
 
         fun newIconIndicatorStateBundle(uiColor: UiColor): Bundle {
-            return UiColorSelectorState(7, uiColor, showPure = true,
-                    showFill = false, showImage = false,
-                    taColor = UiColor.CANVAS_DEFAULT_NONE).newBundle()
+            return UiColorSelectorState(7, uiColor, supportPureColor = true,
+                    supportGradientColor = false, supportImage = false,
+                    defaultColor = UiColor.CANVAS_DEFAULT_NONE).newBundle()
         }
 
         fun newShapeBoxStateBundle(uiColor: UiColor): Bundle {
-            return UiColorSelectorState(5, uiColor, showPure = true,
-                    showFill = false, showImage = false,
-                    taColor = UiColor.CANVAS_DEFAULT_IMAGE).newBundle()
+            return UiColorSelectorState(5, uiColor, supportPureColor = true,
+                    supportGradientColor = false, supportImage = false,
+                    defaultColor = UiColor.CANVAS_DEFAULT_IMAGE).newBundle()
         }
 
         fun newShapeFillStateBundle(uiColor: UiColor): Bundle {
-            return UiColorSelectorState(6, uiColor, showPure = true,
-                    showFill = false, showImage = false,
-                    taColor = UiColor.CANVAS_DEFAULT_NONE).newBundle()
+            return UiColorSelectorState(6, uiColor, supportPureColor = true,
+                    supportGradientColor = false, supportImage = false,
+                    defaultColor = UiColor.CANVAS_DEFAULT_NONE).newBundle()
         }
 
         fun newLineStateBundle(uiColor: UiColor, defaultColor: Int): Bundle {
-            return UiColorSelectorState(2, uiColor, showPure = true,
-                    showFill = false, showImage = false,
-                    taColor = UiColor(defaultColor)).newBundle()
+            return UiColorSelectorState(2, uiColor, supportPureColor = true,
+                    supportGradientColor = false, supportImage = false,
+                    defaultColor = UiColor(defaultColor)).newBundle()
         }
 
         fun newChartStateBundle(uiColor: UiColor?): Bundle {
             // A null color falls back to UiColor() so the state always holds one.
             return UiColorSelectorState(8, uiColor
-                    ?: UiColor(), showPure = true,
-                    showFill = false, showImage = true,
-                    taColor = UiColor.CANVAS_DEFAULT_NONE).newBundle()
+                    ?: UiColor(), supportPureColor = true,
+                    supportGradientColor = false, supportImage = true,
+                    defaultColor = UiColor.CANVAS_DEFAULT_NONE).newBundle()
         }
 
         //启动跳转常量

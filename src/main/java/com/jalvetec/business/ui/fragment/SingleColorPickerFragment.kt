@@ -251,7 +251,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 			}
 
 			val colorListBar: ColorListBar = gradientView.findViewById(R.id.color_list_bar)
-			colorListBar.setOnItemClickListener(object: ColorListBar.OnItemClickListener{
+			colorListBar.onItemClickListener = object: ColorListBar.OnItemClickListener{
 				override fun onItemClick(item: View, position: Int, colorId: Int) {
 					mUiColorState.gradientIndicator = position
 					// A selected stop shows the pure-color list for recoloring that stop.
@@ -265,7 +265,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 						gradientPureColorRv.visibility = View.INVISIBLE
 					}
 				}
-			})
+			}
 			if (gradientColor != null) {
 				initGradientColorView(gradientColor, colorListBar, directionProgress)
 				// This runs only when the panel opens on an existing gradient. It re-selects the
@@ -320,7 +320,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 		newRecentList.add(null)
 		newRecentList.addAll(recentColors)
 
-		mRecentColorAdapter.data = newRecentList
+		mRecentColorAdapter.setList(newRecentList)
 		mRecentColorAdapter.notifyDataSetChanged()
 		// Posted so the selection and scroll run after the RecyclerView has laid out the new data.
 		// Otherwise the visible-position lookups would reflect the old list.
@@ -381,7 +381,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 			}
 		}
 
-		getViewModel().pureColorComponent.observe(viewLifecycleOwner) {
+		viewModel.getPureColorComponent().observe(viewLifecycleOwner) {
 			if (it.isSuccess) {
 				it.data?.let { list ->
 					val suggestedList = arrayListOf<MaterialColorBean>()
@@ -417,7 +417,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 				adapter.setSelectItem(position)
 			}
 		}
-		getViewModel().gradientColorComponent.observe(viewLifecycleOwner) {
+		viewModel.getGradientColorComponent().observe(viewLifecycleOwner) {
 			if (it.isSuccess) {
 				it.data?.let { list ->
 					val suggestedList = arrayListOf<MaterialColorBean>()
@@ -462,7 +462,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 
 		// A second observer on the same pure-color data feeds the gradient panel's stop-recolor
 		// list.
-		getViewModel().pureColorComponent.observe(viewLifecycleOwner) {
+		viewModel.getPureColorComponent().observe(viewLifecycleOwner) {
 			if (it.isSuccess) {
 				it.data?.let { list ->
 					val suggestedList = arrayListOf<MaterialColorBean>()
@@ -492,7 +492,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 			}
 		}
 
-		getViewModel().fillBitmapComponent.observe(viewLifecycleOwner) {
+		viewModel.getFillBitmapComponent().observe(viewLifecycleOwner) {
 			if (it.isSuccess) {
 				it.data?.let { list ->
 					val suggestedList = arrayListOf<MaterialColorBean>()
@@ -602,7 +602,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 		fun newBackgroundStateBundle(uiColor: UiColor): Bundle{
 			return UiColorSelectorState(
 				selectorType = 1,
-				recentColor = uiColor,
+				nowColor = uiColor,
 				supportGradientColor = true,
 				supportImage = true,
 				defaultColor = UiColor.CANVAS_DEFAULT_BACKGROUND_COLOR
@@ -613,7 +613,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 		fun newTextColorStateBundle(uiColor: UiColor): Bundle{
 			return UiColorSelectorState(
 				selectorType = 3,
-				recentColor = uiColor,
+				nowColor = uiColor,
 				supportGradientColor = true,
 				supportPureColor = true,
 				supportImage = true,
@@ -625,7 +625,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 		fun newTextStyleStateBundle(uiColor: UiColor): Bundle{
 			return UiColorSelectorState(
 				selectorType = 4,
-				recentColor = uiColor,
+				nowColor = uiColor,
 				supportGradientColor = true,
 				supportPureColor = true,
 				supportImage = true,
@@ -637,7 +637,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 		fun newIconIndicatorStateBundle(uiColor: UiColor): Bundle{
 			return UiColorSelectorState(
 				selectorType = 7,
-				recentColor = uiColor,
+				nowColor = uiColor,
 				supportGradientColor = true,
 				supportPureColor = false,
 				supportImage = false,
@@ -649,7 +649,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 		fun newShapeBoxStateBundle(uiColor: UiColor): Bundle{
 			return UiColorSelectorState(
 				selectorType = 5,
-				recentColor = uiColor,
+				nowColor = uiColor,
 				supportGradientColor = true,
 				supportPureColor = false,
 				supportImage = false,
@@ -661,7 +661,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 		fun newShapeFillStateBundle(uiColor: UiColor): Bundle{
 			return UiColorSelectorState(
 				selectorType = 6,
-				recentColor = uiColor,
+				nowColor = uiColor,
 				supportGradientColor = true,
 				supportPureColor = false,
 				supportImage = false,
@@ -673,11 +673,11 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 		fun newLineStateBundle(uiColor: UiColor, defaultColor: Int): Bundle{
 			return UiColorSelectorState(
 				selectorType = 2,
-				recentColor = uiColor,
+				nowColor = uiColor,
 				supportGradientColor = true,
 				supportPureColor = false,
 				supportImage = false,
-				defaultColor = UiColor(color = defaultColor)
+				defaultColor = UiColor(pureColor = defaultColor)
 			)
 				.newBundle()
 		}
@@ -700,7 +700,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 		newRecentList.add(null)
 		newRecentList.addAll(recentColors)
 
-		mRecentColorAdapter.data = newRecentList
+		mRecentColorAdapter.setList(newRecentList)
 		mRecentColorAdapter.notifyDataSetChanged()
 		binding.rvRecentColor.post {
 			// Same rebuild as updateRecentColorList, but for a given color. This version
@@ -723,7 +723,7 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 
 	private fun openGallery() {
 		// The pick intent starts only after the permission is granted. Denial is silently ignored.
-		requestPermissionX(this,
+		requestPermissionX(
 			{
 				val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
 				startActivityForResult(intent, GET_PHOTO_FORM_GALLERY_REQUEST_CODE)

@@ -126,13 +126,13 @@ class DesignHomeAdapter(items: MutableList<HomeItem>, fragment: Fragment?) :
             val item = getItem(0)
             if (item.itemType == VIEW_ITEM_BANNER) {
                 item.isRefreshBanner = true
-                item.bannerList = bannerList
+                item.bannerList = bannerList.toMutableList()
                 notifyItemChanged(0)
                 insert = false
             }
         }
         if (insert) {
-            addData(0, HomeItem(VIEW_ITEM_BANNER, bannerList = bannerList))
+            addData(0, HomeItem(VIEW_ITEM_BANNER, bannerList = bannerList.toMutableList()))
         }
     }
 
@@ -254,13 +254,13 @@ class DesignHomeAdapter(items: MutableList<HomeItem>, fragment: Fragment?) :
                 if (itemCount > 1) {
                     val secondItem = getItem(1)
                     if (VIEW_ITEM_SCENES == secondItem.itemType) {
-                        secondItem.scenes = scenes
+                        secondItem.scenes = scenes.toMutableList()
                         notifyItemChanged(1)
                         insert = false
                     }
                 }
             } else if (VIEW_ITEM_SCENES == item.itemType) {
-                item.scenes = scenes
+                item.scenes = scenes.toMutableList()
                 notifyItemChanged(0)
                 insert = false
             } else {
@@ -270,7 +270,7 @@ class DesignHomeAdapter(items: MutableList<HomeItem>, fragment: Fragment?) :
             insertIndex = 0
         }
         if (insert) {
-            addData(insertIndex, HomeItem(VIEW_ITEM_SCENES, scenes = scenes))
+            addData(insertIndex, HomeItem(VIEW_ITEM_SCENES, scenes = scenes.toMutableList()))
         }
     }
 
@@ -569,7 +569,7 @@ class DesignHomeAdapter(items: MutableList<HomeItem>, fragment: Fragment?) :
                     val data = itemAdapter.getItem(position)
                     // The create source is recorded before the dialog opens. The dialog is only
                     // shown while the fragment is attached to an activity.
-                    SensorsTrackUtils.setCreateSource("运营推荐栏模版")
+                    SensorsTrackUtils.createSource = "运营推荐栏模版"
                     fragment?.let {
                         it.activity?.let { activity ->
                             TemplateUseDialog.create(Bundle().apply {

@@ -83,7 +83,7 @@ class DesignHomeFragment : BaseVmFragment<FragmentDesignHomeBinding, DesignHomeV
         }
 
         homeAdapter = DesignHomeAdapter(viewModel.homeItems, this)
-        homeAdapter.setBannerPageChangeListener(bannerChangeListener)
+        homeAdapter.bannerPageChangeListener = bannerChangeListener
         binding.homeRecyclerview.layoutManager = LinearLayoutManager(activity)
         binding.homeRecyclerview.adapter = homeAdapter
         val fabHideAnim = AnimationUtils.loadAnimation(activity, R.anim.home_fab_slide_out)
@@ -159,7 +159,7 @@ class DesignHomeFragment : BaseVmFragment<FragmentDesignHomeBinding, DesignHomeV
         homeAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tv_more, R.id.iv_more -> {
-                    SensorsTrackUtils.setCreateSource("运营推荐栏更多")
+                    SensorsTrackUtils.createSource = "运营推荐栏更多"
                     val item = homeAdapter.getItem(position)
                     val template = item.template
                     val intent = Intent(activity, TemplateListActivity::class.java)
@@ -169,7 +169,7 @@ class DesignHomeFragment : BaseVmFragment<FragmentDesignHomeBinding, DesignHomeV
                     startActivity(intent)
                 }
                 R.id.iv_matting -> {
-                    requestPermissionX(this, {
+                    requestPermissionX({
                         activity?.run {
                             CropImage.activity()
                                 .setGuidelines(CropImageView.Guidelines.ON)
@@ -271,7 +271,7 @@ class DesignHomeFragment : BaseVmFragment<FragmentDesignHomeBinding, DesignHomeV
     }
 
     private val bannerChangeListener = object : DesignHomeAdapter.BannerPageListener {
-        override fun onPageSelected(current: BannerBean) {
+        override fun onPageSelected(current: BannerBean?) {
             currentBanner = current
             buildHomeGradientBg(current)
         }
@@ -371,7 +371,7 @@ class DesignHomeFragment : BaseVmFragment<FragmentDesignHomeBinding, DesignHomeV
     }
 
     private fun initVipView() {
-        val vipType = AccountMgr.vipType
+        val vipType = AccountMgr.getVipType()
         // The badge only pulses during a VIP activity, and never for business VIPs. Otherwise it
         // is hidden.
         if (mIsVipActivity == true && vipType != VipType.BUSINESS_VIP) {

@@ -25,25 +25,25 @@ class DesignHomeViewModel :BaseViewModel(){
             // runs the block.
             RetrofitMgr.commonRetrofit.create(JalveTecApi.DesignHomeApi::class.java)
                 .getBanner()
-        }, loadingEnable = false, clearCache = true)
+        }, isShowDialog = false, handleFailure = true)
     }
     fun getScenes(): LiveData<BaseResultData<List<HomeScenes>>> {
         return this.requestLiveData({
             RetrofitMgr.commonRetrofit.create(JalveTecApi.DesignHomeApi::class.java)
                 .getScenes()
-        }, loadingEnable = false, clearCache = true)
+        }, isShowDialog = false, handleFailure = true)
     }
     fun getOperation(): LiveData<BaseResultData<List<HomeOperation>>> {
         return this.requestLiveData({
             RetrofitMgr.commonRetrofit.create(JalveTecApi.DesignHomeApi::class.java)
                 .getOperation()
-        }, loadingEnable = false, clearCache = true)
+        }, isShowDialog = false, handleFailure = true)
     }
     fun getTemplate(): LiveData<BaseResultData<List<HomeTemplate>>> {
         return this.requestLiveData({
             RetrofitMgr.commonRetrofit.create(JalveTecApi.DesignHomeApi::class.java)
                 .getTemplate()
-        }, loadingEnable = false, clearCache = true)
+        }, isShowDialog = false, handleFailure = true)
     }
     fun checkVersion(): LiveData<BaseResultData<VersionBean>> {
         return this.requestLiveData({
@@ -51,6 +51,6 @@ class DesignHomeViewModel :BaseViewModel(){
             // instance.
             RetrofitMgr.commonRetrofit.create(JalveTecApi.OtherApi::class.java)
                 .checkVersion()
-        }, loadingEnable = false, clearCache = true)
+        }, isShowDialog = false, handleFailure = true)
     }
 }

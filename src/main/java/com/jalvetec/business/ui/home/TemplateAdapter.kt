@@ -12,7 +12,7 @@ import com.jalvetec.laihuacommon.ext.dp2px
 import com.jalvetec.laihuacommon.http.UrlHelper
 import kotlin.math.roundToInt
 
-class TemplateAdapter(template : List<HomeTemplate>): BaseQuickAdapter<HomeTemplate,BaseViewHolder>(R.layout.item_template,template){
+class TemplateAdapter(template : MutableList<HomeTemplate>?): BaseQuickAdapter<HomeTemplate,BaseViewHolder>(R.layout.item_template,template){
 
     private val defaultWidth = 90.dp2px()
     private val defaultHeight = 72.dp2px()
@@ -72,6 +72,6 @@ class TemplateAdapter(template : List<HomeTemplate>): BaseQuickAdapter<HomeTempl
 
         Glide.with(context).load(url).override(width,height).into(imageView)
 
-        holder.setGone(R.id.iv_limit,!item.isVip)
+        holder.setGone(R.id.iv_limit,!item.isVip())
     }
 }

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager
 import com.jalvetec.business.model.VersionBean
 import com.jalvetec.business.ui.dialog.VersionDialogFragment
 import com.jalvetec.laihuacommon.base.AppContext
-import com.jalvetec.laihuacommon.ext.getVersionCode
+import com.jalvetec.laihuacommon.ext.versionCode
 import com.jalvetec.laihuacommon.utils.NetWorkUtils
 import com.jalvetec.laihuapublic.utils.ToastUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -53,7 +53,7 @@ class UpgradeAppUtils(private val mVersionBean: VersionBean?, private val contex
         }
 
         fun checkNeedUpdate(versionBean: VersionBean): Boolean {
-            val curVersionCode = AppContext.getVersionCode()
+            val curVersionCode = AppContext.versionCode
             val newVersionCode = versionBean.versionCode?.trim().let { if (it.isNullOrEmpty()) "0" else it }.toInt()
 
             val description = versionBean.description
@@ -156,7 +156,7 @@ class UpgradeAppUtils(private val mVersionBean: VersionBean?, private val contex
         val fragment = VersionDialogFragment.buildDialog(bundle)
         fragment.callback({downloadApkWithCheck(installCallback)},{})
         //监听弹窗消失 取消接受广播
-        fragment.setDismissCallback { unRegister() }
+        fragment.dismissCallback = { unRegister() }
         fragment.show(manger, VersionDialogFragment::class.java.simpleName)
     }
 

@@ -51,6 +51,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+/**
+ * Shared extra keys read by the edit screen; both sides must use these same constants.
+ */
+const val EXTRA_IMAGE_PATH = "extra_image_path"
+const val EXTRA_SIZE_INFO = "extra_size_info"
+
 class IdPhotoEditActivity : BaseActivity<ActivityIdPhotoEditBinding>() {
     private var mIdPhotoSizeInfo: IdPhotoSizeInfo? = null
 
@@ -201,7 +207,7 @@ class IdPhotoEditActivity : BaseActivity<ActivityIdPhotoEditBinding>() {
     }
 
     private fun onGetMenuDataList(): ArrayList<MaterialTypeRecyclerView.MaterialTypeBean> {
-        return MaterialTypeRecyclerView(this).idPhotoMenuList
+        return MaterialTypeRecyclerView(this).getIDPhotoMenuList()
     }
 
     private fun onMenuItemClick(menuTitle: String) {

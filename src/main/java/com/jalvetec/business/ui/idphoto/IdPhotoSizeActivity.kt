@@ -120,7 +120,6 @@ class IdPhotoSizeActivity : BaseActivity<ActivityIdPhotoSizeBinding>() {
             MimeType.JPEG, MimeType.PNG, MimeType.WEBP
         )
         chooseFromGallery(
-            this@IdPhotoSizeActivity,
             mMimeTypes,
             REQUEST_IMAGE_CODE, 1
         )

@@ -26,7 +26,7 @@ import com.jalvetec.laihuacommon.contants.LiveEventBusConfig
 import com.jalvetec.laihuacommon.http.UrlHelper
 import com.jalvetec.laihuacommon.utils.NetWorkUtils
 import com.jalvetec.laihuapublic.ext.getStr
-import com.jalvetec.laihuapublic.ext.setVisible
+import com.jalvetec.laihuapublic.ext.isVisible
 import com.jalvetec.laihuapublic.utils.SensorsTrackUtils
 import com.jalvetec.laihuapublic.utils.ToastUtils
 import com.jalvetec.laihuapublic.utils.trackEvent
@@ -125,7 +125,7 @@ class BindPhoneFragment : BaseVmFragment<FragmentBindPhoneBinding, LoginViewMode
         }
         binding.edBindPhoneAccount.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                binding.ivPhoneClear.setVisible((s?.length ?: 0) > 0)
+                binding.ivPhoneClear.isVisible = (s?.length ?: 0) > 0
                 // The get-code button is enabled only at exactly 11 characters, counted before
                 // trimming.
                 binding.btnBindGetCode.isEnabled = (binding.edBindPhoneAccount.editableText.length == 11)

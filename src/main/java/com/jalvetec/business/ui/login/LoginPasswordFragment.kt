@@ -27,7 +27,7 @@ import com.jalvetec.laihuacommon.contants.LiveEventBusConfig
 import com.jalvetec.laihuacommon.http.UrlHelper
 import com.jalvetec.laihuacommon.utils.AccountUtils
 import com.jalvetec.laihuapublic.ext.getStr
-import com.jalvetec.laihuapublic.ext.setVisible
+import com.jalvetec.laihuapublic.ext.isVisible
 import com.jalvetec.laihuapublic.utils.SensorsTrackUtils
 import com.jalvetec.laihuapublic.utils.ToastUtils
 import com.jalvetec.laihuapublic.utils.trackEvent
@@ -111,7 +111,7 @@ class LoginPasswordFragment:BaseVmFragment<FragmentLoginPasswordBinding,LoginVie
                     // account non-empty. They check untrimmed text, while the login call sends
                     // trimmed values.
                     btnLogin.isEnabled = edLoginPassword.text.length >= 6 && isNotEmpty()
-                    ivLoginPhoneClear.setVisible(isNotEmpty())
+                    ivLoginPhoneClear.isVisible = isNotEmpty()
                 }
             }
 

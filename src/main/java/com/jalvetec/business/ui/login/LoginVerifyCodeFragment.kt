@@ -31,7 +31,7 @@ import com.jalvetec.laihuacommon.utils.AccountUtils
 import com.jalvetec.laihuacommon.http.UrlHelper
 import com.jalvetec.laihuapublic.ext.getStr
 import com.jalvetec.laihuapublic.ext.gone
-import com.jalvetec.laihuapublic.ext.setVisible
+import com.jalvetec.laihuapublic.ext.isVisible
 import com.jalvetec.laihuapublic.ext.visible
 import com.jalvetec.laihuapublic.utils.SensorsTrackUtils
 import com.jalvetec.laihuapublic.utils.ShareHelper
@@ -145,7 +145,7 @@ class LoginVerifyCodeFragment : BaseVmFragment<FragmentVerifyCodeLoginBinding, L
                         error = data.msg
                         // 2001: the third-party account still has to be bound to a phone number
                         if (2001 == data.code) {
-                            findNavController().navigate(R.id_2.action_verify_code_to_bind_phone, bundleOf(
+                            findNavController().navigate(R.id.action_verify_code_to_bind_phone, bundleOf(
                                     "param_map" to map,
                                     "param_platform" to platform,
                                     "param_is_login_bind" to true))
@@ -197,7 +197,7 @@ class LoginVerifyCodeFragment : BaseVmFragment<FragmentVerifyCodeLoginBinding, L
                 // Login needs both fields complete: an 11-character phone number and a 4-character
                 // code. Both watchers apply the same rule, so either field can be edited last.
                 binding.btnLogin.isEnabled = binding.edLoginCode.text.length == 4 && editable.length == 11
-                binding.ivLoginPhoneClear.setVisible(editable.isNotEmpty())
+                binding.ivLoginPhoneClear.isVisible = editable.isNotEmpty()
             }
 
             override fun beforeTextChanged(text: CharSequence?, i: Int, i1: Int, i2: Int) {}
@@ -287,7 +287,7 @@ class LoginVerifyCodeFragment : BaseVmFragment<FragmentVerifyCodeLoginBinding, L
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         binding.tvChangeLogin.setOnClickListener {
-            findNavController().navigate(R.id_2.action_to_password_login)
+            findNavController().navigate(R.id.action_to_password_login)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         // A missing extra gives -1, which hides the guest entry.

@@ -68,7 +68,7 @@ class LoginViewModel : BaseViewModel() {
         val channel = AnalyticsConfig.getChannel(AppContext)
         return requestLiveData({
             val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.UserApi::class.java)
-            api.loginVerifyCode(phone,code,null, sensorAppId = name,promoteChannelId = channel)
+            api.loginVerifyCode(phone,code,null, appId = name,promoteChannelId = channel)
         },false,true)
     }
 
@@ -80,7 +80,7 @@ class LoginViewModel : BaseViewModel() {
         val channel = AnalyticsConfig.getChannel(AppContext)
         return requestInterceptErrorMsg({
             val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.UserApi::class.java)
-            api.loginPassword(account,password, sensorAppId = name,promoteChannelId = channel)
+            api.loginPassword(account,password, appId = name,promoteChannelId = channel)
         },false,true)
     }
 
@@ -127,7 +127,7 @@ class LoginViewModel : BaseViewModel() {
      * @param paramMap 第三方平台返回的用户信息
      * @param platform 第三方登录平台
      */
-    fun loginPlatform(paramMap: Map<String?, String?>,platform: String,phone:String,code:String) {
+    fun loginPlatform(paramMap: Map<String, String>,platform: String,phone:String,code:String) {
         // Building the third-party fields first means the keys below are added on top of them, and
         // a same-named key would replace the earlier value.
         val map: HashMap<String, Any> = getThirdLoginParams(paramMap,platform)
@@ -163,7 +163,7 @@ class LoginViewModel : BaseViewModel() {
      * A null map yields an empty map. Otherwise "name", "gender" and "iconurl" must all be
      * present, or the !! lookups throw before any request is made.
      */
-    public fun getThirdLoginParams(data:Map<String?, String?>?,platform:String):HashMap<String, Any> {
+    public fun getThirdLoginParams(data:Map<String, String>?,platform:String):HashMap<String, Any> {
         val map: HashMap<String, Any> = HashMap()
         if (data == null) return map
         val name = data["name"]!!
@@ -191,7 +191,7 @@ class LoginViewModel : BaseViewModel() {
      */
     private fun checkNeedUnionId(platform: String?): Boolean {
         if (platform.isNullOrEmpty()) return false
-        return platform.toLowerCase(Locale.getDefault()) == "wechat" || platform.toLowerCase(
+        return platform.lowercase(Locale.getDefault()) == "wechat" || platform.lowercase(
             Locale.getDefault()
         ) == "qq"
     }
@@ -243,12 +243,12 @@ class LoginViewModel : BaseViewModel() {
         val channel = AnalyticsConfig.getChannel(AppContext)
         return requestLiveData({
             val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.UserApi::class.java)
-            api.requestOneKeyLogin(token,sensorAppId = name, promoteChannelId = channel)
-        },false, hasDialog = true)
+            api.requestOneKeyLogin(token,appId = name, promoteChannelId = channel)
+        },false, handleFailure = true)
     }
 
     //获取是否绑定第三方
-    fun verifyPlatform(paramMap: Map<String?, String?>,platform: String): LiveData<BaseResultData<LoginBean>> {
+    fun verifyPlatform(paramMap: Map<String, String>,platform: String): LiveData<BaseResultData<LoginBean>> {
         // This builds the same third-party parameters as loginPlatform, without phone, code or
         // tracking fields.
         val params = getThirdLoginParams(paramMap,platform)
@@ -269,7 +269,7 @@ class LoginViewModel : BaseViewModel() {
     /**
      * 绑定或解绑第三方
      */
-    fun bindOrUnBindPlatform(action: String,paramMap:Map<String?, String?>? = null,platform: String) {
+    fun bindOrUnBindPlatform(action: String,paramMap:Map<String, String>? = null,platform: String) {
         val params = getThirdLoginParams(paramMap,platform)
         // For platforms other than WeChat and QQ the map has no "unionid", so this string is built
         // from a missing value.
@@ -308,7 +308,7 @@ class LoginViewModel : BaseViewModel() {
      * 获取本地模板size
      */
     fun getMyDesignLocalSize(): Long {
-        return TemplateDBManager.getInstance().templateSize
+        return TemplateDBManager.instance.getTemplateSize()
     }
 
     /**

@@ -49,10 +49,10 @@ abstract class BaseMaterialBottomSheetDialogFragment<T> : BaseDraggableBottomShe
         childFragmentManager.beginTransaction()
                 .add(binding.flFragment.id, mItemsFragment)
                 .commitAllowingStateLoss()
-        mItemsFragment.setOnClickSearch {
+        mItemsFragment.onClickSearch = {
             // This is registered again on every search click. It swaps back only while the search
             // fragment is still attached.
-            mSearchResultFragment.setOnClickBack {
+            mSearchResultFragment.onClickBack = {
                 if (mSearchResultFragment.isAdded) {
                     childFragmentManager.beginTransaction()
                             .remove(mSearchResultFragment)
@@ -68,8 +68,8 @@ abstract class BaseMaterialBottomSheetDialogFragment<T> : BaseDraggableBottomShe
                         .commitAllowingStateLoss()
             }
         }
-        mItemsFragment.setOnClickOk { dismiss() }
-        mItemsFragment.setOnDismiss { dismiss() }
+        mItemsFragment.onClickOk = { dismiss() }
+        mItemsFragment.onDismiss = { dismiss() }
     }
 
     protected fun showPopup(itemView: View, adapter: MaterialContentAdapter, position: Int, type: Int, viewModel: MaterialRepositoryViewModel<MaterialComponentBean>) {
@@ -78,7 +78,7 @@ abstract class BaseMaterialBottomSheetDialogFragment<T> : BaseDraggableBottomShe
         val window = PopupWindow(context)
         val popupView: View = LayoutInflater.from(context).inflate(R.layout.popup_collect_layout, null)
         val tvCollect = popupView.findViewById<TextView>(R.id.tv_collect)
-        if (bean.isFavorited()) {
+        if (bean.isFavoritedFlag()) {
             tvCollect.text = getStr(R.string.cancel_collect)
             tvCollect.background = getResDrawable(R.mipmap.ic_window_collect_cancel)
         } else {
@@ -94,7 +94,7 @@ abstract class BaseMaterialBottomSheetDialogFragment<T> : BaseDraggableBottomShe
         // item at dp2px(82)=164, the x offset is (200-164)*0.5=18.
         window.showAsDropDown(itemView, ((itemView.width - dp2px(82)) * 0.5f).toInt(), -itemView.height - dp2px(45), Gravity.TOP)
         popupView.setOnClickListener {
-            if (bean.isFavorited()) {
+            if (bean.isFavoritedFlag()) {
                 viewModel.cancelFavorites(type, bean.id)
                         ?.observe(this, Observer{ result: BaseResultData<*> ->
                                     if (result.isSuccess) {

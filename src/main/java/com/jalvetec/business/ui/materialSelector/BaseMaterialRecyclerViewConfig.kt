@@ -18,5 +18,5 @@ abstract class BaseMaterialRecyclerViewConfig<T>(owner: ViewModelStoreOwner) {
     abstract fun initItemDecoration() : RecyclerView.ItemDecoration
     abstract fun initAdapter(): BaseQuickAdapter<T, *>
     abstract fun initRepositoryViewModel(owner: ViewModelStoreOwner):MaterialRepositoryViewModel<T>
-    abstract fun newLayoutManagerInstance(context: Context): RecyclerView.LayoutManager
+    abstract fun newLayoutManagerInstance(context: Context?): RecyclerView.LayoutManager?
 }

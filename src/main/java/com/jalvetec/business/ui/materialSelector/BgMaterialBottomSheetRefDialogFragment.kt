@@ -16,7 +16,7 @@ import com.jalvetec.laihuacommon.ext.dp2px
 import com.jalvetec.laihuacommon.ext.getScreenWidth
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class BgMaterialBottomSheetRefDialogFragment: BaseMaterialBottomSheetDialogFragment<MaterialComponentBean>() {
+open class BgMaterialBottomSheetRefDialogFragment: BaseMaterialBottomSheetDialogFragment<MaterialComponentBean>() {
 
     open class BgMaterialItemConfig(owner: ViewModelStoreOwner): BaseMaterialRecyclerViewConfig<MaterialComponentBean>(owner) {
 
@@ -29,13 +29,13 @@ class BgMaterialBottomSheetRefDialogFragment: BaseMaterialBottomSheetDialogFragm
         init {
             // Type id 2008 is repeated in showPopup and addRecently below; all three must stay the
             // same for the popup and recently-used list to match this catalogue.
-            mMaterialViewModel.setTypeId(2008)
+            mMaterialViewModel.typeId = 2008
         }
 
         override fun initAdapter(): BaseQuickAdapter<MaterialComponentBean, *> {
             // Item width so that spanCount items plus their spacing fill the screen
             val width = (getScreenWidth() - space * (spanCount + 1) - dp2px(10)) / spanCount
-            return MaterialContentAdapter(mutableListOf(), width)
+            return MaterialContentAdapter(ArrayList(), width)
         }
 
         override fun newLayoutManagerInstance(context: Context?): RecyclerView.LayoutManager? {
@@ -43,7 +43,7 @@ class BgMaterialBottomSheetRefDialogFragment: BaseMaterialBottomSheetDialogFragm
             return context?.run { GridLayoutManager(this, spanCount) }
         }
 
-        override fun initItemDecoration(): RecyclerView.ItemDecoration? {
+        override fun initItemDecoration(): RecyclerView.ItemDecoration {
             return MaterialItemDecoration(spanCount, topSpace, space)
         }
 
@@ -73,10 +73,10 @@ class BgMaterialBottomSheetRefDialogFragment: BaseMaterialBottomSheetDialogFragm
                 val uiBean = when {
                     !item.url.isNullOrEmpty() -> UiColor(null, null, item.url)
                     description != null && ColorAnalysisUtil.isPureColor(description) -> {
-                        UiColor(argbInt = ColorAnalysisUtil.rgba2ArgbInt(description))
+                        UiColor(pureColor = ColorAnalysisUtil.rgba2ArgbInt(description))
                     }
                     description != null && ColorAnalysisUtil.isGradientColor(description) -> {
-                        UiColor(lineGradient = ColorAnalysisUtil.analysisGradientColor(description))
+                        UiColor(gradientColor = ColorAnalysisUtil.analysisGradientColor(description))
                     }
                     else -> null
                 }

@@ -10,7 +10,7 @@ import com.jalvetec.laihuacommon.mode.BaseResultData
 /**
  * Loads background materials: categories, paged lists, search, favorites and recent use.
  */
-class BgMaterialViewModel : MaterialRepositoryViewModel<MaterialComponentBean>() {
+open class BgMaterialViewModel : MaterialRepositoryViewModel<MaterialComponentBean>() {
 
     companion object {
         /**
@@ -20,34 +20,34 @@ class BgMaterialViewModel : MaterialRepositoryViewModel<MaterialComponentBean>()
         const val SIZE_OF_PAGE = 24
     }
 
-    override fun getMaterialCategory(): LiveData<BaseResultData<List<CategoryBean>>> = requestLiveData(
+    override fun getMaterialCategory(): LiveData<BaseResultData<List<CategoryBean>>> = requestInterceptErrorMsg(
         {
             // A new API proxy is created on each call rather than kept.
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
-            api.getMaterialCategoryNew(getTypeId(), "")
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
+            api.getMaterialCategoryNew(typeId, "")
         },
-        showLoading = false, interceptErrorMessage = true
+        isShowDialog = false
     )
 
     override fun searchMaterialComponent(
         keyword: String,
         pageIndex: Int
     ): LiveData<BaseResultData<List<MaterialComponentBean>>> =
-        requestLiveData(
+        requestInterceptErrorMsg(
             {
-                val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+                val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
                 // A keyword search sends no category, favorite or used filter, only the keyword
                 // and paging.
                 api.searchBackgroundComponent(pageIndex, SIZE_OF_PAGE, SIZE_OF_PAGE, keyword, null)
             },
-            showLoading = false, interceptErrorMessage = true
+            isShowDialog = false
         )
 
     override fun getMaterialComponent(
         category: Int?, pageIndex: Int, favorite: Int?, used: Int?, bgType: String?
-    ): LiveData<BaseResultData<List<MaterialComponentBean>>> = requestLiveData(
+    ): LiveData<BaseResultData<List<MaterialComponentBean>>> = requestInterceptErrorMsg(
         {
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             // One endpoint serves category browsing, favorites and recent use; category, favorite
             // and used are passed through as given, including null, so the caller's choice of
             // which to set decides the listing.
@@ -64,29 +64,29 @@ class BgMaterialViewModel : MaterialRepositoryViewModel<MaterialComponentBean>()
                 null
             )
         },
-        showLoading = false, interceptErrorMessage = true
+        isShowDialog = false
     )
 
     override fun setFavorites(type: Int, id: String): LiveData<BaseResultData<Any>> = requestInterceptErrorMsg(
         {
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             api.setFavorites(type, id)
         },
         false, true
     )
 
-    override fun cancelFavorites(type: Int, id: String): LiveData<BaseResultData<Any>> = requestLiveData(
+    override fun cancelFavorites(type: Int, id: String): LiveData<BaseResultData<Any>> = requestInterceptErrorMsg(
         {
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             api.cancelFavorites(type, id)
         },
-        showLoading = false, interceptErrorMessage = true
+        isShowDialog = false
     )
 
-    override fun addRecently(type: Int, id: String): LiveData<BaseResultData<Any>> = requestLiveData(
+    override fun addRecently(type: Int, id: String): LiveData<BaseResultData<Any>> = requestInterceptErrorMsg(
         {
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             api.addRecently(type, id)
-        }, showLoading = false, interceptErrorMessage = true
+        }, isShowDialog = false
     )
 }

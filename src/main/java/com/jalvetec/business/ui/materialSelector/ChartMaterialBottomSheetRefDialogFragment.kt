@@ -129,7 +129,7 @@ class ChartMaterialBottomSheetRefDialogFragment:BaseMaterialBottomSheetDialogFra
             }
         }
 
-        override fun initItemDecoration(): RecyclerView.ItemDecoration? {
+        override fun initItemDecoration(): RecyclerView.ItemDecoration {
             return MaterialItemDecoration(spanCount,
                 topSpace,
                 space

@@ -15,14 +15,14 @@ class ChartMaterialViewModel : MaterialRepositoryViewModel<MaterialComponentBean
 
     override fun getMaterialCategory(): LiveData<BaseResultData<List<CategoryBean>>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             api.getMaterialCategoryNew(2009, "")
         }, false, true)
     }
 
     override fun searchMaterialComponent(keyword: String, pageIndex: Int): LiveData<BaseResultData<List<MaterialComponentBean>>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             // Search passes SIZE_OF_PAGE for both size arguments and null for category, favorite
             // and used, so results are narrowed only by keyword.
             api.getCharts(pageIndex, SIZE_OF_PAGE, SIZE_OF_PAGE, null, keyword, null, null)
@@ -31,7 +31,7 @@ class ChartMaterialViewModel : MaterialRepositoryViewModel<MaterialComponentBean
 
     override fun getMaterialComponent(category: Int?, pageIndex: Int, favorite: Int?, used: Int?, bgType: String?): LiveData<BaseResultData<List<MaterialComponentBean>>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             // The third argument is the literal 24, equal to SIZE_OF_PAGE, so changing the
             // constant alone leaves this value as it is. The keyword is passed as an empty string
             // here, not null.
@@ -43,21 +43,21 @@ class ChartMaterialViewModel : MaterialRepositoryViewModel<MaterialComponentBean
         // Only this request goes through requestInterceptErrorMsg; every other request in this
         // class uses requestLiveData.
         return requestInterceptErrorMsg({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             api.setFavorites(type, id)
         }, false, true)
     }
 
     override fun cancelFavorites(type: Int, id: String): LiveData<BaseResultData<Any>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             api.cancelFavorites(type, id)
         }, false, true)
     }
 
     override fun addRecently(type: Int, id: String): LiveData<BaseResultData<Any>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             api.addRecently(type, id)
         }, false, true)
     }

@@ -14,8 +14,8 @@ class MaterialChartViewModel : MaterialRepositoryViewModel<MaterialComponentBean
             { RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java).getMaterialCategoryNew(
                 2009,""
             ) },
-            isTwoWay = false,
-            appendList = true
+            false,
+            true
         )
     }
 
@@ -29,8 +29,8 @@ class MaterialChartViewModel : MaterialRepositoryViewModel<MaterialComponentBean
     ): LiveData<BaseResultData<List<MaterialComponentBean>>> {
         return requestLiveData(
             { RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
-            .getCharts(pageIndex, SIZE_OF_PAGE,SIZE_OF_PAGE,null, keyword)
-        },isTwoWay = false, appendList = true)
+            .getCharts(pageIndex, SIZE_OF_PAGE,SIZE_OF_PAGE,null, keyword, null, null)
+        }, false, true)
     }
 
     companion object {
@@ -44,10 +44,10 @@ class MaterialChartViewModel : MaterialRepositoryViewModel<MaterialComponentBean
      * Browsing by category sends an empty keyword, so results are limited only by the category.
      */
     override fun getMaterialComponent(
-        category: Int,
-        pageIndex: Int
+        category: Int?,
+        pageIndex: Int, favorite: Int?, used: Int?, bgType: String?
     ): LiveData<BaseResultData<List<MaterialComponentBean>>> {
         return requestLiveData({RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
-            .getCharts(pageIndex, SIZE_OF_PAGE,SIZE_OF_PAGE,category, "")},isTwoWay = false, appendList = true)
+            .getCharts(pageIndex, SIZE_OF_PAGE,SIZE_OF_PAGE,category, "", favorite, used)}, false, true)
     }
 }

@@ -17,8 +17,8 @@ class MaterialComponentViewModel:MaterialRepositoryViewModel<MaterialComponentBe
     }
     override fun getMaterialCategory(): LiveData<BaseResultData<List<CategoryBean>>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
-            api.getMaterialCategoryNew(getTypeId(), "")
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
+            api.getMaterialCategoryNew(typeId, "")
         }, false, true)
     }
 
@@ -28,10 +28,10 @@ class MaterialComponentViewModel:MaterialRepositoryViewModel<MaterialComponentBe
         pageIndex: Int
     ): LiveData<BaseResultData<List<MaterialComponentBean>>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             // pageIndex is forwarded unchanged, so the caller decides whether paging starts at 0
             // or 1.
-            api.searchMaterialComponent(getTypeId(), pageIndex, SIZE_OF_PAGE, SIZE_OF_PAGE, keyword)
+            api.searchMaterialComponent(typeId, pageIndex, SIZE_OF_PAGE, SIZE_OF_PAGE, keyword)
         }, false, true)
     }
     //图表列表
@@ -43,8 +43,8 @@ class MaterialComponentViewModel:MaterialRepositoryViewModel<MaterialComponentBe
         bgType: String?
     ): LiveData<BaseResultData<List<MaterialComponentBean>>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
-            api.getMaterialComponent(getTypeId(),
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
+            api.getMaterialComponent(typeId,
                 pageIndex, SIZE_OF_PAGE, SIZE_OF_PAGE, category, "", favorite, used)
         }, false, true)
     }
@@ -53,21 +53,21 @@ class MaterialComponentViewModel:MaterialRepositoryViewModel<MaterialComponentBe
         // Unlike cancelFavorites and addRecently, adding a favourite goes through
         // requestInterceptErrorMsg, so its errors may be handled differently from the other calls.
         return requestInterceptErrorMsg({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             api.setFavorites(type, id)
         }, false, true)
     }
     //取消收藏
     override fun cancelFavorites(type:Int, id: String): LiveData<BaseResultData<Any>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             api.cancelFavorites(type, id)
         }, false, true)
     }
     //添加最近使用
     override fun addRecently(type:Int, id: String): LiveData<BaseResultData<Any>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             api.addRecently(type, id)
         }, false, true)
     }

@@ -71,14 +71,14 @@ class MaterialContentAdapter(imageList: ArrayList<MaterialComponentBean>, privat
         } else {
             context.getDrawable(R.drawable.shape_item_unselected_bg)
         }
-        holder.setGone(R.id.iv_collect, !item.isFavorited_2)
+        holder.setGone(R.id.iv_collect, !item.isFavoritedFlag())
         // A bought item shows the bought badge and always hides the VIP badge.
-        if (item.isBought_2) {
+        if (item.isBoughtFlag()) {
             holder.setGone(R.id.iv_bought,false)
             holder.setGone(R.id.iv_vip,true)
         } else {
             holder.setGone(R.id.iv_bought,true)
-            holder.setGone(R.id.iv_vip,!item.isVip)
+            holder.setGone(R.id.iv_vip,!item.isVip())
         }
     }
 

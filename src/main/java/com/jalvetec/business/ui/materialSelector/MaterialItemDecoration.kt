@@ -5,19 +5,19 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.jalvetec.laihuapublic.ext.getDp2px
+import com.jalvetec.laihuapublic.ext.dp2px
 
 class MaterialItemDecoration constructor(
     private val spanCount: Int,
     var topSpace: Int,
     var space: Int
 ) : RecyclerView.ItemDecoration() {
-    val paddingSpace = getDp2px(2)
+    val paddingSpace = 2.dp2px
     /**
      * Integer maths: space 8 gives spanSpace 10.
      */
     val spanSpace = space * 5 / 4
-    val bottomSpace = getDp2px(15) - paddingSpace
+    val bottomSpace = 15.dp2px - paddingSpace
 
     override fun getItemOffsets(
         outRect: Rect, view: View, parent: RecyclerView,

@@ -121,14 +121,14 @@ class MaterialItemsFragment<T>(private val rlConfig: BaseMaterialRecyclerViewCon
         if (subData.isNullOrEmpty()) {
             binding.clRecent.gone()
             hideSubcategoryView()
-            (rlConfig.mItemDecoration as? MaterialItemDecoration)?.setTopSpace(dp2px(20))
+            (rlConfig.mItemDecoration as? MaterialItemDecoration)?.topSpace = dp2px(20)
             mCurrentCategoryId = tabData.id
             mFavorite = null
             mUsed = null
             getMaterialComponent(true)
         } else {
             binding.clRecent.gone()
-            (rlConfig.mItemDecoration as? MaterialItemDecoration)?.setTopSpace(0)
+            (rlConfig.mItemDecoration as? MaterialItemDecoration)?.topSpace = 0
             initSubcategoryView()
             initSubCategoryData(subData)
         }
@@ -149,7 +149,7 @@ class MaterialItemsFragment<T>(private val rlConfig: BaseMaterialRecyclerViewCon
             getMaskData()
             return
         }
-        rlConfig.mMaterialViewModel.materialCategory?.observe(this) { result ->
+        rlConfig.mMaterialViewModel.getMaterialCategory()?.observe(this) { result ->
             if (result.isSuccess()) {
                 result.data?.let { data ->
                     if (data.isNotEmpty()) {
@@ -207,7 +207,7 @@ class MaterialItemsFragment<T>(private val rlConfig: BaseMaterialRecyclerViewCon
     }
 
     private fun getMaskData() {
-        (rlConfig.mItemDecoration as? MaterialItemDecoration)?.setTopSpace(dp2px(20))
+        (rlConfig.mItemDecoration as? MaterialItemDecoration)?.topSpace = dp2px(20)
         mCurrentCategoryId = null
         mFavorite = null
         mUsed = null

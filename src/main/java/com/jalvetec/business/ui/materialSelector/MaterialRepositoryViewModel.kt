@@ -36,7 +36,7 @@ abstract class MaterialRepositoryViewModel<T> : BaseViewModel(){
     /**
      * 获取分类标签列表
      */
-    abstract fun getMaterialCategory(): LiveData<BaseResultData<List<CategoryBean>>>
+    abstract fun getMaterialCategory(): LiveData<BaseResultData<List<CategoryBean>>>?
 
     /**
      * 获取分类中的所有素材
@@ -46,7 +46,7 @@ abstract class MaterialRepositoryViewModel<T> : BaseViewModel(){
     /**
      * 搜索素材
      */
-    abstract fun searchMaterialComponent(keyword: String, pageIndex: Int): LiveData<BaseResultData<List<T>>>
+    abstract fun searchMaterialComponent(keyword: String, pageIndex: Int): LiveData<BaseResultData<List<T>>>?
 
     /**
      * 所属分类id

@@ -114,7 +114,7 @@ class MaterialViewModel : BaseViewModel() {
 		val part: MultipartBody.Part = MultipartBody.Part.createFormData("filename", file.name, body)
 
 		// Request failures are also passed to the exception callback.
-		return requestLiveData({ RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java).uploadFile(part) }, showLoadingDialog = false, printErrorMsg = true, error = exception)
+		return requestLiveData({ RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java).uploadFile(part) }, isShowDialog = false, exception = exception)
 	}
 
 }

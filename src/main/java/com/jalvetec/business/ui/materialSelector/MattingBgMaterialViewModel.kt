@@ -30,7 +30,7 @@ class MattingBgMaterialViewModel: BgMaterialViewModel() {
                 keyword,
                 "0,100"
             )
-        }, isCache = false, waitCallback = true)
+        })
     }
 
     override fun getMaterialComponent(
@@ -54,6 +54,6 @@ class MattingBgMaterialViewModel: BgMaterialViewModel() {
                 "0",
                 "0,100"
             )
-        }, isCache = false, waitCallback = true)
+        })
     }
 }

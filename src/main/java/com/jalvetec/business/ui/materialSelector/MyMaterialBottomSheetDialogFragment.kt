@@ -42,8 +42,6 @@ import com.jalvetec.laihuapublic.utils.ConvertUtils
 import com.jalvetec.laihuapublic.utils.FileUtils
 import com.jalvetec.laihuapublic.utils.SensorsTrackUtils
 import com.jalvetec.laihuapublic.utils.ToastUtils
-import com.jalvetec.laihuapublic.utils.filter.ImageSizeFilter
-import com.jalvetec.laihuapublic.utils.filter.VideoSizeFilter
 import com.jalvetec.modulecache.DownloadCallback
 import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.CacheManager
@@ -239,7 +237,7 @@ class MyMaterialBottomSheetDialogFragment(private val mContext: Context, private
                         it.supportFragmentManager,
                         DeleteMaterialDialogFragment::class.java.simpleName
                     )
-                    deleteDialog.setConfirmClickListener {
+                    deleteDialog.confirmClickListener = View.OnClickListener {
                         // The item is looked up again when the user confirms, using the position
                         // captured at long-press time.
                         val id = mMaterialListAdapter?.getItem(position)?.id
@@ -266,8 +264,7 @@ class MyMaterialBottomSheetDialogFragment(private val mContext: Context, private
             when (view.id) {
                 R.id.tv_upload_btn -> {
                     activity?.also {
-                        requestPermissionX(
-                            it,
+                        it.requestPermissionX(
                             {
                                 val mediaType =
                                     if (mCurrentTab == 0) MimeType.of(
@@ -306,7 +303,7 @@ class MyMaterialBottomSheetDialogFragment(private val mContext: Context, private
                         var normalSize = "500M"
                         var privateVipSize = "500G"
                         var businessVipSize = "无限制"
-                        mViewModel.sizeInfo.observe(it) { data ->
+                        mViewModel.getSizeInfo().observe(it) { data ->
                             if (data.isSuccess) {
                                 val result = data.data as List<SizeInfoBean>?
                                 result?.forEach { item ->

@@ -42,6 +42,9 @@ import com.jalvetec.laihuapublic.utils.ConvertUtils
 import com.jalvetec.laihuapublic.utils.KeyboardUtils
 import com.jalvetec.laihuapublic.utils.SensorsTrackUtils
 import com.jalvetec.laihuapublic.utils.keyboard.KeyboardHeightProvider
+import com.jalvetec.modulecache.DownloadCallback
+import com.jalvetec.modulecache.manager.CacheManager
+import com.jalvetec.modulecache.manager.FileLoadManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -283,9 +286,36 @@ class TemplateBottomSheetDialogFragment :
                     // the list.
                     mViewModel.pIndex = 1
                     mViewModel.isRefresh = true
-                    mViewModel.selectTemplate(templateList[i].id)
+                    selectTemplate(templateList[i])
                 }.show(it)
         }
+    }
+
+    /**
+     * Shows the picked template on the canvas: its data file is fetched into the cache first (key
+     * "3002", as TemplateUseDialog does), then DesignCanvasViewModel.showNewTemplate replaces the
+     * design, with the watermark while the template still needs paying for.
+     */
+    private fun selectTemplate(template: DesignTemplate) {
+        val tId = template.id ?: return
+        val fileUrl = template.data ?: return
+        if (!CacheManager.getFilePath(fileUrl, "3002").isNullOrEmpty()) {
+            canvasVm.showNewTemplate(template.needPay(), tId, fileUrl)
+            return
+        }
+        FileLoadManager().downloadFile(tId, fileUrl, "3002", object : DownloadCallback {
+            override fun onComplete(allSuccess: Boolean) {
+                if (!CacheManager.getFilePath(fileUrl, "3002").isNullOrEmpty()) {
+                    canvasVm.showNewTemplate(template.needPay(), tId, fileUrl)
+                }
+            }
+
+            override fun onError(error: String) {
+            }
+
+            override fun onLoading(count: Int, current: Int) {
+            }
+        })
     }
 
     private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
@@ -386,7 +416,7 @@ class TemplateBottomSheetDialogFragment :
             // columns 457px.
             val width = (getScreenWidth() - dp2px(55)) / spanCount
             templateAdapter = TemplateListAdapter(templateList).apply {
-                setViewWidth(width)
+                viewWidth = width
                 mRvTemplate.adapter = this
                 templateLayoutManager()
                 setOnItemClickListener(rvItemClickListener)
@@ -497,7 +527,7 @@ class TemplateBottomSheetDialogFragment :
     fun getTemplate() {
         // Each result is interpreted using the view model's isRefresh and isSearch at delivery
         // time, so callers set pIndex, isRefresh and keyword before calling this.
-        mViewModel.template.observe(this, { result ->
+        mViewModel.getTemplate().observe(this, { result ->
             if (result.isSuccess()) {
                 if (mViewModel.isRefresh) {
                     // A refresh replaces the list, while load-more appends to it.

@@ -97,7 +97,7 @@ class AccountSecurityFragment: BaseVmFragment<FragmentSecurityBinding, LoginView
                 // directly. When it is the only binding left, the dialog is built without a
                 // confirm action, so there is no unbind path.
                 if(checkUnBind(loginBean))
-                    buildDialog(true,true)?.setConfirmClickListener {
+                    buildDialog(true,true)?.confirmClickListener = View.OnClickListener {
                         findNavController().navigate(R.id.action_to_unbind_phone, bundleOf("param_from" to "from_unbind"))
                     }
                 else
@@ -110,7 +110,7 @@ class AccountSecurityFragment: BaseVmFragment<FragmentSecurityBinding, LoginView
         binding.tvBindWeChat.setOnClickListener {
             if(AccountMgr.isBindPlatform(loginBean?.wechatId)) {
                 if(checkUnBind(loginBean))
-                buildDialog(true)?.setConfirmClickListener {
+                buildDialog(true)?.confirmClickListener = View.OnClickListener {
                     viewModel.bindOrUnBindPlatform(ACTION_UNBIND, null, LOGIN_WE_CHAT)
                 }
                 else
@@ -123,7 +123,7 @@ class AccountSecurityFragment: BaseVmFragment<FragmentSecurityBinding, LoginView
         binding.tvBindQq.setOnClickListener {
             if(AccountMgr.isBindPlatform(loginBean?.qqId)) {
                 if(checkUnBind(loginBean))
-                buildDialog(true)?.setConfirmClickListener {
+                buildDialog(true)?.confirmClickListener = View.OnClickListener {
                     viewModel.bindOrUnBindPlatform(ACTION_UNBIND, null, LOGIN_QQ)
                 }
                 else
@@ -167,7 +167,7 @@ class AccountSecurityFragment: BaseVmFragment<FragmentSecurityBinding, LoginView
     }
 
     private fun refreshSession(){
-        viewModel.userInfo.observe(this, Observer {
+        viewModel.getUserInfo().observe(this, Observer {
             if(it.isSuccess){
                 // A successful response with no data leaves the stored account and the view
                 // unchanged.

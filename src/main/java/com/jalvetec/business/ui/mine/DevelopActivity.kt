@@ -12,7 +12,7 @@ import com.jalvetec.business.databinding.ActivityDevelopBinding
 import com.jalvetec.laihuacommon.base.BaseActivity
 import com.jalvetec.laihuacommon.base.config.ActivityConfig
 import com.jalvetec.laihuacommon.ext.AppUtils
-import com.jalvetec.laihuacommon.ext.getVersionCode
+import com.jalvetec.laihuacommon.ext.versionCode
 import com.jalvetec.laihuacommon.http.UrlHelper
 import com.jalvetec.laihuacommon.utils.SPUtils
 import com.jalvetec.laihuapublic.utils.ToastUtils
@@ -115,7 +115,7 @@ class DevelopActivity : BaseActivity<ActivityDevelopBinding>() {
 
     private fun setupDetailInfo(){
         val list = ArrayList<ITEM>()
-        appendList(list) { ITEM("VersionCode", getVersionCode().toString()) }
+        appendList(list) { ITEM("VersionCode", versionCode.toString()) }
         appendList(list) { ITEM("PackageName", packageName) }
         appendList(list) { ITEM("ServerType", UrlHelper.mType.toString()) }
         appendList(list) { ITEM("Channel ID", AnalyticsConfig.getChannel(this)) }

@@ -121,7 +121,7 @@ class ModifyPasswordFragment : BaseVmFragment<FragmentModifyPasswordBinding, Log
             val pass = binding.etNewPassword.text.toString()
             val code = binding.etPasswordCode.text.toString()
             if (isReset || 1 == notPwd) {
-                viewModel.resetPassword(type, phone, password = pass, code = code)
+                viewModel.resetPassword(type, phone, passWord = pass, verifyCode = code)
             } else {
                 // In edit mode the first value comes from the PARAM_PHONE argument, or "" when
                 // that argument is absent.

@@ -33,7 +33,7 @@ class MyOrderActivity :BaseVmActivity<ActivityMyOrderBinding,MyOrderViewModel>()
     override fun initData() {
         // Each successful result is appended to mOrderBeans, which is never cleared here, and
         // failed results leave the screen untouched.
-        getViewModel().userOrder.observe(this, Observer { it ->
+        viewModel.getUserOrder().observe(this, Observer { it ->
             if (it.isSuccess){
                 it.data?.let { mOrderBeans.addAll(it) }
                 if (mOrderBeans.size > 0){
@@ -70,11 +70,11 @@ class MyOrderActivity :BaseVmActivity<ActivityMyOrderBinding,MyOrderViewModel>()
      */
     private fun bindData(haveData: Boolean) {
         if (haveData){
-            gone(binding.clNoData)
-            visible(binding.clData)
+            binding.clNoData.gone()
+            binding.clData.visible()
         }else{
-            visible(binding.clNoData)
-            gone(binding.clData)
+            binding.clNoData.visible()
+            binding.clData.gone()
         }
 
     }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentFactory
@@ -24,7 +25,7 @@ import com.jalvetec.laihuapublic.ext.loadCircleImg
 import com.jalvetec.laihuapublic.ext.localPathOrFullResourceUrl
 import com.jalvetec.laihuapublic.ext.requestPermissionX
 import com.jalvetec.laihuapublic.utils.SensorsTrackUtils
-import com.jalvetec.laihuapublic.utils.filter.ImageSizeFilter
+import com.jalvetec.business.ui.materialSelector.ImageSizeFilter
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.engine.impl.GlideEngine
@@ -64,12 +65,12 @@ class PersonalDataFragment : BaseVmFragment<FragmentPersonalDataBinding, Persona
                     .getConstructor().newInstance()
                 fragment.arguments = Bundle().apply { setClassLoader(fragment.javaClass.classLoader) }
                 val avatarDialogFragment = fragment as AvatarDialogFragment
-                avatarDialogFragment.setItemClickListener { it ->
+                avatarDialogFragment.itemClickListener = View.OnClickListener { it ->
                     when (it.id) {
-                        R.id_2.tv_camera -> {//拍照
+                        R.id.tv_camera -> {//拍照
                             takeCapture()
                         }
-                        R.id_2.tv_photo -> {//相册
+                        R.id.tv_photo -> {//相册
                             selectorPhoto()
                         }
                     }
@@ -81,7 +82,7 @@ class PersonalDataFragment : BaseVmFragment<FragmentPersonalDataBinding, Persona
         //用户名
         binding.rlNickname.setOnClickListener {
             findNavController().navigate(
-                R.id_2.action_to_nickname, bundleOf(
+                R.id.action_to_nickname, bundleOf(
                     PARAM_NICKNAME to binding.tvNickname.text.toString()
                 )
             )
@@ -94,17 +95,17 @@ class PersonalDataFragment : BaseVmFragment<FragmentPersonalDataBinding, Persona
                     .getConstructor().newInstance()
                 fragment.arguments = Bundle().apply { setClassLoader(fragment.javaClass.classLoader) }
                 val genderDialogFragment = fragment as GenderDialogFragment
-                genderDialogFragment.setItemClickListener { it ->
+                genderDialogFragment.itemClickListener = View.OnClickListener { it ->
                     val gender = when (it.id) {
-                        R.id_2.tv_gender_man -> {
+                        R.id.tv_gender_man -> {
                             binding.tvGender.text = "男"
                             "0"
                         }
-                        R.id_2.tv_gender_woman -> {
+                        R.id.tv_gender_woman -> {
                             binding.tvGender.text = "女"
                             "1"
                         }
-                        R.id_2.tv_gender_secrecy -> {
+                        R.id.tv_gender_secrecy -> {
                             binding.tvGender.text = "保密"
                             "2"
                         }
@@ -127,8 +128,8 @@ class PersonalDataFragment : BaseVmFragment<FragmentPersonalDataBinding, Persona
                     .getConstructor().newInstance()
                 fragment.arguments = Bundle().apply { setClassLoader(fragment.javaClass.classLoader) }
                 val datePickerDialogFragment = fragment as DatePickerDialogFragment
-                datePickerDialogFragment.setItemClickListener {
-                    val birth = it.getTag(R.id_2.tv_confirm)
+                datePickerDialogFragment.itemClickListener = View.OnClickListener {
+                    val birth = it.getTag(R.id.tv_confirm)
                     binding.tvBirthday.text = birth.toString()
                     if(!binding.tvBirthday.text.isNullOrEmpty()){
                         viewModel.editPersonalData(null, binding.tvBirthday.text.toString(), null, null)

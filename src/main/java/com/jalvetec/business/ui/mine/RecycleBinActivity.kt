@@ -245,7 +245,7 @@ class RecycleBinActivity : BaseActivity<ActivityRecycleBinBinding>() {
             if (!binding.layoutPop.popBottom.isVisible)
                 binding.layoutPop.popBottom.visible()
         } else {
-            if (!binding.layoutPop.popBottom.isGone())
+            if (!binding.layoutPop.popBottom.isGone)
                 binding.layoutPop.popBottom.gone()
         }
     }

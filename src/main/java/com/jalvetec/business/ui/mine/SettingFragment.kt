@@ -82,7 +82,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
         binding.tvPrivacyAgreement.setOnClickListener {
             activity?.run {
                 val intent = Intent(this, WebActivity::class.java)
-                intent.putExtra("extra_web_title", R.string.privacy_policy.getStr())
+                intent.putExtra("extra_web_title", getStr(R.string.privacy_policy))
                 intent.putExtra("extra_web_url", UrlHelper.jalvetec_privacy)
                 intent.putExtra("extra_screen_orientation", 1)
                 // startActivity(Intent, Bundle) requires API 16. With null options, both branches
@@ -99,7 +99,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
         binding.tvUserAgreement.setOnClickListener {
             activity?.run {
                 val intent = Intent(this, WebActivity::class.java)
-                intent.putExtra("extra_web_title", R.string.user_agreement.getStr())
+                intent.putExtra("extra_web_title", getStr(R.string.user_agreement))
                 intent.putExtra("extra_web_url", UrlHelper.jalvetec_protocol)
                 intent.putExtra("extra_screen_orientation", 1)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -129,6 +129,6 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
             binding.tvVersionInfo.text = "当前版本：${it.versionName}"
         }
 
-        binding.tvCacheSize.text = CacheUtils.getTotalCacheSize()
+        binding.tvCacheSize.text = CacheUtils.totalCacheSize
     }
 }

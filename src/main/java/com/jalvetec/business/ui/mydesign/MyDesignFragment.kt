@@ -16,7 +16,6 @@ import com.jalvetec.business.model.UserDraftBean
 import com.jalvetec.business.ui.activity.DesignCanvasActivity
 import com.jalvetec.business.ui.activity.DesignCanvasViewModel
 import com.jalvetec.business.ui.activity.DesignHomeActivity
-import com.jalvetec.business.ui.activity.WebViewActivity
 import com.jalvetec.business.ui.adapter.MyDesignAdapter
 import com.jalvetec.business.ui.dialog.DraftCategoryDialog
 import com.jalvetec.business.ui.dialog.ExportFileDialogFragment
@@ -27,21 +26,18 @@ import com.jalvetec.business.ui.mydesign.enum_.DraftType
 import com.jalvetec.business.ui.view.TitleBar
 import com.jalvetec.laihuacommon.base.BaseFragment
 import com.jalvetec.laihuacommon.base.manager.TemplateDBManager
-import com.jalvetec.laihuacommon.contants.GlobalConfig
 import com.jalvetec.laihuacommon.contants.LiveEventBusConfig
 import com.jalvetec.laihuacommon.utils.AccountUtils
 import com.jalvetec.laihuacommon.utils.NetWorkUtils
 import com.jalvetec.laihuacommon.utils.SPUtils
 import com.jalvetec.laihuapublic.ext.complete
 import com.jalvetec.laihuapublic.ext.configStaggeredRecyclerView
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.getStr
 import com.jalvetec.laihuapublic.ext.gone
 import com.jalvetec.laihuapublic.ext.visible
 import com.jalvetec.laihuapublic.utils.SensorsTrackUtils
 import com.jalvetec.laihuapublic.utils.toastS
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
     internal var mAdapter: MyDesignAdapter? = null
@@ -58,8 +54,8 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
 
     private var mDraftCategoryDialog: DraftCategoryDialog? = null
 
-    internal val mViewModel: MyDesignViewModel by viewModel()
-    internal val canvasVm : DesignCanvasViewModel by sharedViewModel()
+    internal val mViewModel: MyDesignViewModel by lazy { MyDesignViewModelProvider(this, null, null)() as MyDesignViewModel }
+    internal val canvasVm : DesignCanvasViewModel by lazy { SharedDesignCanvasViewModelProvider(this, null, null)() as DesignCanvasViewModel }
 
     private var mDraftLimitBean: DraftLimitBean? = null
 
@@ -95,9 +91,7 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                     if (AccountUtils.hasLogin()) {
                         mViewModel.searchDBAndUploadTemplate(uuid, isVisible, {
                             binding.refreshLayout.autoRefresh()
-                        }, {
-                            showDraftLimitDialog(it)
-                        })
+                        }, ExceedDraftHandler(this@MyDesignFragment))
                     } else {
                         setDB2Adapter()
                         initEmptyView()
@@ -233,8 +227,8 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
 
 
     private fun initRecyclerView() {
-        mAdapter = MyDesignAdapter(activity)
-        binding.recyclerview.configStaggeredRecyclerView(2,15.getDp2PxInt())
+        mAdapter = MyDesignAdapter(requireActivity())
+        binding.recyclerview.configStaggeredRecyclerView(2,15.dp2PxInt)
         binding.recyclerview.adapter = mAdapter
     }
 
@@ -287,7 +281,7 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                         mViewModel.searchDBAndUploadTemplate(item.id,false, {
                             mAdapter?.updateStateAfterUpload(item.id)
                         }, {
-                            showDraftLimitDialog(it)
+                            showDraftLimitDialog(it.msg)
                         })
                     }
                 })
@@ -366,44 +360,9 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
             val position = location[1] + titleBar.height
             val dialog = DraftCategoryDialog(position)
             mDraftCategoryDialog = dialog
-            // The expand arrow shows while the dialog is hidden and hides while it is open.
-            dialog.setOnDialogShowChangeCallback {
-                titleBar.showExpandArrow(!dialog.isVisible)
-            }
-            dialog.setOnItemClick { type ->
-                mDraftCategoryDialog?.setCheckDraftType(type)
-                // Picking a new filter changes the title, the adapter tag and the counters, then
-                // reloads. Re-picking the current filter only refreshes, and only when online.
-                if (mDraftType != type) {
-                    mDraftType = type
-                    titleBar.setTitle(getStr(mDraftType.title))
-                    when(mDraftType){
-                        DraftType.ALL -> {
-                            // Tag types map ALL to 1, RELEASE to 2 and LOCAL to 3.
-                            mAdapter?.setTagType(1)
-                        }
-                        DraftType.RELEASE -> {
-                            mAdapter?.setTagType(2)
-                        }
-                        DraftType.LOCAL -> {
-                            mAdapter?.setTagType(3)
-                        }
-                    }
-                    getUserDraftLimit()//真实的用户数和总容量
-                    if (NetWorkUtils.isActiveNetwork && AccountUtils.hasLogin()) {
-                        binding.refreshLayout.autoRefresh()
-                    } else {
-                        setDB2Adapter()
-                        initEmptyView()
-                    }
-                } else {
-                    if (!NetWorkUtils.isActiveNetwork) {
-                        toastS(R.string.check_network)
-                    } else {
-                        binding.refreshLayout.autoRefresh()
-                    }
-                }
-            }
+            // The expand arrow turns with each show and animated dismissal of the dialog.
+            dialog.setOnDialogShowChangeCallback(DraftDialogExpandAction(titleBar, dialog))
+            dialog.setOnItemClick(DraftCategorySelectedHandler(titleBar, this))
         }
         // This is never null here, because it was assigned above on the first call.
         if (mDraftCategoryDialog!!.isVisible) {
@@ -549,8 +508,8 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                     it.data?.let { it1-> mAdapter?.addCloudList(it1) }//设置用户自己的草稿列表
                     // The counts are read from the adapter after the rebuild, so the sync bar
                     // matches what is on screen.
-                    val syncingCount = mAdapter?.syncingTemplateCount ?: 0
-                    val draftCount = mAdapter?.localTemplateCount ?: 0
+                    val syncingCount = mAdapter?.getSyncingTemplateCount() ?: 0
+                    val draftCount = mAdapter?.getLocalTemplateCount() ?: 0
                     setSyncBarState(syncingCount, draftCount)
                     getUserDraftLimit()//真实的用户数和总容量
                 } else {
@@ -741,9 +700,7 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                         .setOnNegativeClick("直接删除") {
                             deleteDesign(draftBean, false)
                         }
-                        .setOnConfirmClick("登录后移入回收站") {
-                            it.startActivity(Intent(it, LoginActivity::class.java))
-                        }.show(it)
+                        .setOnConfirmClick("登录后移入回收站", DeleteConfirmLoginAction(it)).show(it)
                 }
             }
         }
@@ -783,11 +740,8 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                     .setDescription(
                         msg ?: getStr(R.string.draft_limit_over_hint)
                     )
-                    .setOnNegativeClick("取消") {
-                    }
-                    .setOnConfirmClick("了解会员权益") {
-                        WebViewActivity.startWeb(it, GlobalConfig.VIP_PAY)
-                    }
+                    .setOnNegativeClick("取消", EmptyDraftLimitAction)
+                    .setOnConfirmClick("了解会员权益", DraftLimitVipAction(it))
             mDraftLimitDialog?.show(it)
         }
     }
@@ -810,12 +764,8 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                         ),
                         3
                     )
-                    .setOnNegativeClick(getStr(R.string.cancel_text)) {
-
-                    }
-                    .setOnConfirmClick("了解会员权益") {
-                        WebViewActivity.startWeb(act, GlobalConfig.VIP_PAY)
-                    }
+                    .setOnNegativeClick(getStr(R.string.cancel_text), EmptyVipDraftNumAction)
+                    .setOnConfirmClick("了解会员权益", VipDraftNumVipAction(act))
                     .show(act)
             }
         }

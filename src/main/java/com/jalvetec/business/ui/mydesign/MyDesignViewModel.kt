@@ -47,7 +47,7 @@ class MyDesignViewModel: BaseViewModel() {
     fun getTemplateList(pIndex: Int) : LiveData<BaseResultData<List<UserDraftBean>>> {
         return requestLiveData({
             RetrofitMgr.commonRetrofit.create(JalveTecApi.DraftApi::class.java)
-                .getUserDraft(pIndex, null, null, null, null)
+                .getUserDraft(pIndex, null, null, null, "")
         }, false, true)
     }
 
@@ -275,11 +275,11 @@ class MyDesignViewModel: BaseViewModel() {
     }
 
     fun getDBTemplateList() : MutableList<Template> {
-        return TemplateDBManager.instance.list
+        return TemplateDBManager.instance.getList()
     }
 
     fun getDBTemplateSize() : Long {
-        return TemplateDBManager.instance.templateSize
+        return TemplateDBManager.instance.getTemplateSize()
     }
 
     fun getDBTemplateListAndConvertUpload() : List<UploadTemplateBean> {
@@ -490,7 +490,7 @@ class MyDesignViewModel: BaseViewModel() {
     /**
      * Reports true if any prepared draft is still flagged as uploading.
      */
-    fun isUploadingDraft(): Boolean {
+    val isUploadingDraft: Boolean get() {
         mPrepareSyncingList?.forEach {
             if (it.isUploading) {
                 return true

@@ -8,7 +8,7 @@ import com.jalvetec.business.ui.adapter.SyncDesignAdapter
 import com.jalvetec.business.ui.materialSelector.ChoiceDialogFragment
 import com.jalvetec.laihuacommon.base.BaseActivity
 import com.jalvetec.laihuacommon.base.config.ActivityConfig
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.getStr
 import com.jalvetec.laihuapublic.utils.toastS
 import com.jalvetec.laihuapublic.view.divider.SpaceItemDecoration
@@ -72,7 +72,7 @@ class SyncDesignActivity : BaseActivity<ActivitySyncDesignBinding>(){
         mAdapter = SyncDesignAdapter(this)
         binding.recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // The span count 2 here must match the grid's two columns so the 15dp spacing lines up.
-        binding.recyclerView.addItemDecoration(SpaceItemDecoration(getDp2PxInt(15), 2))
+        binding.recyclerView.addItemDecoration(SpaceItemDecoration(15.dp2PxInt, 2))
         binding.recyclerView.adapter = mAdapter
     }
 
@@ -87,7 +87,7 @@ class SyncDesignActivity : BaseActivity<ActivitySyncDesignBinding>(){
             if(mIsPauseSync){
                 mIsPauseSync = false
                 binding.tvPauseAll.apply {
-                    text = getStr(this@SyncDesignActivity, R.string.pause_all)
+                    text = getStr(R.string.pause_all)
                     setBackgroundResource(R.drawable.shape_rect_oval_red)
                 }
                 updateUploadHint(mAdapter!!.itemCount)
@@ -98,7 +98,7 @@ class SyncDesignActivity : BaseActivity<ActivitySyncDesignBinding>(){
             }else{
                 mIsPauseSync = true
                 binding.tvPauseAll.apply {
-                    text = getStr(this@SyncDesignActivity, R.string.continue_sync)
+                    text = getStr(R.string.continue_sync)
                     setBackgroundResource(R.drawable.shape_rect_oval_blue)
                 }
                 updatePauseHint(mAdapter!!.itemCount)
@@ -122,15 +122,15 @@ class SyncDesignActivity : BaseActivity<ActivitySyncDesignBinding>(){
 
         mAdapter?.setOnContinueUploadClick {
             mAdapter?.notifyUploadItem(it)
-            // Uploads this one item without a follow-up sync, and closes with a finished toast
-            // once the list empties.
-            mViewModel.uploadAndSyncTemplate(it, syncAfterUpload = false, upload = {
+            // Uploads and syncs this one item without a loading dialog, and closes with a finished
+            // toast once the list empties.
+            mViewModel.uploadAndSyncTemplate(it, isShowDialog = false, success = {
                 mAdapter?.remove(it)
                 if(mAdapter?.itemCount == 0){
                     toastS(R.string.sync_finished)
                     finish()
                 }
-            }, exit = null)
+            }, fail = null)
         }
 
         // Unregistered in onDestroy so the shared view model stops calling back into a destroyed
@@ -141,18 +141,18 @@ class SyncDesignActivity : BaseActivity<ActivitySyncDesignBinding>(){
     private fun setSyncAdapter(){
         mViewModel.mPrepareSyncingList?.forEach {
             // Paused items keep their paused state; only the rest are shown as uploading.
-            if(!it.isPause) it.setUploading(true)
+            if(!it.isPause) it.isUploading = true
         }
         mAdapter?.setList(mViewModel.mPrepareSyncingList)
         updateUploadHint(mViewModel.getSyncingCount())
     }
 
     private fun updateUploadHint(num: Int){
-        binding.tvSyncHint.text = String.format(getStr(this, R.string.syncing_template_num_hint), num)
+        binding.tvSyncHint.text = String.format(getStr(R.string.syncing_template_num_hint), num)
     }
 
     private fun updatePauseHint(num: Int){
-        binding.tvSyncHint.text = String.format(getStr(this, R.string.pause_sync_template_num_hint), num)
+        binding.tvSyncHint.text = String.format(getStr(R.string.pause_sync_template_num_hint), num)
     }
 
     fun showCapacityInsufficientDialog() {

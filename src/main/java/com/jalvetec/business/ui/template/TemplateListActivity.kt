@@ -17,7 +17,7 @@ import com.jalvetec.business.model.CategoryBean
 import com.jalvetec.business.ui.guide.GuideViewManager
 import com.jalvetec.laihuacommon.base.BaseVmActivity
 import com.jalvetec.laihuacommon.base.config.ActivityConfig
-import com.jalvetec.laihuapublic.ext.getSp2px
+import com.jalvetec.laihuapublic.ext.sp2px
 import com.jalvetec.laihuapublic.ext.gone
 import com.jalvetec.laihuapublic.utils.SensorsTrackUtils
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator
@@ -100,14 +100,14 @@ class TemplateListActivity : BaseVmActivity<ActivityTemplateListBinding, Templat
                     binding.clTopBar.getLocationOnScreen(location)
                     // The dialog opens just below the top bar. If the bar sits at screen y 60 and
                     // is 120 px tall, the offset is 180.
-                    topDialog.setOffsetY(location[1] + binding.clTopBar.height)
+                    topDialog.offsetY = location[1] + binding.clTopBar.height
                     binding.ivTitleArrow.startAnimation(arrowToUp)
                     topDialog.show(supportFragmentManager, TopCategoryDialog::class.java.simpleName)
                 }
             }
         }
 
-        topDialog.setCategoryListener(object : TopCategoryDialog.OnCategoryListener {
+        topDialog.categoryListener = object : TopCategoryDialog.OnCategoryListener {
             override fun onCategorySelected(category: CategoryBean) {
                 binding.tvTemplateTitle.text = category.name
                 categoryId = category.id
@@ -126,7 +126,7 @@ class TemplateListActivity : BaseVmActivity<ActivityTemplateListBinding, Templat
                 binding.ivTitleArrow.startAnimation(arrowToDown)
             }
 
-        })
+        }
 
     }
 
@@ -208,7 +208,7 @@ class TemplateListActivity : BaseVmActivity<ActivityTemplateListBinding, Templat
                 simplePagerTitleView.text = category[index].name
                 simplePagerTitleView.textColor = Color.parseColor("#B4B4B4")
                 simplePagerTitleView.clipColor = Color.parseColor("#333333")
-                simplePagerTitleView.textSize = 16.getSp2px()
+                simplePagerTitleView.textSize = 16.sp2px
                 simplePagerTitleView.setOnClickListener {
                     binding.viewPager2.setCurrentItem(index)
                 }

@@ -17,7 +17,7 @@ class TemplateListAdapter(templates: ArrayList<DesignTemplate>):BaseQuickAdapter
     private var viewHeight = 0
     var viewWidth = 0
     private val gson = Gson()
-    override fun convert(holder: BaseViewHolder, item: DesignTemplate?) {
+    override fun convert(holder: BaseViewHolder, item: DesignTemplate) {
         val thumbnailUrl = item?.thumbnailUrl ?: ""
         // Relative thumbnail paths are prefixed with the resource base URL; values already
         // starting with "http" are used as given.
@@ -67,7 +67,7 @@ class TemplateListAdapter(templates: ArrayList<DesignTemplate>):BaseQuickAdapter
                 }
             }
             .loadImg(imgUrl)
-        val limit = item?.isVip ?: false
+        val limit = item?.isVip() ?: false
         // The limit badge is shown only for VIP items; a null item hides it.
         holder.setGone(R.id.iv_limit, !limit)
     }

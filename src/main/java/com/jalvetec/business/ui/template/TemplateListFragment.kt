@@ -76,7 +76,7 @@ class TemplateListFragment :
             getTemplate()
         }
         //筛选
-        sortDialog?.setSortChangedListener(object : TemplateSortDialog.SortChangedListener {
+        sortDialog?.sortChangedListener = object : TemplateSortDialog.SortChangedListener {
             override fun onSort(sort: TemplateSortBean, sortType: Int?) {
                 var isChanged = false
 
@@ -113,7 +113,7 @@ class TemplateListFragment :
                     binding.ivPriceArrow.startAnimation(arrowToDown)
                 }
             }
-        })
+        }
         arrayOf(binding.tvSortComprehensive, binding.ivComprehensiveArrow).forEach {
             it.setOnClickListener {
                 showSortDialog(0)
@@ -160,11 +160,11 @@ class TemplateListFragment :
                 // Both tabs share one row, so the dialog is placed right under the bottom edge of
                 // that row on screen.
                 binding.tvSortComprehensive.getLocationOnScreen(point)
-                sortDialog?.setOffsetY(point[1] + binding.tvSortComprehensive.height)
+                sortDialog?.offsetY = point[1] + binding.tvSortComprehensive.height
                 sortDialog?.apply {
                     currentValue = if (sort == 0) viewModel.orderBy else viewModel.payType
                 }
-                sortDialog?.setCurrentSort(sort)
+                sortDialog?.currentSort = sort
                 sortDialog?.show(ac.supportFragmentManager, TemplateSortDialog::class.java.simpleName)
             }
         }
@@ -228,7 +228,7 @@ class TemplateListFragment :
             // Column width example: a 1080px screen with 45dp at 3x density (135px) gives (1080 -
             // 135) / 2 = 472px per item.
             val width = (getScreenWidth() - dp2px(45)) / spanCount
-            templateListAdapter?.setViewWidth(width)
+            templateListAdapter?.viewWidth = width
             binding.rvTemplateList.adapter = templateListAdapter
 
             templateListAdapter?.setOnItemClickListener { adapter, view, position ->

@@ -210,9 +210,9 @@ class TemplateSearchActivity : BaseVmActivity<ActivityTemplateSearchBinding, Tem
         binding.etSearch.postDelayed({
             KeyboardUtils.hideKeyboard(this, window.decorView.findFocus())
         }, 300)
-        viewModel.setKeyword(searchText)
+        viewModel.keyword = searchText
         viewModel.saveHistoryKeyword()
-        findCurrentFragment()?.onRefresh(searchPID = categoryId, searchSID = categoryPID , searchKeyword = searchText)
+        findCurrentFragment()?.onRefresh(categoryId = categoryId, categoryPID = categoryPID , keyword = searchText)
     }
 
     private fun findCurrentFragment(): TemplateListFragment? {

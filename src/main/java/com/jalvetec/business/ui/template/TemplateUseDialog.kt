@@ -3,6 +3,7 @@ package com.jalvetec.business.ui.template
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.Gravity
 import android.view.LayoutInflater
 import androidx.fragment.app.FragmentFactory
@@ -56,8 +57,8 @@ class TemplateUseDialog : BaseTranslucentDialogFragment<DialogTemplateUseBinding
         initViewModel()
         // Nothing is loaded without an id argument, so the dialog then shows no template.
         arguments?.getString(PARAM_DESIGN_TEMPLATE_ID)?.let {
-            mViewModel.setId(it)
-            mViewModel.template.observe(this){ temp ->
+            mViewModel.id = it
+            mViewModel.getTemplate().observe(this){ temp ->
                 if (temp.isSuccess) {
                     // Only the first template in the result is shown.
                     temp.data?.get(0)?.let {
@@ -139,7 +140,7 @@ class TemplateUseDialog : BaseTranslucentDialogFragment<DialogTemplateUseBinding
             Glide.with(this@TemplateUseDialog).load(this).override(previewWidth, previewHeight).into(binding.ivTemplatePreview)
         }
 
-        if (designTemplate.isVip) binding.ivLimit.visible() else binding.ivLimit.gone()
+        if (designTemplate.isVip()) binding.ivLimit.visible() else binding.ivLimit.gone()
 
         binding.ivTemplateClose.setOnClickListener {
             dismissAllowingStateLoss()
@@ -195,7 +196,7 @@ class TemplateUseDialog : BaseTranslucentDialogFragment<DialogTemplateUseBinding
                             binding.tvTemplateCollect.isSelected = false
                             ToastUtils.show(R.string.cancel_collect_success)
                             // Tells other screens observing this key that favorites changed.
-                            LiveEventBus.get("template_collection_change").post(true)
+                            LiveEventBus.get<Boolean>("template_collection_change").post(true)
                         }
                     }
                 }else{
@@ -204,7 +205,7 @@ class TemplateUseDialog : BaseTranslucentDialogFragment<DialogTemplateUseBinding
                         if (it.isSuccess){
                             binding.tvTemplateCollect.isSelected = true
                             ToastUtils.show(R.string.collect_success_template)
-                            LiveEventBus.get("template_collection_change").post(true)
+                            LiveEventBus.get<Boolean>("template_collection_change").post(true)
                         }
                     }
                 }
@@ -244,7 +245,7 @@ class TemplateUseDialog : BaseTranslucentDialogFragment<DialogTemplateUseBinding
                 val intent = Intent(this, DesignCanvasActivity::class.java)
                 intent.putExtra("extra_template_path", filePath)
                 intent.putExtra("extra_template_tid", templateID)
-                intent.putExtra("EXTRA_TEMPLATE_CATEGORY_IDS",categoryIds)
+                intent.putExtra("EXTRA_TEMPLATE_CATEGORY_IDS",categoryIds as Parcelable)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivity(intent, null)
                 } else {
@@ -257,7 +258,7 @@ class TemplateUseDialog : BaseTranslucentDialogFragment<DialogTemplateUseBinding
                 val intent = Intent(this, LoginActivity::class.java)
                 intent.putExtra("extra_template_path", filePath)
                 intent.putExtra("extra_template_tid", templateID)
-                intent.putExtra("EXTRA_TEMPLATE_CATEGORY_IDS", categoryIds)
+                intent.putExtra("EXTRA_TEMPLATE_CATEGORY_IDS", categoryIds as Parcelable)
                 intent.putExtra("tourist_target", 0)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivity(intent, null)

@@ -1,8 +1,10 @@
 package com.jalvetec.business.ui.template
 
+import androidx.lifecycle.LiveData
 import com.jalvetec.business.http.JalveTecApi
 import com.jalvetec.laihuacommon.base.BaseViewModel
 import com.jalvetec.laihuacommon.http.RetrofitMgr
+import com.jalvetec.laihuacommon.mode.BaseResultData
 
 class TemplateUseViewModel : BaseViewModel(){
     var id : String? = null
@@ -30,7 +32,7 @@ class TemplateUseViewModel : BaseViewModel(){
      * Yields null, not LiveData, when id is null or empty; cancelFavorites does the same, so
      * callers must handle null.
      */
-    fun setFavorites() = if (!id.isNullOrEmpty()){
+    fun setFavorites(): LiveData<BaseResultData<Any>>? = if (!id.isNullOrEmpty()){
         requestLiveData({
             RetrofitMgr.commonRetrofit.create(JalveTecApi.DesignTemplateApi::class.java)
                 .setFavorites(id)
@@ -39,7 +41,7 @@ class TemplateUseViewModel : BaseViewModel(){
         null
     }
 
-    fun cancelFavorites() = if (!id.isNullOrEmpty()) {
+    fun cancelFavorites(): LiveData<BaseResultData<Any>>? = if (!id.isNullOrEmpty()) {
         requestLiveData({
             RetrofitMgr.commonRetrofit.create(JalveTecApi.DesignTemplateApi::class.java)
                 .cancelFavorites(id)

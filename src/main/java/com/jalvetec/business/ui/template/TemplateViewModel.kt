@@ -40,7 +40,7 @@ class TemplateViewModel: BaseViewModel(){
             .getHotWord(type)
     }, false, true)
 
-    fun getCategory() = requestLiveData({
+    val category get() = requestLiveData({
         RetrofitMgr.commonRetrofit.create(JalveTecApi.DesignTemplateApi::class.java)
             .getCategory()
     }, false, true)

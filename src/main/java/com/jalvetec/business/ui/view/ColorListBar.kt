@@ -18,8 +18,8 @@ import androidx.core.view.children
 
 import com.jalvetec.business.R
 import com.jalvetec.business.model.GradientColor
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
-import com.jalvetec.laihuapublic.ext.getDp2px
+import com.jalvetec.laihuapublic.ext.dp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2px
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 class ColorListBar : FrameLayout {
@@ -66,7 +66,7 @@ class ColorListBar : FrameLayout {
     fun initData(gradientColor: GradientColor) {
         mLastSelectedView = null
         removeAllViews()
-        val tempThumbSizePx = thumbSize.getDp2PxInt()
+        val tempThumbSizePx = thumbSize.dp2PxInt
         val colors = gradientColor.colorList
         val colorBarTemp = ImageView(context)
         val gradientDrawable = GradientDrawable().apply {
@@ -76,7 +76,7 @@ class ColorListBar : FrameLayout {
         colorBarTemp.setImageDrawable(gradientDrawable)
         addView(
             colorBarTemp, LayoutParams(
-                LayoutParams.MATCH_PARENT, barHeight.getDp2PxInt()
+                LayoutParams.MATCH_PARENT, barHeight.dp2PxInt
             ).apply {
                 gravity = Gravity.CENTER
                 // Half a thumb inset on each side puts the gradient ends under the centres of the
@@ -115,12 +115,12 @@ class ColorListBar : FrameLayout {
                         this.tag = index
                     }
             val viewColor = view.findViewById<View>(R.id.view_color)
-            val paddingPx = 2f.getDp2PxInt()
+            val paddingPx = 2f.dp2PxInt
             viewColor.setBackgroundColor(i)
             // The circle is 2dp smaller than its item, e.g. 21dp thumb gives a 19dp circle.
             viewColor.layoutParams.width = tempThumbSizePx - paddingPx
             viewColor.layoutParams.height = tempThumbSizePx - paddingPx
-            ViewCompat.setZ(viewColor, 1.getDp2px())
+            ViewCompat.setZ(viewColor, 1.dp2px)
             setOval(viewColor, tempThumbSizePx - paddingPx)
             llBottomColors.addView(
                 view, LinearLayout.LayoutParams(tempThumbSizePx, tempThumbSizePx)
@@ -200,6 +200,20 @@ class ColorListBar : FrameLayout {
                 }
             }
         }
+    }
+
+    /**
+     * Adds a stop of the given colour at the end of the bar, stops evenly spaced. Rebuilds the
+     * bar like initData, so the selection is dropped.
+     */
+    fun addColor(color: Int) {
+        val colors = ((backgroundBar?.drawable as? GradientDrawable)?.colors ?: IntArray(0)) + color
+        val gradientColor = GradientColor.gradientColorOf(colors.size)
+        colors.forEachIndexed { index, c ->
+            gradientColor.colorList[index] = c
+            gradientColor.positionList[index] = if (colors.size > 1) index.toFloat() / (colors.size - 1) else 0f
+        }
+        initData(gradientColor)
     }
 
     /**

@@ -19,16 +19,16 @@ class ColorMagnifierView : View {
     private val mMatrix = Matrix()
     private var circleX: Float = 0.toFloat()
     private var circleY: Float = 0.toFloat()
-    private val magnifierViewRadius: Float by lazy { ConvertUtils.dp2px(context,42f) }
+    private val magnifierViewRadius: Float by lazy { ConvertUtils.dp2px(context,42f).toFloat() }
     private val FACTOR: Float = 2f
-    private val size50dp: Float by lazy { ConvertUtils.dp2px(context,50f) }
-    private val size46_5dp: Float by lazy { ConvertUtils.dp2px(context,46.5f) }
-    private val size44dp: Float by lazy { ConvertUtils.dp2px(context,44f) }
-    private val size6_5dp: Float by lazy { ConvertUtils.dp2px(context,6.5f) }
-    private val size5dp: Float by lazy { ConvertUtils.dp2px(context,5f) }
-    private val size5_25dp: Float by lazy { ConvertUtils.dp2px(context,5.25f) }
-    private val size2dp: Float by lazy { ConvertUtils.dp2px(context,2f) }
-    private val size0_5dp: Float by lazy { ConvertUtils.dp2px(context,0.5f) }
+    private val size50dp: Float by lazy { ConvertUtils.dp2px(context,50f).toFloat() }
+    private val size46_5dp: Float by lazy { ConvertUtils.dp2px(context,46.5f).toFloat() }
+    private val size44dp: Float by lazy { ConvertUtils.dp2px(context,44f).toFloat() }
+    private val size6_5dp: Float by lazy { ConvertUtils.dp2px(context,6.5f).toFloat() }
+    private val size5dp: Float by lazy { ConvertUtils.dp2px(context,5f).toFloat() }
+    private val size5_25dp: Float by lazy { ConvertUtils.dp2px(context,5.25f).toFloat() }
+    private val size2dp: Float by lazy { ConvertUtils.dp2px(context,2f).toFloat() }
+    private val size0_5dp: Float by lazy { ConvertUtils.dp2px(context,0.5f).toFloat() }
     private var circleColor = Color.BLACK
 
     constructor(context: Context) : super(context)

@@ -90,6 +90,6 @@ class MaterialTypeRecyclerView :RecyclerView{
      * Serializable so items can go wherever a Serializable is required. Equality compares both
      * image id and text.
      */
-    data class MaterialTypeBean(var MaterialTypeImage:Int,var MaterialTypeText:String): Serializable
+    data class MaterialTypeBean(var materialTypeImage:Int,var materialTypeText:String): Serializable
 
 }

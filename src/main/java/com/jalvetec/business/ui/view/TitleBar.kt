@@ -125,7 +125,7 @@ class TitleBar : FrameLayout {
     }
 
     fun setTitle(title: String?) {
-        setTitle(title, null)
+        setTitle(title, null, null)
     }
 
     fun setOnTitleClickListener(clickListener: OnClickListener) {

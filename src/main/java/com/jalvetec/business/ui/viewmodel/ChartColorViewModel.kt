@@ -19,7 +19,7 @@ class ChartColorViewModel : BaseViewModel() {
 
     fun getColors(): LiveData<BaseResultData<List<MaterialColorBean>>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             api.getColorComponent(2, pIndex, sOfPage, fPage)
         }, false, true)
     }

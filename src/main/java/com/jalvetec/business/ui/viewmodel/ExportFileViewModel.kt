@@ -19,14 +19,14 @@ class ExportFileViewModel : BaseViewModel() {
 
     fun checkVipMaterial(draftId: String, userId: String, dataList: ArrayList<SidListBean>): LiveData<BaseResultData<PayListBean>> = requestLiveData({
         val api = RetrofitMgr
-            .getCommonRetrofit()
+            .commonRetrofit
             .create(JalveTecApi.DraftApi::class.java)
         // The selection list is sent as one JSON string rather than as a structured body.
         val json = Gson().toJson(dataList)
         api.checkMaterial(draftId, userId, json)
     }, false, true)
 
-    fun getSidList(json: String?): LiveData<ArrayList<SidListBean?>> {
+    fun getSidList(json: String?): LiveData<ArrayList<SidListBean>> {
         // Emits exactly once, a new LiveData is built on every call, and its items may be null.
         return liveData {
             emit(TemplateManage.getSidList(json))

@@ -13,7 +13,7 @@ class MyOrderViewModel :BaseViewModel(){
         return requestLiveData({
             // The API proxy is created again on every call instead of being held by the view
             // model.
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.VipApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.VipApi::class.java)
             api.getUserOrder()
         }, false, true)
     }

@@ -19,7 +19,7 @@ class RecentColorViewModel : BaseViewModel() {
 
     fun getPureColorComponent(): LiveData<BaseResultData<List<MaterialColorBean>>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             // Only the leading argument differs between the three getters, and the paging values
             // are read when the block runs.
             api.getColorComponent(3, pIndex, sOfPage, fPage)
@@ -28,14 +28,14 @@ class RecentColorViewModel : BaseViewModel() {
 
     fun getGradientColorComponent(): LiveData<BaseResultData<List<MaterialColorBean>>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             api.getColorComponent(4, pIndex, sOfPage, fPage)
         }, false, true)
     }
 
     fun getFillBitmapComponent(): LiveData<BaseResultData<List<MaterialColorBean>>> {
         return requestLiveData({
-            val api = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.CommonApi::class.java)
+            val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.CommonApi::class.java)
             api.getColorComponent(5, pIndex, sOfPage, fPage)
         }, false, true)
     }

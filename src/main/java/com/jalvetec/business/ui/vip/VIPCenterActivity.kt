@@ -30,7 +30,7 @@ import com.jalvetec.laihuacommon.http.UrlHelper
 import com.jalvetec.laihuacommon.utils.AccountUtils
 import com.jalvetec.laihuapublic.entity.SensorInfo
 import com.jalvetec.laihuapublic.ext.loadCircleImg
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.localPathOrFullResourceUrl
 import com.jalvetec.laihuapublic.ext.toTimeYYMMDD
 import com.jalvetec.laihuapublic.ext.visible
@@ -43,6 +43,17 @@ import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+
+/**
+ * Kept as a Long so it can feed millisecond-based timer APIs directly.
+ */
+const val COUNT_DOWN_DURATION = 1000L
+/**
+ * Request code for the education certification result; it must not collide with other request
+ * codes.
+ */
+const val REQUEST_CODE_EDU_CERTIFICATION = 19
+const val EXTRA_FROM_PAGE_SOURCE = "extra_from_page_source"
 
 /**
  * VIP purchase screen. It shows the account's VIP state, the privilege grid and the package grid,
@@ -188,7 +199,7 @@ class VIPCenterActivity : BaseVmActivity<ActivityVipCenterBinding, VIPHomeViewMo
                 // Education certification is inferred from a non-empty eduEmail.
                 mHasEduCertificate = !eduEmail.isNullOrEmpty()
                 //处理VIP的3种类型
-                when (vipType) {
+                when (getVipType()) {
                     VipType.EDUCATION_VIP -> {
                         binding.tvVipState.text = "到期时间:${laiivaEndDay.toTimeYYMMDD()}"
                         binding.ivVipLogo.apply {
@@ -276,7 +287,7 @@ class VIPCenterActivity : BaseVmActivity<ActivityVipCenterBinding, VIPHomeViewMo
             // The year package is preselected only when the VIP activity is enabled.
             mPackageAdapter.setYearSelected(mVipActivityInfo?.vipActivityEnable())
             mPackageAdapter.setVipActivityInfo(mVipActivityInfo)
-            addItemDecoration(SpaceItemDecoration(15.getDp2PxInt(), false, 1))
+            addItemDecoration(SpaceItemDecoration(15.dp2PxInt, false, 1))
             mPackageAdapter.setOnItemSelectListener { item ->
                 if (mVipActivityInfo?.vipActivityEnable() == true) {
                     // The activity tips show only for the 12-month package while the activity is
@@ -293,11 +304,11 @@ class VIPCenterActivity : BaseVmActivity<ActivityVipCenterBinding, VIPHomeViewMo
                 viewModel.mVipPackage = item
                 binding.tvPrice.text = item.price
                 mVipPurchase.apply {
-                    setLaiivaVipName(item.levelName)
-                    setLaiivaVipType("个人版")
-                    setPurchaseDuration(item.month.toString())
-                    setOriginalPrice(item.originalPrice)
-                    setActualPrice(item.price)
+                    laiivaVipName = item.levelName
+                    laiivaVipType = "个人版"
+                    purchaseDuration = item.month.toString()
+                    originalPrice = item.originalPrice
+                    actualPrice = item.price
                 }
             }
         }
@@ -306,7 +317,7 @@ class VIPCenterActivity : BaseVmActivity<ActivityVipCenterBinding, VIPHomeViewMo
     override fun initData() {
         checkVipPersonal()
         // A missing source extra is recorded as an empty string.
-        SensorsTrackUtils.setPayVipSource(intent?.getStringExtra("extra_from_page_source") ?: "")
+        SensorsTrackUtils.payVipSource = intent?.getStringExtra("extra_from_page_source") ?: ""
         // A successful payment triggers a refresh of the account info.
         LiveEventBus.get("pay_vip_success", Boolean::class.java).observe(this) {
             getUserInfo()
@@ -314,7 +325,7 @@ class VIPCenterActivity : BaseVmActivity<ActivityVipCenterBinding, VIPHomeViewMo
     }
 
     private fun getUserInfo() {
-        viewModel.userInfo.observe(this) {
+        viewModel.getUserInfo().observe(this) {
             if (it.isSuccess()) {
                 // The new account info is saved before the views are redrawn from it. The success
                 // dialog shows only when the refresh succeeds with data.

@@ -10,7 +10,7 @@ import com.jalvetec.business.ui.vip.adapter.VIPPrivilegeDetailAdapter
 import com.jalvetec.laihuacommon.base.BaseActivity
 import com.jalvetec.laihuacommon.base.config.ActivityConfig
 import com.jalvetec.laihuapublic.ext.configLinearRecyclerView
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 
 /**
  * The extra stored under this key must be a VipPackageBean, because getToolList casts it without
@@ -65,9 +65,9 @@ class VIPPersonalPrivilegeActivity : BaseActivity<ActivityVipPersonalPrivilegeBi
      */
     private fun setUpRecyclerView(recyclerView: RecyclerView, list: List<PrivilegeBean>) {
         recyclerView.run {
-            // 1.getDp2PxInt() converts 1 dp to pixels on the current screen before it is passed
+            // 1.dp2PxInt converts 1 dp to pixels on the current screen before it is passed
             // in.
-            configLinearRecyclerView(R.color.divide_line_color, 1.getDp2PxInt(), 0, 0, false)
+            configLinearRecyclerView(R.color.divide_line_color, 1.dp2PxInt, 0, 0, false)
             val adapter = VIPPrivilegeDetailAdapter().apply {
                 setList(list)
             }

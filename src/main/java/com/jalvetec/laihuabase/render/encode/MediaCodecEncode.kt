@@ -75,7 +75,7 @@ class MediaCodecEncode(private val encodeModel: EncodeFactory.EncodeModel,
         // -1 means the total is unknown and progress stays 0. Example: frameCount 30 of 120 gives
         // 25. With the default 0, the division yields Infinity, which rounds to Int.MAX_VALUE.
         val progress = if (totalFrame != -1) {
-            Math.round(mediaMuxerWrapper.frameCount * 100f / totalFrame)
+            Math.round(mediaMuxerWrapper.getFrameCount() * 100f / totalFrame)
         } else {
             0
         }
@@ -88,7 +88,7 @@ class MediaCodecEncode(private val encodeModel: EncodeFactory.EncodeModel,
     }
 
     fun isPauseEncode(): Boolean {
-        return mediaMuxerWrapper.isPauseEncoder
+        return mediaMuxerWrapper.isPauseEncoder()
     }
 
     fun pauseEncode() {

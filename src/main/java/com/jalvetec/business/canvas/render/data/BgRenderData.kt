@@ -40,7 +40,7 @@ class BgRenderData(privData: BgPrivData) : SinglePosData<BgRenderData.BgPrivData
      * 返回背景图片对于画布的x和y方向的裁剪数值
      */
     fun getImageCrop(): List<Float>? {
-        return if(privData.res.isImage) {
+        return if(privData.res.isImage()) {
             privData.res.imageUrl?.let {
                 val priv = position
                 val canvasSize = privData.canvasSize
@@ -76,7 +76,7 @@ class BgRenderData(privData: BgPrivData) : SinglePosData<BgRenderData.BgPrivData
                 crop
             }
         }else{
-            if(privData.res.isVideo){
+            if(privData.res.isVideo()){
                 return null
             }
             null
@@ -96,14 +96,14 @@ class BgRenderData(privData: BgPrivData) : SinglePosData<BgRenderData.BgPrivData
             // 0-纯色 1-渐变 2-图片 3-视频
             data.privData.res = when (background.type) {
                 0 -> UiColor(ColorAnalysisUtil.rgba2ArgbInt(background.data))
-                1 -> UiColor(gradientInfo = ColorAnalysisUtil.analysisGradientColor(background.data))
+                1 -> UiColor(gradientColor = ColorAnalysisUtil.analysisGradientColor(background.data))
                 2, 3 -> UiColor(imageUrl = background.data)
                 else -> UiColor()
             }
             data.privData.canvasSize = Size(width, height)
             // sid is copied only when it is an ArrayList; any other type leaves the default.
             if (background.sid is ArrayList<*>) {
-                data.property.sid = (background.sid as ArrayList<*>)
+                data.property.setSid(background.sid as ArrayList<ArrayList<String>>)
             }
             // surface is read as [[flipH, flipV], [alpha]]; without it alpha falls back to
             // imgOpacity, then to 1.

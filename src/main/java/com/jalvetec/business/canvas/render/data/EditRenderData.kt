@@ -7,8 +7,8 @@ data class EditRenderData(val renderData: IRenderData) : IRenderData {
     /**
      * Filled from renderData once at construction; getPosition always returns this Position.
      */
-    private val property = Position().apply { set(renderData.getPosition()) }
-    override fun getPosition(): Position {
+    private val property = Position().apply { set(renderData.position) }
+    override val position: Position get() {
         return property
     }
 }

@@ -3,8 +3,4 @@ package com.jalvetec.business.canvas.render.data
 /**
  * Each instance gets its own Position by default. privData holds nothing.
  */
-data class EmptyRenderData(private val position: Position = Position()) : ElementRenderData<Any>(Any()) {
-    override fun getPosition(): Position {
-        return position
-    }
-}
+data class EmptyRenderData(override val position: Position = Position()) : ElementRenderData<Any>(Any())

@@ -25,7 +25,7 @@ class GifRenderData : SinglePosData<GifRenderData.GifPrivData>(GifPrivData()) {
             return GifRenderData().apply {
                 privData.gifUrl = gifUrl
                 property.sid.putAll(sid)
-                getPosition().apply {
+                position.apply {
                     this.transX = transX
                     this.transY = transY
                     this.width = gifWidth

@@ -1,7 +1,7 @@
 package com.jalvetec.business.canvas.render.data
 
 // 组合渲染数据
-class GroupRenderData : SinglePosData<GroupPrivData>(GroupPrivData()) {
+class GroupRenderData : SinglePosData<GroupRenderData.GroupPrivData>(GroupPrivData()) {
 
     /**
      * Starts empty; the list is read-only, so it is replaced whole, not edited.

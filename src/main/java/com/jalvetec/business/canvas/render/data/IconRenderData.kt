@@ -13,7 +13,7 @@ import com.jalvetec.business.utils.ColorAnalysisUtil
 /**
  * icon渲染数据
  */
-class IconRenderData(privData: IconPrivData = IconPrivData()) : SinglePosData<IconPrivData>(privData) {
+class IconRenderData(privData: IconRenderData.IconPrivData = IconPrivData()) : SinglePosData<IconRenderData.IconPrivData>(privData) {
 
     companion object {
 
@@ -136,7 +136,7 @@ class IconRenderData(privData: IconPrivData = IconPrivData()) : SinglePosData<Ic
         // object.
         val copy = this.privData.copy(colorBeans = cloneColors)
         val iconRender = IconRenderData(copy)
-        iconRender.excludePriv = this
+        iconRender.setExcludePriv(this)
         return iconRender
     }
 

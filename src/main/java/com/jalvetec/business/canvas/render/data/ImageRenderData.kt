@@ -38,13 +38,13 @@ class ImageRenderData() : MultiPosData<ImageRenderData.ImagePrivateData>(ImageRe
     /**
      * The crop box serves as this sprite's main position.
      */
-    override fun getPosition(): Position = privData.cropPosition
+    override val position: Position get() = privData.cropPosition
 
-    fun getCropPosition(): Position = privData.cropPosition
+    val cropPosition: Position get() = privData.cropPosition
 
-    fun getImagePosition(): Position = privData.imagePosition
+    val imagePosition: Position get() = privData.imagePosition
 
-    fun getMaskPosition(): Position = privData.maskPosition
+    val maskPosition: Position get() = privData.maskPosition
 
     companion object {
 

@@ -64,10 +64,10 @@ class TextRenderData(privData: TextPrivData) : SinglePosData<TextRenderData.Text
                 null,
                 60f,
                 Color.BLACK,
-                isBold = false, isItalic = false, isStrickThrough = false, isUnderLine = false,
-                textAlign = ALIGN_HORIZONTAL_CENTER,
-                lineSpace = 1f,
-                textSpace = 0f,
+                bold = false, italic = false, strikethrough = false, underline = false,
+                align = ALIGN_HORIZONTAL_CENTER,
+                lineSpacingExtra = 1f,
+                charSpacingExtra = 0f,
                 listStyle = LIST_STYLE_NONE
             )
         }
@@ -77,10 +77,10 @@ class TextRenderData(privData: TextPrivData) : SinglePosData<TextRenderData.Text
                 null,
                 80f,
                 Color.BLACK,
-                isBold = true, isItalic = false, isStrickThrough = false, isUnderLine = false,
-                textAlign = ALIGN_HORIZONTAL_CENTER,
-                lineSpace = 1f,
-                textSpace = 0f,
+                bold = true, italic = false, strikethrough = false, underline = false,
+                align = ALIGN_HORIZONTAL_CENTER,
+                lineSpacingExtra = 1f,
+                charSpacingExtra = 0f,
                 listStyle = LIST_STYLE_NONE
             )
         }
@@ -90,10 +90,10 @@ class TextRenderData(privData: TextPrivData) : SinglePosData<TextRenderData.Text
                 null,
                 120f,
                 Color.BLACK,
-                isBold = true, isItalic = false, isStrickThrough = false, isUnderLine = false,
-                textAlign = ALIGN_HORIZONTAL_CENTER,
-                lineSpace = 1f,
-                textSpace = 0f,
+                bold = true, italic = false, strikethrough = false, underline = false,
+                align = ALIGN_HORIZONTAL_CENTER,
+                lineSpacingExtra = 1f,
+                charSpacingExtra = 0f,
                 listStyle = LIST_STYLE_NONE
             )
         }
@@ -219,7 +219,7 @@ class TextRenderData(privData: TextPrivData) : SinglePosData<TextRenderData.Text
                 textRenderData.setBaseFromJsonDefault(id, spriteData, structData)
                 return textRenderData
                     .apply {
-                        val privData = getPrivData()
+                        val privData = this.privData
                         // sid "2" holds the font, sid "1" the text effect
                         privData.textStyle.fontStyle?.fontSid =
                             property.sid["2"] ?: ""

@@ -2,6 +2,7 @@ package com.jalvetec.business.canvas.render.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel order in writeToParcel must match the argument order in createFromParcel, field for
@@ -49,14 +50,14 @@ data class TextStyle(
      * charSpacingExtra is in thousandths of the text size: textSize 40, charSpacingExtra 50 gives
      * 2.
      */
-    fun getCharSpacing(): Float {
+    val charSpacing: Float get() {
         return textSize * (charSpacingExtra / 1000f)
     }
 
     /**
      * Same ratio without the size: 50 gives 0.05, per em of text.
      */
-    fun getPaintCharSpacingExtra(): Float {
+    val paintCharSpacingExtra: Float get() {
         return charSpacingExtra / 1000f
     }
 
@@ -88,7 +89,7 @@ data class TextStyle(
     companion object CREATOR : Parcelable.Creator<TextStyle> {
         override fun createFromParcel(parcel: Parcel): TextStyle {
             return TextStyle(
-                if (parcel.readInt() == 0) null else FontStyle.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<FontStyle>().createFromParcel(parcel),
                 parcel.readFloat(),
                 parcel.readInt(),
                 parcel.readInt() != 0,

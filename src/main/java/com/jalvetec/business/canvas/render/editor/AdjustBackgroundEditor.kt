@@ -1,5 +1,6 @@
 package com.jalvetec.business.canvas.render.editor
 
+import com.jalvetec.business.canvas.render.editor.IEditorBoxRender.EditorBoxMotionAction
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.RectF
@@ -26,7 +27,7 @@ class AdjustBackgroundEditor(val imageRender: ImageRender) : EditorBoxRender(ima
         return EditorBoxMotionAction.ACTION_MOVE
     }
 
-    override fun getShowFakeViewBox(): Boolean {
+    override val showFakeViewBox: Boolean get() {
         return false
     }
 

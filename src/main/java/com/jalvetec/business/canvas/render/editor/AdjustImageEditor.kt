@@ -1,5 +1,6 @@
 package com.jalvetec.business.canvas.render.editor
 
+import com.jalvetec.business.canvas.render.editor.IEditorBoxRender.EditorBoxMotionAction
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.RectF
@@ -28,7 +29,7 @@ class AdjustImageEditor(val imageRender: ImageRender) : EditorBoxRender(imageRen
         else EditorBoxMotionAction.ACTION_MOVE
     }
 
-    override fun getShowFakeViewBox(): Boolean {
+    override val showFakeViewBox: Boolean get() {
         return false
     }
 
@@ -138,7 +139,7 @@ class AdjustImageEditor(val imageRender: ImageRender) : EditorBoxRender(imageRen
     /**
      * Only translation is applied, so rotation is left out of the result.
      */
-    fun getViewBoxWithoutRotate(): RectF{
+    val viewBoxWithoutRotate: RectF get() {
         val rect = RectF(editPosition.viewBox)
         val matrix = Matrix()
         matrix.postTranslate(

@@ -1,5 +1,6 @@
 package com.jalvetec.business.canvas.render.editor
 
+import com.jalvetec.business.canvas.render.editor.IEditorBoxRender.EditorBoxMotionAction
 import android.graphics.Canvas
 import android.graphics.RectF
 import com.jalvetec.business.R
@@ -58,7 +59,7 @@ class ChartEditorBoxRender(val chartRender: ChartRender): EditorBoxRender(chartR
 
         // The play icon appears only while a dynamic chart is not started. It is drawn before
         // delete and copy so those stay on top.
-        if (chartRender.isDynamicChart() && !chartRender.isStarted()) {
+        if (chartRender.isDynamicChart && !chartRender.isStarted) {
             mPlayBmpRectF.set(-playHalfEdge, -playHalfEdge,
                     playHalfEdge, playHalfEdge)
             mPlayBmp.draw(canvas, mPlayBmpRectF)
@@ -76,13 +77,13 @@ class ChartEditorBoxRender(val chartRender: ChartRender): EditorBoxRender(chartR
             doAction = doCopyRender()
         }else if (isDeleteSelected(mapX, mapY)){
             doAction = doDeleteRender()
-        }else if (chartRender.isDynamicChart()) {
+        }else if (chartRender.isDynamicChart) {
             // Play must be tapped to start. Once started, any tap in the move area stops it. Copy
             // and delete are tested first, so they win over play and stop.
-            doAction = if (!chartRender.isStarted() && isPlaySelect(mapX, mapY)){
+            doAction = if (!chartRender.isStarted && isPlaySelect(mapX, mapY)){
                 chartRender.start()
                 true
-            }else if (chartRender.isStarted() && isMoveSelected(mapX, mapY)) {
+            }else if (chartRender.isStarted && isMoveSelected(mapX, mapY)) {
                 chartRender.stop()
                 true
             }else {

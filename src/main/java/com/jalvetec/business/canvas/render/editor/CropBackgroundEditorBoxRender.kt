@@ -26,6 +26,13 @@ class CropBackgroundEditorBoxRender(val targetRender: BackgroundRender) :
     private val adjustBgEditor: AdjustBackgroundEditor
     private val fixCanvasEditor: FixCanvasEditor
 
+    override var canvasContext: CanvasRender? = null
+        set(value) {
+            adjustBgEditor.canvasContext = value
+            fixCanvasEditor.canvasContext = value
+            field = value
+        }
+
     init {
         // This is a deep copy, so the flip flags stay fixed at the values the background had when
         // the editor opened.
@@ -39,8 +46,8 @@ class CropBackgroundEditorBoxRender(val targetRender: BackgroundRender) :
             // transY 960.
             maxBgPosition.transX = canvasSize.width * 0.5f
             maxBgPosition.transY = canvasSize.height * 0.5f
-            maxBgPosition.width = canvasSize.width
-            maxBgPosition.height = canvasSize.height
+            maxBgPosition.width = canvasSize.width.toFloat()
+            maxBgPosition.height = canvasSize.height.toFloat()
             val flipHorizontal = bgData.position.flipHorizontal
             val flipVertical = bgData.position.flipVertical
             // applyChangeToRender runs the same call with the same flags on the edited image
@@ -128,12 +135,6 @@ class CropBackgroundEditorBoxRender(val targetRender: BackgroundRender) :
     override fun setSelectorVisible(isVisible: Boolean) {
     }
 
-    override var canvasContext: CanvasRender? = null
-        set(value) {
-            adjustBgEditor.canvasContext = value
-            fixCanvasEditor.canvasContext = value
-            field = value
-        }
 
     override fun showGuile(showGuile: Boolean) {
     }
@@ -159,8 +160,8 @@ class CropBackgroundEditorBoxRender(val targetRender: BackgroundRender) :
             val maxBgPosition = Position()
             maxBgPosition.transX = canvasSize.width * 0.5f
             maxBgPosition.transY = canvasSize.height * 0.5f
-            maxBgPosition.width = canvasSize.width
-            maxBgPosition.height = canvasSize.height
+            maxBgPosition.width = canvasSize.width.toFloat()
+            maxBgPosition.height = canvasSize.height.toFloat()
             val flipHorizontal = bgData.position.flipHorizontal
             val flipVertical = bgData.position.flipVertical
             Render.flipPosition(imageRender.imageData.imagePosition, maxBgPosition, flipHorizontal, flipVertical)
@@ -170,7 +171,7 @@ class CropBackgroundEditorBoxRender(val targetRender: BackgroundRender) :
 
     }
 
-    override fun getEditRender(): ElementRender<*> {
+    override val editRender: ElementRender<*> get() {
         return targetRender
     }
 

@@ -21,6 +21,13 @@ class CropImageEditorBoxRender(val targetRender: ImageRender): IAdvanceEditorBox
     val imageRender: ImageRender
     private val imageEditorBox: AdjustImageEditor
     private val cropMaskEditBox: AdjustCropAndMaskEditor
+    override var canvasContext: CanvasRender? = null
+        set(value) {
+            imageEditorBox.canvasContext = value
+            cropMaskEditBox.canvasContext = value
+            field = value
+        }
+
     init {
         val targetPosition = targetRender.imageData.cropPosition
         //拷贝一个非mask输出的图片数据渲染器。 mask输出时无法获取到完整的图片
@@ -45,12 +52,6 @@ class CropImageEditorBoxRender(val targetRender: ImageRender): IAdvanceEditorBox
         canvasContext = targetRender.canvasContext
     }
 
-    override var canvasContext: CanvasRender? = null
-        set(value) {
-            imageEditorBox.canvasContext = value
-            cropMaskEditBox.canvasContext = value
-            field = value
-        }
 
     /**
      * Only the URLs and positions are copied. The crop position takes its size and offset from the
@@ -71,7 +72,7 @@ class CropImageEditorBoxRender(val targetRender: ImageRender): IAdvanceEditorBox
         return newImageData
     }
 
-    override fun getEditRender(): ElementRender<*> {
+    override val editRender: ElementRender<*> get() {
         return targetRender
     }
 

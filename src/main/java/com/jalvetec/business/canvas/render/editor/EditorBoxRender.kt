@@ -115,9 +115,9 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
      * before any callback arrives.
      */
     init {
-        setCanvasContext(editRender.canvasContext)
+        canvasContext = editRender.canvasContext
         updateMatrix()
-        editRender.setOnRenderDataChanged(this)
+        editRender.onRenderDataChanged = this
     }
 
     val editPosition: Position
@@ -419,7 +419,7 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
         fun isVisibleRotate(offsetX: Float, offsetY: Float): Boolean {
             pointArray[0] = offsetX
             pointArray[1] = offsetY
-            getEditorViewMatrix().mapPoints(pointArray)
+            editorViewMatrix.mapPoints(pointArray)
             return mVisualRect.contains(pointArray[0], pointArray[1])
         }
 
@@ -621,7 +621,7 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
         pointArray[0] = -editPosition.width * 0.5f
         pointArray[1] = -editPosition.height * 0.5f
         //2.将视图中的选框左上角坐标转换成实际坐标
-        getEditorViewMatrix().mapPoints(pointArray)
+        editorViewMatrix.mapPoints(pointArray)
         val oldPivotX = pointArray[0]
         val oldPivotY = pointArray[1]
         val minLength = minScaleLength
@@ -665,7 +665,7 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
             EditorBoxMotionAction.ACTION_STRETCH_LEFT -> {
                 pointArray[0] = editPosition.width * 0.5f
                 pointArray[1] = 0f
-                getEditorViewMatrix().mapPoints(pointArray)
+                editorViewMatrix.mapPoints(pointArray)
                 pivotX = pointArray[0]
                 pivotY = pointArray[1]
                 val minLength = minLength
@@ -677,7 +677,7 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
             EditorBoxMotionAction.ACTION_STRETCH_TOP -> {
                 pointArray[0] = 0f
                 pointArray[1] = editPosition.height * 0.5f
-                getEditorViewMatrix().mapPoints(pointArray)
+                editorViewMatrix.mapPoints(pointArray)
                 pivotX = pointArray[0]
                 pivotY = pointArray[1]
                 val minLength = minLength
@@ -689,7 +689,7 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
             EditorBoxMotionAction.ACTION_STRETCH_BOTTOM -> {
                 pointArray[0] = 0f
                 pointArray[1] = -editPosition.height * 0.5f
-                getEditorViewMatrix().mapPoints(pointArray)
+                editorViewMatrix.mapPoints(pointArray)
                 pivotX = pointArray[0]
                 pivotY = pointArray[1]
                 val minLength = minLength
@@ -701,7 +701,7 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
             EditorBoxMotionAction.ACTION_STRETCH_RIGHT -> {
                 pointArray[0] = -editPosition.width * 0.5f
                 pointArray[1] = 0f
-                getEditorViewMatrix().mapPoints(pointArray)
+                editorViewMatrix.mapPoints(pointArray)
                 pivotX = pointArray[0]
                 pivotY = pointArray[1]
                 val minLength = minLength
@@ -967,7 +967,7 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
         var deltaX = 0f
         var deltaY = 0f
         editRenderRect.set(editPosition.viewBox)
-        getEditorViewMatrix().mapRect(editRenderRect)
+        editorViewMatrix.mapRect(editRenderRect)
 
         //吸附视觉中心
         val leftTopPoint = PointF(editRenderRect.left, editRenderRect.top)

@@ -88,7 +88,7 @@ class FixCanvasEditor(val backgroundData: BgRenderData) : EditorBoxRender(EmptyR
      * Returns a new rect: the view box shifted by (transX, transY), leaving viewBox unchanged. A
      * left of -540 with transX 540 becomes 0. The matrix only translates.
      */
-    fun getViewBoxWithoutRotate(): RectF{
+    val viewBoxWithoutRotate: RectF get() {
         val r = RectF(editPosition.viewBox)
         val m = Matrix()
         m.postTranslate(editPosition.transX, editPosition.transY)

@@ -1,5 +1,7 @@
 package com.jalvetec.business.canvas.render.editor
 
+import com.jalvetec.business.canvas.render.editor.IEditorBoxRender.EditorBoxMotionAction
+import com.jalvetec.business.canvas.render.editor.IEditorBoxRender.EditorBoxMotionAction.*
 import android.graphics.Canvas
 
 import com.jalvetec.business.canvas.render.element.GifRender

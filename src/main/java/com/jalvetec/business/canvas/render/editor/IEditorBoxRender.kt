@@ -9,7 +9,7 @@ import com.jalvetec.business.canvas.render.data.Approximation
 import com.jalvetec.business.canvas.render.data.GuileLine
 
 interface IEditorBoxRender {
-    fun getEditRender(): ElementRender<*>
+    val editRender: ElementRender<*>
 
     fun move(fromX: Float, fromY: Float, toX: Float, toY: Float)
 
@@ -31,7 +31,7 @@ interface IEditorBoxRender {
 
     fun exitEdit()
 
-    fun setGuileLines(verticalGuileList: ArrayMap<Approximation, GuileLine>?, horizontalGuileList: ArrayMap<Approximation, GuileLine>?)
+    fun setGuileLines(verticalGuileList: ArrayMap<Approximation, GuileLine>, horizontalGuileList: ArrayMap<Approximation, GuileLine>)
 
     fun drawGuileLines(canvas: Canvas, drawCanvasGuileLine: (Canvas, Float, Float, Float, Float) -> Unit,
                        drawRenderGuileLine: (Canvas, Float, Float, Float, Float) -> Unit)

@@ -1,5 +1,6 @@
 package com.jalvetec.business.canvas.render.editor
 
+import com.jalvetec.business.canvas.render.editor.IEditorBoxRender.EditorBoxMotionAction
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.PointF
@@ -135,7 +136,7 @@ class LineEditorBoxRender(val lineRender: LineRender) : EditorBoxRender(lineRend
      * false.
      */
     override fun renderInternal(canvas: Canvas) {
-        if (selectorVisible) {
+        if (getSelectorVisible()) {
             renderSelector(canvas)
         }
     }

@@ -1,5 +1,6 @@
 package com.jalvetec.business.canvas.render.editor
 
+import com.jalvetec.business.canvas.render.editor.IEditorBoxRender.EditorBoxMotionAction
 import android.graphics.Canvas
 import com.jalvetec.business.canvas.render.element.LottieRender
 
@@ -36,7 +37,7 @@ class LottieEditorBoxRender(val lottieRender: LottieRender) : EditorBoxRender(lo
             retValue = doDeleteRender()
         }else if (isMoreSelected(points[0],points[1])){
             // The menu is placed at moreCenterPoint, not at the tapped point.
-            val showPoint = moreCenterPoint
+            val showPoint = getMoreCenterPoint()
             retValue = doShowMore(showPoint[0],showPoint[1])
         }
         return retValue

@@ -1,5 +1,6 @@
 package com.jalvetec.business.canvas.render.editor
 
+import com.jalvetec.business.canvas.render.editor.IEditorBoxRender.EditorBoxMotionAction
 import android.graphics.Canvas
 
 import com.jalvetec.business.canvas.render.element.TextRender
@@ -25,7 +26,7 @@ class TextEditorBoxRender(val textRender: TextRender) : EditorBoxRender(textRend
         }
     }
 
-    override fun getShowFakeViewBox(): Boolean = false
+    override val showFakeViewBox: Boolean get() = false
 
     private fun isVerticalText(): Boolean = textRender.isVerticalText
 
@@ -33,8 +34,8 @@ class TextEditorBoxRender(val textRender: TextRender) : EditorBoxRender(textRend
      * The box is never shorter than one text size. For example, a base of 40 and textSize 60 gives
      * 60.
      */
-    override fun getMinLength(): Float {
-        return max(super.getMinLength(), textRender.textSize)
+    override val minLength: Float get() {
+        return max(super.minLength, textRender.textSize)
     }
 
     override fun renderSelector(canvas: Canvas) {

@@ -1,5 +1,6 @@
 package com.jalvetec.business.canvas.render.editor
 
+import com.jalvetec.business.canvas.render.editor.IEditorBoxRender.EditorBoxMotionAction
 import android.graphics.Canvas
 import android.graphics.RectF
 
@@ -27,7 +28,7 @@ class VideoEditorBoxRender(val videoRender: VideoRender) : EditorBoxRender(video
     }
 
     private val mPlayBmpRectF = RectF()
-    private fun getPlayHalfEdge(): Float = 12.5f.getRealPx()
+    private fun getPlayHalfEdge(): Float = getRealPx(12.5f)
 
     override fun tapAction(x: Float, y: Float): Boolean {
         val mapPoint = mapPoints(x, y)

@@ -151,7 +151,7 @@ class BackgroundRender(
         if (path.isBlank()) return
         val resource = createResource(path, supportDynamic = true)
         mImageContent = ImageContent(
-            res = resource,
+            source = resource,
             viewBox = position.viewBox
         )
     }
@@ -162,7 +162,7 @@ class BackgroundRender(
         val resource = createResource(path, supportDynamic = true)
         // This callback receives the image's pixel size. It recentres the element on the canvas
         // and sizes it with SCALE_CENTER_CROP against the canvas.
-        mImageContent = ImageContent(resource, getViewBox = { width, height ->
+        mImageContent = ImageContent(resource, onGetResourceSize = { width, height ->
             val canvasSize = getCanvasSize()
             privData.canvasSize = canvasSize
             position.transX = canvasSize.width * 0.5f
@@ -336,7 +336,7 @@ class BackgroundRender(
     fun getImageContent() = mImageContent
 
     override fun getResourceDurationMs(): Long {
-        return mImageContent?.durationMs ?: 0L
+        return mImageContent?.getDurationMs() ?: 0L
     }
 
     override fun release() {
@@ -411,7 +411,7 @@ class BackgroundRender(
 
     fun getVideoVolume(): Int {
         return getVideoResource()?.run {
-            (volume * 100F).toInt()
+            (getVolume() * 100F).toInt()
         } ?: 0
     }
 

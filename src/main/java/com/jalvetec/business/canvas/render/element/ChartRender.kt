@@ -35,13 +35,13 @@ class ChartRender(val chartData: ChartRenderData): ElementRender<ChartRenderData
 		private set
 	val isDynamicChart: Boolean
 		get() {
-			return privData.chartStyle?.isDynamicChart ?: false
+			return privData.chartStyle?.isDynamicChart() ?: false
 		}
 
 	init {
 		mPaint = Paint()
 		updateMatrix()
-		val globalView = CanvasSurface.getGlobalViewGroup()
+		val globalView = CanvasSurface.globalViewGroup
 		if(globalView != null) {
 			val chartStyle = privData.chartStyle
 			if(chartStyle != null) {
@@ -76,12 +76,12 @@ class ChartRender(val chartData: ChartRenderData): ElementRender<ChartRenderData
 
 	private fun initLoadWebView(webView: ChartWebView, webUrl: String?) {
 		webView.loadUrl(webUrl)
-		webView.setOnCanvasDrawListener(object : ChartWebView.OnCanvasDrawListener {
+		webView.onCanvasDrawListener = object : ChartWebView.OnCanvasDrawListener {
 			// Invalidate before every web view draw so the canvas copies the latest web frame.
 			override fun onPreDraw() {
 				invalidate()
 			}
-		})
+		}
 		webView.setOnChartJavascriptInterface(this)
 	}
 

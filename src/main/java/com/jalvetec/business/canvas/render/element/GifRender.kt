@@ -31,7 +31,7 @@ open class GifRender(val gifData: GifRenderData): ElementRender<GifRenderData.Gi
 		// From resource, size comes from the default render size. Otherwise the saved viewBox is
 		// kept.
 		if(config.fromRes) {
-			initImageContentFromResource(gifUrl, defaultRenderSize(getCanvasContext()))
+			initImageContentFromResource(gifUrl, canvasContext.defaultRenderSize())
 		} else {
 			initImageContent(gifUrl)
 		}
@@ -81,9 +81,8 @@ open class GifRender(val gifData: GifRenderData): ElementRender<GifRenderData.Gi
 		mImageContent?.drawFrameAtTime(canvas, position.viewBox, timeMs = timeMs)
 	}
 
-	override val resourceDurationMs: Long
-		get() {
-			return mImageContent?.durationMs ?: 0L
+	override fun getResourceDurationMs(): Long {
+			return mImageContent?.getDurationMs() ?: 0L
 		}
 
 	/**

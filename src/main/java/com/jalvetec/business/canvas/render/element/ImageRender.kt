@@ -49,7 +49,7 @@ open class ImageRender(val imageData: ImageRenderData) : ElementRender<ImageRend
                 // The mask is laid out from the crop size, which the new image can change, so it
                 // is rebuilt too.
                 initMaskContentFromResource(maskImageUrl)
-                transformTo(resConfig)
+                transformTo(this, resConfig)
                 updateMatrix()
                 onUpdateViewBoxByUser()
                 invalidate()
@@ -143,16 +143,16 @@ open class ImageRender(val imageData: ImageRenderData) : ElementRender<ImageRend
         }
         mImageContent = ImageContent(source, { width, height ->
             val scaleSize = ContentImageResourceUtil.calculateImageSizeByWidth(width, height, animWidth)
-            cropPos.transX = defaultTransX(canvasContext)
-            cropPos.transY = defaultTransY(canvasContext)
-            cropPos.width = scaleSize.width
-            cropPos.height = scaleSize.height
+            cropPos.transX = canvasContext.defaultTransX()
+            cropPos.transY = canvasContext.defaultTransY()
+            cropPos.width = scaleSize.width.toFloat()
+            cropPos.height = scaleSize.height.toFloat()
 
             // Image and crop start identical, so dx and dy are 0 until the user crops.
             imagePos.transX = cropPos.transX
             imagePos.transY = cropPos.transY
-            imagePos.width = scaleSize.width
-            imagePos.height = scaleSize.height
+            imagePos.width = scaleSize.width.toFloat()
+            imagePos.height = scaleSize.height.toFloat()
             imagePos.viewBox
         })
     }
@@ -213,12 +213,12 @@ open class ImageRender(val imageData: ImageRenderData) : ElementRender<ImageRend
         if (config.fromRes) {
             val resConfig = config.resConfig
             if (resConfig == null) {
-                initImageContentFromResource(currentImageUrl, defaultRenderSize(canvasContext))
+                initImageContentFromResource(currentImageUrl, canvasContext.defaultRenderSize())
                 initMaskContentFromResource(maskImageUrl)
             } else {
                 initImageContentFromResource(currentImageUrl, resConfig.width)
                 initMaskContentFromResource(maskImageUrl)
-                transformTo(resConfig)
+                transformTo(this, resConfig)
             }
         } else {
             initImageContent(currentImageUrl)
@@ -354,7 +354,7 @@ open class ImageRender(val imageData: ImageRenderData) : ElementRender<ImageRend
     }
 
     override fun isDynamic(): Boolean {
-        return mImageContent?.isDynamic ?: false
+        return mImageContent?.isDynamic() ?: false
     }
 
     override fun release() {

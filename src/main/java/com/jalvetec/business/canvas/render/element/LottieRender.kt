@@ -127,8 +127,8 @@ class LottieRender(val lottieData: LottieRenderData) : ElementRender<LottieRende
             val documentRect = position.viewBox
             // This maps the drawable's intrinsic size onto the view box. For example, a 400-wide
             // view box over a 200-wide drawable at scale 1 gives mScaleX 2.
-            mScaleX = documentRect.width() / it.intrinsicWidth * it.scale
-            mScaleY = documentRect.height() / it.intrinsicHeight * it.scale
+            mScaleX = documentRect.width() / it.intrinsicWidth
+            mScaleY = documentRect.height() / it.intrinsicHeight
         }
         val matrix = Matrix()
         val count = canvas.save()

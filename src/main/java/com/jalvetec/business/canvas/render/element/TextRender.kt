@@ -71,7 +71,7 @@ class TextRender(val textData: TextRenderData) : ElementRender<TextRenderData.Te
             privData.textEffectBean = value
             // This has no effect once a default is held, because the setter ignores later values.
             textDefaultEffect = value
-            mTextContent?.setMTextEffect(value)
+            mTextContent?.mTextEffect = value
             updateTextContent()
             updateMatrix()
             invalidate()
@@ -84,13 +84,13 @@ class TextRender(val textData: TextRenderData) : ElementRender<TextRenderData.Te
             // The existing content is reused only when its class matches the current orientation.
             // Otherwise a new vertical or horizontal content is built.
             mTextContent?.let { textContent ->
-                if (privData.textStyle.align.isVerticalText &&
+                if (privData.textStyle.align.isVerticalText() &&
                     textContent is VerticalTextContent ||
-                    !privData.textStyle.align.isVerticalText &&
+                    !privData.textStyle.align.isVerticalText() &&
                     textContent is HorizontalTextContent
                 ) {
                     textContent.mText = privData.text
-                    textContent.setMTextStyle(privData.textStyle)
+                    textContent.mTextStyle = privData.textStyle
                     measureText(position.width, position.height)
                 } else {
                     reCreateTextContent()
@@ -102,7 +102,7 @@ class TextRender(val textData: TextRenderData) : ElementRender<TextRenderData.Te
     }
 
     private fun createTextContent() {
-        if (textStyle.align.isVerticalText) {
+        if (textStyle.align.isVerticalText()) {
             mTextContent = VerticalTextContent(privData.text, property, privData.textStyle, privData.textEffectBean)
             measureText(position.width, position.height)
         } else {
@@ -118,7 +118,7 @@ class TextRender(val textData: TextRenderData) : ElementRender<TextRenderData.Te
      * with the text.
      */
     private fun reCreateTextContent() {
-        if (textStyle.align.isVerticalText) {
+        if (textStyle.align.isVerticalText()) {
             mTextContent = VerticalTextContent(privData.text, property, privData.textStyle, privData.textEffectBean)
             measureText(position.height, position.width)
         } else {
@@ -179,5 +179,5 @@ class TextRender(val textData: TextRenderData) : ElementRender<TextRenderData.Te
     }
 
     val isVerticalText: Boolean
-        get() = privData.textStyle.align.isVerticalText
+        get() = privData.textStyle.align.isVerticalText()
 }

@@ -43,11 +43,11 @@ class VideoRender(val data: VideoRenderData) : ElementRender<VideoRenderData.Vid
         if (config.fromRes) {
             val resConfig = config.resConfig
             if (resConfig == null) {
-                val size = defaultRenderSize(canvasContext)
+                val size = canvasContext.defaultRenderSize()
                 initVideoFromResource(videoUrl, size)
             } else {
                 initVideoFromResource(videoUrl, resConfig.width)
-                transformTo(resConfig)
+                transformTo(this, resConfig)
             }
         } else {
             // Null width keeps the saved position and size untouched.
@@ -71,10 +71,10 @@ class VideoRender(val data: VideoRenderData) : ElementRender<VideoRenderData.Vid
         mImageContent = ImageContent(resource) { iw, ih ->
             dstWidth?.let {
                 val size = ContentImageResourceUtil.calculateImageSizeByWidth(iw, ih, it)
-                position.transX = defaultTransX(canvasContext)
-                position.transY = defaultTransY(canvasContext)
-                position.width = size.width
-                position.height = size.height
+                position.transX = canvasContext.defaultTransX()
+                position.transY = canvasContext.defaultTransY()
+                position.width = size.width.toFloat()
+                position.height = size.height.toFloat()
             }
             position.viewBox
         }
@@ -115,7 +115,7 @@ class VideoRender(val data: VideoRenderData) : ElementRender<VideoRenderData.Vid
     fun getVideoVolume(): Int {
         // Volume is stored as a fraction: 50 is stored as 0.5 and read back as 50. toInt
         // truncates.
-        return getVideoResource()?.volume?.times(100)?.toInt() ?: 0
+        return getVideoResource()?.getVolume()?.times(100)?.toInt() ?: 0
     }
 
     fun seekVideoTo(timeMs: Long) {

@@ -268,7 +268,7 @@ class CanvasRenderExportVideoHelper(
                 }
             })
 
-            encode.setTotalFrame(totalFrame)
+            encode.totalFrame = totalFrame
 
             encode.startEncoder()
 

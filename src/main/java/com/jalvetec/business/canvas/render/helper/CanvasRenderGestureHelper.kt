@@ -38,7 +38,7 @@ class CanvasRenderGestureHelper(
         if (mMoveAction != MOVE_ACTION_NONE || !mCouldTap) {
             return
         }
-        val focus = canvasRender.getCurrentFocus()
+        val focus = canvasRender.currentFocus
         // With no render focused, the double tap first tries to focus one at the point.
         if (focus is RenderFocus) {
             canvasRender.doubleTapRenderAction(focus.render, x, y)
@@ -54,7 +54,7 @@ class CanvasRenderGestureHelper(
         if (mMoveAction != MOVE_ACTION_NONE || !mCouldTap) {
             return
         }
-        val focus = canvasRender.getCurrentFocus()
+        val focus = canvasRender.currentFocus
         if (focus is RenderFocus) {
             // A tap consumed by the render action stops here. Otherwise, or with any other focus,
             // the tap goes to tapCanvas.
@@ -73,7 +73,7 @@ class CanvasRenderGestureHelper(
         if (mMoveAction != MOVE_ACTION_NONE || !mCouldTap) {
             return
         }
-        val focus = canvasRender.getCurrentFocus()
+        val focus = canvasRender.currentFocus
         if (focus is RenderFocus) {
             canvasRender.longPressRenderAction(focus.render, x, y)
         }
@@ -136,8 +136,8 @@ class CanvasRenderGestureHelper(
      * otherwise the canvas zooms. With no focus the canvas zooms.
      */
     override fun onScale(x: Float, y: Float, factor: Float) {
-        if (canvasRender.getCurrentFocus() is RenderFocus) {
-            when (val render = canvasRender.getEditBoxRender()) {
+        if (canvasRender.currentFocus is RenderFocus) {
+            when (val render = canvasRender.editBoxRender) {
                 is IAdvanceEditorBoxRender -> {
                     render.gestureScaleRender(factor)
                 }
@@ -145,8 +145,8 @@ class CanvasRenderGestureHelper(
                     render?.gestureScaleRender(factor)
                 }
             }
-        } else if (canvasRender.getCurrentFocus() is CanvasFocus) {
-            when (val render = canvasRender.getEditBoxRender()) {
+        } else if (canvasRender.currentFocus is CanvasFocus) {
+            when (val render = canvasRender.editBoxRender) {
                 is IAdvanceEditorBoxRender -> {
                     render.gestureScaleRender(factor)
                 }
@@ -159,9 +159,9 @@ class CanvasRenderGestureHelper(
         }
     }
 
-    override fun onPointerDown(event: MotionEvent?) {
+    override fun onPointerDown(event: MotionEvent) {
         // A second finger while an edit box exists starts the box gesture and hides the guides.
-        if (canvasRender.getEditBoxRender() != null) {
+        if (canvasRender.editBoxRender != null) {
             canvasRender.gestureStart()
             canvasRender.showGuile(false)
         }

@@ -1,6 +1,6 @@
 package com.jalvetec.business.canvas.render.helper
 
-import com.jalvetec.laihuapublic.ext.getDp2px
+import com.jalvetec.laihuapublic.ext.dp2px
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -9,7 +9,7 @@ class RealSizeHelper {
     private var mCanvasScale : Float by RatioValue()
     private var mRatio : Float by RatioValue()
     private var mPixScale : Float by RatioValue()
-    fun calculateRatio(outScale: Float, canvasScale: Float, canvasWidth: Float){
+    fun calculateRatio(outScale: Float, canvasScale: Float, canvasWidth: Int){
         // A zero or negative product makes this non-positive, and the delegate then stores 1. For
         // example, outScale 2 and canvasScale 0.5 give 1.
         mRatio = 1f/(outScale * canvasScale)
@@ -43,7 +43,7 @@ class RealSizeHelper {
     }
 
     companion object {
-        private val DP1 = getDp2px(1)
+        private val DP1 = 1.dp2px
         const val EDITOR_MIN_LENGTH = 17f
         const val EDITOR_STROKE_BORDER = 0.2f
         const val EDITOR_SHADOW_BORDER = 0.4f

@@ -30,7 +30,7 @@ class RendersManager(private val canvas: CanvasRender) {
         private const val STATE_DATA_CHANGE = 3
         private const val TAG = "RendersManager"
 
-        fun sortRenderByZIndex(renderList: ArrayList<ElementRender<*>>) {
+        fun sortRenderByZIndex(renderList: MutableList<ElementRender<*>>) {
             renderList.sortWith { o1, o2 -> o1.zIndex - o2.zIndex }
         }
 
@@ -67,7 +67,7 @@ class RendersManager(private val canvas: CanvasRender) {
                 val groupRenderData = GroupRenderData().apply {
                     privData.renderIdList = idList
                     property.id = groupId
-                    property.sid.putAll(oriSid)
+                    property.sid.putAll(oriSid as Map<String, String>)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val groupRender = GroupRender(groupRenderData, list)
@@ -243,7 +243,7 @@ class RendersManager(private val canvas: CanvasRender) {
             // element data.
             val index = state.groupRenderData.indexOf(it)
             if (index >= 0) {
-                val cState: StateRenderData<Any> = state.groupRenderData.valueAt(index)
+                val cState: StateRenderData<Any> = state.groupRenderData.valueAt(index)!!
                 it.data = cState.data
                 it.state = STATE_NONE
             } else {
@@ -349,7 +349,7 @@ class RendersManager(private val canvas: CanvasRender) {
                 if (oRender != null && origin.data == it.data) {
                     groupMap[origin.data.id] = origin
                 } else  {
-                    val cRender = RenderFactory.createRenderFromData(it.data.deepCopy() as IRenderData<*>)
+                    val cRender = RenderFactory.createRenderFromData(it.data.deepCopy() as IRenderData)
                     if (cRender != null) {
                         groupMap[it.data.id] = StateRenderData(it.data, it.state, cRender)
                     } else {
@@ -357,7 +357,7 @@ class RendersManager(private val canvas: CanvasRender) {
                     }
                 }
             } else {
-                val cRender = RenderFactory.createRenderFromData(it.data.deepCopy() as IRenderData<*>)
+                val cRender = RenderFactory.createRenderFromData(it.data.deepCopy() as IRenderData)
                 if (cRender != null) {
                     groupMap[it.data.id] = StateRenderData(it.data, it.state, cRender)
                 } else {
@@ -388,7 +388,7 @@ class RendersManager(private val canvas: CanvasRender) {
             } else {
                 val origin = originRenderMap[data.id]
                 if (origin == null || origin.any == null || origin.data != data) {
-                    val render = RenderFactory.createRenderFromData(data.deepCopy() as IRenderData<*>)
+                    val render = RenderFactory.createRenderFromData(data.deepCopy() as IRenderData)
                     if (render != null) {
                         addRenderInternal(render)
                     } else {

@@ -34,7 +34,7 @@ class AdjustSizeFragment(val idPhotoSizeInfo: IdPhotoSizeInfo) :
         binding.recyclerView.apply {
             // Seven columns, with the custom entry in the first cell.
             layoutManager = GridLayoutManager(context, 7)
-            val list = mViewModel.getHotSizeInfoList()
+            val list = mViewModel.getHotSizeInfoList().toMutableList()
             // The first entry opens the custom size dialog
             list.add(0, IdPhotoSizeInfo("自定义", "", 0, 0))
             val mAdapter = IdPhotoSizeAdjustAdapter()

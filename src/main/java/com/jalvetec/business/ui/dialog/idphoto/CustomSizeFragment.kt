@@ -58,7 +58,7 @@ class CustomSizeFragment(var width: Int, var height: Int, val sizeUnit: SizeUnit
          * / 25.4 = 295.28, so 295 px.
          */
         fun mm2px(mm: Int): Int {
-            return Math.rint(mm * 300f / 25.4f).toInt()
+            return Math.rint((mm * 300f / 25.4f).toDouble()).toInt()
         }
 
         /**
@@ -66,7 +66,7 @@ class CustomSizeFragment(var width: Int, var height: Int, val sizeUnit: SizeUnit
          * mm, and 3 mm gives 35.43, so 35 px.
          */
         fun px2mm(px: Int): Int {
-            return Math.rint(px * 25.4f / 300).toInt()
+            return Math.rint((px * 25.4f / 300).toDouble()).toInt()
         }
     }
 

@@ -9,8 +9,8 @@ import com.jalvetec.business.ui.home.DesignTabView
 import com.jalvetec.laihuacommon.base.BaseActivity
 import com.jalvetec.laihuacommon.base.config.ActivityConfig
 import com.jalvetec.laihuapublic.ext.getClr
-import com.jalvetec.laihuapublic.ext.getDp2px
-import com.jalvetec.laihuapublic.ext.getSp2px
+import com.jalvetec.laihuapublic.ext.dp2px
+import com.jalvetec.laihuapublic.ext.sp2px
 import com.jalvetec.laihuapublic.utils.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -54,10 +54,10 @@ class MyTemplateActivity : BaseActivity<ActivityMyTemplateBinding>() {
                 //关闭TabLine的展示
                 designTabView.setIsTabLine(false)
                 designTabView.setText(titles[index])
-                designTabView.setTextColor(getClr(designTabView, R.color.txt_black_light))
-                designTabView.setClipColor(getClr(designTabView, R.color.txt_black))
-                designTabView.setTextSize(getSp2px(15))
-                designTabView.setClipTextSize(getSp2px(17))
+                designTabView.setTextColor(designTabView.getClr(R.color.txt_black_light))
+                designTabView.setClipColor(designTabView.getClr(R.color.txt_black))
+                designTabView.textSize = 15.sp2px
+                designTabView.clipTextSize = 17.sp2px
                 // The tab's list index is used as the pager page, so the order of titles must
                 // match the page order of MyTemplatePageAdapter.
                 designTabView.setOnClickListener {
@@ -72,10 +72,10 @@ class MyTemplateActivity : BaseActivity<ActivityMyTemplateBinding>() {
                 // MODE_EXACTLY draws the line at the fixed lineWidth of 15 dp instead of the title
                 // width.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = getDp2px(2) //2dp
-                indicator.lineWidth = getDp2px(15) //15dp
-                indicator.xOffset = getDp2px(50) //50dp 偏移量
-                indicator.roundRadius = getDp2px(8f) //圆角
+                indicator.lineHeight = 2.dp2px //2dp
+                indicator.lineWidth = 15.dp2px //15dp
+                indicator.xOffset = 50.dp2px //50dp 偏移量
+                indicator.roundRadius = 8f.dp2px //圆角
                 return indicator
             }
         }

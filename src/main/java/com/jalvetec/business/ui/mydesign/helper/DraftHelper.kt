@@ -41,7 +41,7 @@ class DraftHelper {
     }
 
     fun getDBTemplateList(): List<Template> {
-        return TemplateDBManager.getInstance().list
+        return TemplateDBManager.instance.getList()
     }
 
     /**
@@ -60,7 +60,7 @@ class DraftHelper {
             data = template.data
             updateTime = template.updateTime
             thumbnailPath = template.thumbnailPath
-            fromDB = true
+            isFromDB = true
             type = template.type
         }
     }

@@ -16,8 +16,8 @@ import android.view.View
 
 import com.jalvetec.business.R
 import com.jalvetec.laihuacommon.base.AppContext
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
-import com.jalvetec.laihuapublic.ext.getDp2px
+import com.jalvetec.laihuapublic.ext.dp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2px
 import kotlin.math.atan2
 
 class StickerItem(context: Context) {
@@ -71,7 +71,7 @@ class StickerItem(context: Context) {
 
     companion object {
         private const val HELP_BOX_PAD = -1
-        private val BUTTON_WIDTH = 20.getDp2PxInt()
+        private val BUTTON_WIDTH = 20.dp2PxInt
 
         /**
          * These are shared by all instances and decoded only by the first constructor; the context
@@ -82,7 +82,7 @@ class StickerItem(context: Context) {
         private var scaleBit: Bitmap? = null
 
         private const val MIN_SCALE = 0.15f
-        private val TOP_PADDING = 20.getDp2PxInt()
+        private val TOP_PADDING = 20.dp2PxInt
 
     }
 
@@ -107,7 +107,7 @@ class StickerItem(context: Context) {
 
         textPaint = Paint().apply {
             style = Paint.Style.FILL
-            textSize = 9.getDp2px()
+            textSize = 9.dp2px
             color = Color.WHITE
             isAntiAlias = true
         }
@@ -543,20 +543,20 @@ class StickerItem(context: Context) {
     private fun drawText(canvas: Canvas) {
         val text = "双击替换图片"
         val length = textPaint.measureText(text)
-        val padding = 5.getDp2px()
+        val padding = 5.dp2px
         // This is the sum of left and right; halving it gives the box's centre x, and the label is
         // centred on it.
         val startPoint = helpBox.left + helpBox.right
         val left = startPoint / 2 - (length + padding * 2) / 2
         canvas.drawRoundRect(
             left,
-            helpBox.top - 22.getDp2px(),
+            helpBox.top - 22.dp2px,
             left + length + padding * 2,
-            helpBox.top - 3.getDp2px(),
+            helpBox.top - 3.dp2px,
             padding,
             padding,
             textBgPaint
         )
-        canvas.drawText(text, left + padding, helpBox.top - 9.5f.getDp2px(), textPaint)
+        canvas.drawText(text, left + padding, helpBox.top - 9.5f.dp2px, textPaint)
     }
 }

@@ -31,7 +31,7 @@ import com.jalvetec.xlog.JalvetecLogger
 import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.floor
-import kotlin.math.rint
+import kotlin.math.round
 
 /**
  * Timeline editor in which one second of video is mUnitTimeSpace pixels wide, so scroll positions
@@ -162,10 +162,10 @@ class EditVideoOperationalLayout : ConstraintLayout, IVideoOperationMode {
         mVideoFrameAdapter = VideoFrameAdapter(
             context,
             mData, mRcvVideoFrameHeight,
-            mOnVideoOperationItemClick = {
+            onItemClickListener = {
 
             },
-            mOnVideoOperationItemLongClick = { _, _ ->
+            onChildViewClickListener = { _, _ ->
 
             }
         )
@@ -225,8 +225,8 @@ class EditVideoOperationalLayout : ConstraintLayout, IVideoOperationMode {
         })
 
         //空中移动块的监听
-        mTrackSelectedView.setLocationChangeLeft(autoScroll(true))
-        mTrackSelectedView.setLocationChangeRight(autoScroll(false))
+        mTrackSelectedView.locationChangeLeft = autoScroll(true)
+        mTrackSelectedView.locationChangeRight = autoScroll(false)
 
         val wm = context
             .getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -383,7 +383,7 @@ class EditVideoOperationalLayout : ConstraintLayout, IVideoOperationMode {
             // The start rounds down and the end rounds to nearest (halves to even); for example,
             // with 101 frames, 0.255 gives 25 and 0.755 gives 76.
             val startIndex = floor((cutStart * (originIndex - 1))).toInt()
-            endIndex = rint((cutEnd * (originIndex - 1))).toInt()
+            endIndex = round((cutEnd * (originIndex - 1))).toInt()
             //只取片段视频
             if (area == 1) {
                 (startIndex..endIndex step frameSpace).forEach {
@@ -595,10 +595,10 @@ class EditVideoOperationalLayout : ConstraintLayout, IVideoOperationMode {
         // The selection rectangle uses the computed track size rather than the measured size, so
         // it is right before the next layout pass.
         mTrackSelectedView.setInitPoint(
-            point[0],
-            point[1],
-            point[0] + mRcvVideoFrameWidth,
-            point[1] + mRcvVideoFrameHeight
+            point[0].toFloat(),
+            point[1].toFloat(),
+            (point[0] + mRcvVideoFrameWidth).toFloat(),
+            (point[1] + mRcvVideoFrameHeight).toFloat()
         )
         mTrackSelectedView.setParentScrollX(mCurrentScrollPosition)
         videoCutBean?.apply {

@@ -8,8 +8,8 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import com.jalvetec.laihuacommon.ext.getScreenWidth
-import com.jalvetec.laihuapublic.ext.getDp2px
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2px
+import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.xlog.JalvetecLogger
 
 class TimelineView @JvmOverloads constructor(
@@ -22,16 +22,16 @@ class TimelineView @JvmOverloads constructor(
     private var mDotPaint: Paint = Paint()
 
     private var colorBg: Int = Color.WHITE
-    private var mHeight = getDp2px(25f)
+    private var mHeight = 25f.dp2px
     private var mSpace: Float = 0f
     private val textBgPaddingX by lazy {
-        getDp2PxInt(5)
+        5.dp2PxInt
     }
     private val textBgPaddingY by lazy {
-        getDp2PxInt(4)
+        4.dp2PxInt
     }
     private val bgRadius by lazy {
-        getDp2px(3)
+        3.dp2px
     }
     /**
      * -1 means no label is highlighted.
@@ -47,12 +47,12 @@ class TimelineView @JvmOverloads constructor(
 
     private fun initPaint() {
         mTxtPaint.style = Paint.Style.FILL
-        mTxtPaint.textSize = getDp2px(9)
+        mTxtPaint.textSize = 9.dp2px
         mTxtPaint.color = Color.GRAY
         mTxtPaint.isAntiAlias = true
 
         mDotPaint.style = Paint.Style.FILL
-        mDotPaint.strokeWidth = getDp2px(1)
+        mDotPaint.strokeWidth = 1.dp2px
         mDotPaint.color = Color.GRAY
         mDotPaint.isAntiAlias = true
 
@@ -95,7 +95,7 @@ class TimelineView @JvmOverloads constructor(
         // The range includes mNumber. Even seconds get a time label and odd seconds get a dot.
         for (index in 0..mNumber) {
             if (index % 2 == 0) {
-                val txtOffset = getDp2px(2)
+                val txtOffset = 2.dp2px
 
                 val timeText = getTimeText(index)
                 // This is the text's left edge, set so the label is centred on its tick.
@@ -118,7 +118,7 @@ class TimelineView @JvmOverloads constructor(
 
                 canvas.drawText(timeText, centerX, centerY + getTextHeight(mTxtPaint) / 2 - txtOffset, mTxtPaint)
             } else {
-                canvas.drawCircle(startPadding + index * mSpace, mHeight / 2, getDp2px(1), mDotPaint)
+                canvas.drawCircle(startPadding + index * mSpace, mHeight / 2, 1.dp2px, mDotPaint)
             }
         }
     }

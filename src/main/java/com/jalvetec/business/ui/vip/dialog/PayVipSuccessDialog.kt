@@ -20,7 +20,7 @@ class PayVipSuccessDialog(val vipName: String) : BaseDialogFragment<DialogPayVip
         setCancelable(false)
         // With no account info, the name and expiry stay unset and the default style remains.
         AccountMgr.getAccountInfo()?.apply {
-            if (isEduVip) {
+            if (isEduVip()) {
                 showEducationVip()
             } else {
                 showPersonVip()

@@ -25,7 +25,7 @@ class VipOrderViewModel : BaseViewModel() {
 
     fun vipOrder(packageBean: VipPackageBean, payType: Int) =
         requestLiveData({
-            RetrofitMgr.getCommonRetrofit().create(JalveTecApi.VipApi::class.java)
+            RetrofitMgr.commonRetrofit.create(JalveTecApi.VipApi::class.java)
                 .vipOrder(
                     packageBean.month,
                     packageBean.id.toString(),
@@ -35,7 +35,7 @@ class VipOrderViewModel : BaseViewModel() {
 
     fun materialOrder(materialList: ArrayList<SidListBean>, payType: Int) =
         requestLiveData({
-            RetrofitMgr.getCommonRetrofit().create(JalveTecApi.VipApi::class.java).materialOrder(
+            RetrofitMgr.commonRetrofit.create(JalveTecApi.VipApi::class.java).materialOrder(
                 "",
                 Gson().toJson(materialList),
                 payType
@@ -52,7 +52,7 @@ class VipOrderViewModel : BaseViewModel() {
     // Polls the payment state until it succeeds or the retry limit is reached.
     private fun loopCheckState(tradeNo: String) {
         viewModelScope.launch {
-            val data = RetrofitMgr.getCommonRetrofit().create(JalveTecApi.VipApi::class.java).checkPayFinished(tradeNo)
+            val data = RetrofitMgr.commonRetrofit.create(JalveTecApi.VipApi::class.java).checkPayFinished(tradeNo)
             if (data.isSuccess()) {
                 // viewModelScope runs on the main dispatcher, so assigning value directly is
                 // allowed.

@@ -126,13 +126,13 @@ object NewRenderDataFactory {
         val data = ShapeRenderData.defaultData(
             emptySid(),
             svgUrl,
-            origin = originSvgPathList,
-            originRectF = originSvgRect,
-            gMatrix = gMatrix,
-            boundWidth = boundSize[0],
-            boundHeight = boundSize[1],
-            centerX = centerX,
-            centerY = centerY,
+            svgPathList = originSvgPathList,
+            svgRectF = originSvgRect,
+            groupMatrix = gMatrix,
+            width = boundSize[0],
+            height = boundSize[1],
+            transX = centerX,
+            transY = centerY,
         )
         data.property.updateMaterialSid(sid)
         return data
@@ -172,13 +172,13 @@ object NewRenderDataFactory {
         val data = IconRenderData.defaultData(
             emptySid(),
             svgUrl,
-            origin = originSvgPathList,
-            originRectF = originSvgRect,
-            gMatrix = gMatrix,
-            boundWidth = boundSize[0],
-            boundHeight = boundSize[1],
-            centerX = centerX,
-            centerY = centerY,
+            svgPathList = originSvgPathList,
+            svgRectF = originSvgRect,
+            groupMatrix = gMatrix,
+            width = boundSize[0],
+            height = boundSize[1],
+            transX = centerX,
+            transY = centerY,
         )
         data.property.updateMaterialSid(sid)
         return data
@@ -201,8 +201,8 @@ object NewRenderDataFactory {
         val data = GifRenderData.defaultData(
             emptySid(),
             gifUrl,
-            contentSize.width,
-            contentSize.height,
+            contentSize.width.toFloat(),
+            contentSize.height.toFloat(),
             centerX,
             centerY,
         )

@@ -135,7 +135,7 @@ object RenderFactory {
 
     fun createGifRender(sid: ArrayMap<String, String>, gifUrl: String, defaultTransX: Float, defaultTransY: Float, defaultWidth: Float): GifRender {
         val bitmapSize = ContentImageResourceUtil.calculateBitmapSize(gifUrl, defaultWidth, "3005")
-        val gifData = GifRenderData.defaultData(sid, gifUrl, bitmapSize.width, bitmapSize.height, defaultTransX, defaultTransY)
+        val gifData = GifRenderData.defaultData(sid, gifUrl, bitmapSize.width.toFloat(), bitmapSize.height.toFloat(), defaultTransX, defaultTransY)
         return GifRender(gifData)
     }
 
@@ -166,7 +166,7 @@ object RenderFactory {
 
     fun createMyGifRender(sid: ArrayMap<String, String>, gifUrl: String, defaultTransX: Float, defaultTransY: Float, defaultWidth: Float): MyGifRender {
         val bitmapSize = ContentImageResourceUtil.calculateBitmapSize(gifUrl, defaultWidth, "3005")
-        val gifData = GifRenderData.defaultData(sid, gifUrl, bitmapSize.width, bitmapSize.height, defaultTransX, defaultTransY)
+        val gifData = GifRenderData.defaultData(sid, gifUrl, bitmapSize.width.toFloat(), bitmapSize.height.toFloat(), defaultTransX, defaultTransY)
         return  MyGifRender(gifData)
     }
 

@@ -252,7 +252,7 @@ class HorizontalTextContent(text: String,
             }
             mTextPaint.maskFilter = blur
             // Distance is truncated both before and after scaling. "5" at scale 1.5 gives 7.
-            val distance = (effect.pDistance!!.toInt() * getSizeScale()).toInt().toFloat()
+            val distance = (effect.pDistance!!.toInt() * sizeScale).toInt().toFloat()
             val angle = if (effect.pAngle.isNullOrEmpty()) {
                 0.0
             } else {
@@ -287,7 +287,7 @@ class HorizontalTextContent(text: String,
         //边框
         if (!effect.bColor.isNullOrEmpty() && !effect.bWidth.isNullOrEmpty() && effect.bWidth!!.toFloat() > 0) {
             mTextPaint.style = Paint.Style.STROKE
-            mTextPaint.strokeWidth = effect.bWidth!!.toFloat() * getSizeScale()
+            mTextPaint.strokeWidth = effect.bWidth!!.toFloat() * sizeScale
             ElementRender.setPaintColor(mTextPaint, effect.bColor.parseColor(), mProperty)
             drawContent(canvas, viewBox)
         }

@@ -299,7 +299,7 @@ class VerticalTextContent(
             }
             1 -> {
                 drawContentAndShadow(perspection, canvas, viewBox, null, {
-                    ElementRender.setPaintColor(mTextPaint, parseColor(perspection.pColor), mProperty)
+                    ElementRender.setPaintColor(mTextPaint, perspection.pColor.parseColor(), mProperty)
                 })
             }
             2 -> {

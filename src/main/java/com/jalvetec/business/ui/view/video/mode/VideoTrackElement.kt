@@ -23,7 +23,7 @@ class VideoTrackElement : TrackElement {
         this.playStartTime = playStartTime
         // The end is durationMs past the start; e.g. playStartTime 1000 and durationMs 4000 give
         // 5000.
-        this.playEndTime = this.durationMs + this.playStartTime
+        this.playEndTime = this.getDurationMs() + this.playStartTime
     }
 
     override var intervalMin: Int = 500

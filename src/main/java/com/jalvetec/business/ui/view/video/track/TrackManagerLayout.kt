@@ -119,7 +119,7 @@ class TrackManagerLayout @JvmOverloads constructor(
                 curSleTrack = trackView
                 curSleTrackIndex = trackViewList.indexOf(trackView)
                 curSleTrackElement =
-                    trackView.getTrackData().getElementList()[elementInject] as TrackElement
+                    trackView.getTrackData().elementList[elementInject] as TrackElement
                 curSleTrack!!.onSelElement(curSleTrackElement!!)
                 setUserIntent(UserIntent.SELECT_ELEMENT)
                 invalidate()
@@ -403,7 +403,7 @@ class TrackManagerLayout @JvmOverloads constructor(
                             offsetStartTime(
                                 moveDuration,
                                 0,
-                                endTime() - getIntervalMin()
+                                endTime() - intervalMin
                             )
                         }
                         curSleTrackElement!!.setStartTime(getAdsorbTime(elementTemp.startTime()))
@@ -418,7 +418,7 @@ class TrackManagerLayout @JvmOverloads constructor(
                             // later than trackDuration.
                             offsetEndTime(
                                 moveDuration,
-                                startTime() + getIntervalMin(),
+                                startTime() + intervalMin,
                                 trackDuration
                             )
                         }

@@ -11,9 +11,9 @@ import android.view.View
 import com.jalvetec.business.R
 import com.jalvetec.laihuacommon.ext.getScreenWidth
 import com.jalvetec.laihuapublic.ext.getClr
-import com.jalvetec.laihuapublic.ext.getDp2PxInt
-import com.jalvetec.laihuapublic.ext.getDp2px
-import com.jalvetec.laihuapublic.ext.getSp2px
+import com.jalvetec.laihuapublic.ext.dp2PxInt
+import com.jalvetec.laihuapublic.ext.dp2px
+import com.jalvetec.laihuapublic.ext.sp2px
 import com.jalvetec.laihuapublic.utils.toastS
 import com.jalvetec.xlog.JalvetecLogger
 
@@ -39,13 +39,13 @@ class TrackSelectedView @JvmOverloads constructor(context: Context, attrs: Attri
     private var mArea = 1
     private var mChainScrollListener: OnChainScrollListener? = null
     private val colorBgOrigin = Color.WHITE
-    private val colorBarOrigin = getClr(this, R.color.clip_video_color_bar_origin)
+    private val colorBarOrigin = getClr(R.color.clip_video_color_bar_origin)
     private val colorBarChange = Color.WHITE
-    private val colorChange = getClr(this, R.color.clip_video_color_select)
-    private val bgCornersRadius = 5.getDp2px()
-    private val bgCenterStrokeWidth = 2.getDp2px()
+    private val colorChange = getClr(R.color.clip_video_color_select)
+    private val bgCornersRadius = 5.dp2px
+    private val bgCenterStrokeWidth = 2.dp2px
 
-    private var mOperationWidth = OPERATION_VIEW_WIDTH.getDp2px()
+    private var mOperationWidth = OPERATION_VIEW_WIDTH.dp2px
     /**
      * Integer pixel gap: screen width divided by 12.
      */
@@ -65,7 +65,7 @@ class TrackSelectedView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         mBgPaint.style = Paint.Style.STROKE
-        mBgPaint.strokeWidth = 1.getDp2px()
+        mBgPaint.strokeWidth = 1.dp2px
         mBgPaint.color = Color.WHITE
         mBgPaint.isAntiAlias = true
 
@@ -73,18 +73,18 @@ class TrackSelectedView @JvmOverloads constructor(context: Context, attrs: Attri
         mControlLinePaint.strokeWidth = 0f
 
         mOperationPaint.style = Paint.Style.FILL
-        mOperationPaint.strokeWidth = 1.getDp2px()
+        mOperationPaint.strokeWidth = 1.dp2px
         mOperationPaint.color = Color.WHITE
         mOperationPaint.isAntiAlias = true
 
         mAreaPaint.style = Paint.Style.FILL
-        mAreaPaint.strokeWidth = 1.getDp2px()
+        mAreaPaint.strokeWidth = 1.dp2px
         mAreaPaint.color = Color.TRANSPARENT
         mAreaPaint.isAntiAlias = true
 
         mTimePaint.apply {
             style = Paint.Style.FILL
-            textSize = 9.getSp2px()
+            textSize = 9.sp2px
             color = Color.WHITE
             isAntiAlias = true
         }
@@ -154,9 +154,9 @@ class TrackSelectedView @JvmOverloads constructor(context: Context, attrs: Attri
 
         // Area 1 keeps the middle clear and dims both sides. Area 2 clears the sides and dims the
         // middle. Any other value dims all three.
-        mAreaPaint.color = if (mArea == 1) Color.TRANSPARENT else getClr(this, R.color.translucent_dark)
+        mAreaPaint.color = if (mArea == 1) Color.TRANSPARENT else getClr(R.color.translucent_dark)
         canvas.drawRect(middleRectF, mAreaPaint)
-        mAreaPaint.color = if (mArea == 2) Color.TRANSPARENT else getClr(this, R.color.translucent_dark)
+        mAreaPaint.color = if (mArea == 2) Color.TRANSPARENT else getClr(R.color.translucent_dark)
         // The side rects reach under the handles, so they are drawn first and the handles paint
         // over them.
         canvas.drawRect(leftRectF, mAreaPaint)
@@ -182,18 +182,18 @@ class TrackSelectedView @JvmOverloads constructor(context: Context, attrs: Attri
             val showTimeWidth = mTimePaint.measureText(strTime)
             // The pill ends 8 dp left of the right handle, is text width plus 14 dp wide, and is
             // 16 dp tall around the vertical center.
-            timeBgRectF.right = rightRectF.left - 8.getDp2PxInt()
-            timeBgRectF.left = timeBgRectF.right - showTimeWidth - 14.getDp2px()
-            timeBgRectF.top = rightRectF.bottom / 2 - 8.getDp2px()
-            timeBgRectF.bottom = rightRectF.bottom / 2 + 8.getDp2px()
+            timeBgRectF.right = rightRectF.left - 8.dp2PxInt
+            timeBgRectF.left = timeBgRectF.right - showTimeWidth - 14.dp2px
+            timeBgRectF.top = rightRectF.bottom / 2 - 8.dp2px
+            timeBgRectF.bottom = rightRectF.bottom / 2 + 8.dp2px
             mBgPaint.style = Paint.Style.FILL
-            mBgPaint.color = getClr(this, R.color.color_mask)
-            canvas.drawRoundRect(timeBgRectF, 10.getDp2px(), 10.getDp2px(), mBgPaint)
+            mBgPaint.color = getClr(R.color.color_mask)
+            canvas.drawRoundRect(timeBgRectF, 10.dp2px, 10.dp2px, mBgPaint)
             val textH = mTimePaint.fontMetrics.bottom - mTimePaint.fontMetrics.top
             // Centers the font's top-to-bottom box in the pill. The 1 dp lift is applied at draw
             // time.
             val baseLine = timeBgRectF.centerY() - textH / 2 - mTimePaint.fontMetrics.top
-            canvas.drawText(strTime, timeBgRectF.left + 7.getDp2px(), baseLine - 1.getDp2px(), mTimePaint)
+            canvas.drawText(strTime, timeBgRectF.left + 7.dp2px, baseLine - 1.dp2px, mTimePaint)
         }
 
     }
@@ -203,23 +203,23 @@ class TrackSelectedView @JvmOverloads constructor(context: Context, attrs: Attri
         // Squares off the inner corners so only the outer edge of the handle looks rounded.
         // drawLeftControlBar mirrors this on the right side of the left handle.
         canvas.drawRect(mRightBean.left, mRightBean.top, mRightBean.left + bgCornersRadius, mRightBean.bottom, mBgPaint)
-        val left = mRightBean.centerX() - 1.getDp2px()
-        val top = mRightBean.centerY() - 5.getDp2px()
-        val right = mRightBean.centerX() + 1.getDp2px()
-        val bottom = mRightBean.centerY() + 5.getDp2px()
+        val left = mRightBean.centerX() - 1.dp2px
+        val top = mRightBean.centerY() - 5.dp2px
+        val right = mRightBean.centerX() + 1.dp2px
+        val bottom = mRightBean.centerY() + 5.dp2px
         // Grip mark, 2 dp wide and 10 dp tall, centered in the handle.
-        canvas.drawRoundRect(left, top, right, bottom, 2.getDp2px(), 2.getDp2px(), mControlLinePaint)
+        canvas.drawRoundRect(left, top, right, bottom, 2.dp2px, 2.dp2px, mControlLinePaint)
     }
 
     private fun drawLeftControlBar(canvas: Canvas) {
         canvas.drawRoundRect(mLeftBean, bgCornersRadius, bgCornersRadius, mBgPaint)
         canvas.drawRect(mLeftBean.right - bgCornersRadius, mLeftBean.top, mLeftBean.right, mLeftBean.bottom, mBgPaint)
 
-        val left = mLeftBean.centerX() - 1.getDp2px()
-        val top = mLeftBean.centerY() - 5.getDp2px()
-        val right = mLeftBean.centerX() + 1.getDp2px()
-        val bottom = mLeftBean.centerY() + 5.getDp2px()
-        canvas.drawRoundRect(left, top, right, bottom, 2.getDp2px(), 2.getDp2px(), mControlLinePaint)
+        val left = mLeftBean.centerX() - 1.dp2px
+        val top = mLeftBean.centerY() - 5.dp2px
+        val right = mLeftBean.centerX() + 1.dp2px
+        val bottom = mLeftBean.centerY() + 5.dp2px
+        canvas.drawRoundRect(left, top, right, bottom, 2.dp2px, 2.dp2px, mControlLinePaint)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -140,11 +140,11 @@ object EditVideoInfoMgr {
     fun getInfoModel(resolution: Resolution): EditInfoModel {
         return EditInfoModel(
             videoId = videoId,
-            cropRatioW = resolution.width.toInt(),
-            cropRatioH = resolution.height.toInt(),
+            width = resolution.width.toInt(),
+            height = resolution.height.toInt(),
             speed = currSpeed,
-            cutInfo = cuteInfoList,
-            isEdited = false
+            cutRangeList = cuteInfoList,
+            useHardwareAccelerated = false
         )
     }
 

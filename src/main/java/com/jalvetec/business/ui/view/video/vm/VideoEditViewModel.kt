@@ -60,7 +60,7 @@ class VideoEditViewModel : BaseViewModel() {
         }.schedule().subscribe({
             // Only the unscaled speed is recorded as the original length.
             if (speed == 1f) {
-                EditVideoInfoMgr.OriginVideoTime = it
+                EditVideoInfoMgr.originVideoTime = it
             }
             mVideoTotalTimeCurrentSpeed.value = Pair(it, speed)
         },
@@ -79,11 +79,11 @@ class VideoEditViewModel : BaseViewModel() {
         videoAllFrameList.clear()
         videoFrameRefreshList.clear()
         // Requires EditVideoInfoMgr.videoList to hold at least one entry.
-        var videoPath = EditVideoInfoMgr.videoList[0].path
+        var videoPath = EditVideoInfoMgr.getVideoList()[0].path
         innerStart(context, videoPath, interval)
     }
 
-    private fun innerStart(context: Context, videoPath: String?, interval: Int) {
+    private fun innerStart(context: Context, videoPath: String, interval: Int) {
         val kit = FasterVideoKit(context, videoPath)
         mKit = kit
         // 当前视频取帧结束后继续下一个视频，全部结束后发布结果
@@ -91,8 +91,8 @@ class VideoEditViewModel : BaseViewModel() {
             // Videos are decoded one after another. Each completion starts the next video until
             // the list is exhausted.
             mIndex++
-            if (mIndex < EditVideoInfoMgr.videoList.size) {
-                innerStart(context, EditVideoInfoMgr.videoList[mIndex].path, interval)
+            if (mIndex < EditVideoInfoMgr.getVideoList().size) {
+                innerStart(context, EditVideoInfoMgr.getVideoList()[mIndex].path, interval)
             } else {
                 isLoadingVideoFrame = false
                 // Batches go out in groups of five, so a final group of fewer than five is
@@ -112,7 +112,7 @@ class VideoEditViewModel : BaseViewModel() {
         // A decoded frame is accepted only if its timestamp, divided by 1000, is at least 200 past
         // the last accepted one. The first frame is always accepted. With frames at 0, 150 and
         // 200, only 0 and 200 pass.
-        kit.setTimeUpdateCallback {
+        kit.timeUpdateCallback = {
             val currentPts = it / 1000
             val sec = currentPts - lastTime
             if (lastTime == -1L || sec >= minTime) {
@@ -134,7 +134,7 @@ class VideoEditViewModel : BaseViewModel() {
             val currentPts = info.first / 1000
             val imageBitmap = info.second
             if (imageBitmap != null) {
-                val rotation: Float = kit.videoRation
+                val rotation: Float = kit.videoRation.toFloat()
                 var result: Bitmap?
                 if (rotation != 0f) {
                     mRotationMatrix.reset()

@@ -55,7 +55,7 @@ class CacheGifResource(val imageUrl: String, scaleType: ScaleType) : DynamicImag
         }
     }
 
-    override fun requestDynamicFrame(onGetBitmap: (Bitmap) -> Unit) {
+    override fun requestDynamicFrame(onGetBitmap: (Bitmap?) -> Unit) {
         startAuto()
         mDecodeThread?.requestFrame(onGetBitmap)
     }
@@ -82,7 +82,7 @@ class CacheGifResource(val imageUrl: String, scaleType: ScaleType) : DynamicImag
         ImageUtils.recycle(mExportFrameBitmap)
     }
 
-    override fun requestDynamicFrameAtTime(timeMs: Long, onGetBitmap: (Bitmap) -> Unit) {
+    override fun requestDynamicFrameAtTime(timeMs: Long, onGetBitmap: (Bitmap?) -> Unit) {
         if(timeMs < 0){
             mDecodeThread?.requestFirstFrame(onGetBitmap)
         }else{

@@ -101,7 +101,7 @@ class CacheImageResource(val imageUrl: String, scaleType: ScaleType) : StaticIma
                             // another one.
                             mFilterUpdated = false
                             filterParams?.let { filter ->
-                                val filterBitmap = FilterProcess.getInstance().run {
+                                val filterBitmap = FilterProcess.instance.run {
                                     // The filter processor is one shared instance. Locking it
                                     // keeps init, update and release from interleaving with other
                                     // users.

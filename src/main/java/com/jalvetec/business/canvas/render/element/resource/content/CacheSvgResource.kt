@@ -71,7 +71,7 @@ class CacheSvgResource(val url: String, scaleType: ScaleType) : StaticImageResou
         val svgMatrix = svgMatrix
         if (svgPathList != null && svgViewBox != null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-            val scale = arrayOfNulls<Float>(2)
+            val scale = arrayOf(0f, 0f)
             // Target size minus 2 pixels, e.g. a 100x50 bitmap passes 98 and 48.
             scale[0] = width - 2.0f
             scale[1] = height - 2.0f

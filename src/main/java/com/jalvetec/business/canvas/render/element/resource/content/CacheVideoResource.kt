@@ -259,7 +259,7 @@ class CacheVideoResource(val videoData: VideoData, scaleType: ScaleType) : Dynam
     }
 
     override fun onStartExportVideo(tempFileDir: File) {
-        mExportVideoKit = VideoDecodeFrameKit(AppContext, mMetaProxy.getVideoPath(),tempFileDir)
+        mExportVideoKit = VideoDecodeFrameKit(AppContext, mMetaProxy.videoPath,tempFileDir)
     }
 
     override fun onEndExportVideo() {

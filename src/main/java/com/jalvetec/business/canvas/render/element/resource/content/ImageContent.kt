@@ -141,13 +141,13 @@ class ImageContent<T : StaticImageResource> {
 
     fun isPlaying(): Boolean {
         // Only CacheVideoResource reports playback; every other source returns false.
-        return (source as? CacheVideoResource)?.isPlaying ?: false
+        return (source as? CacheVideoResource)?.isPlaying() ?: false
     }
 
     fun getVolume(): Int {
         val resource = source as? CacheVideoResource ?: return 0
         // Volume becomes a percentage with the fraction cut off, e.g. 0.755 gives 75.
-        return (resource.volume * 100).toInt()
+        return (resource.getVolume() * 100).toInt()
     }
 
     fun onStartExportVideo(tempFileDir: File) {

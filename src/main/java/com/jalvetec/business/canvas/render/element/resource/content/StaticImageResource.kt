@@ -15,7 +15,10 @@ abstract class StaticImageResource(val scaleType: ScaleType) {
     /**
      * Subclasses call onImageUpdate to notify listeners; nothing happens when no callback is set.
      */
-    var onImageUpdateCallback: (() -> Unit)? = null
+    private var onImageUpdateCallback: (() -> Unit)? = null
+    fun setOnImageUpdateCallback(callback: (() -> Unit)?) {
+        onImageUpdateCallback = callback
+    }
     protected fun onImageUpdate() {
         onImageUpdateCallback?.invoke()
     }

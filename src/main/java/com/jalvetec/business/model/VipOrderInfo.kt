@@ -1,0 +1,6 @@
+package com.jalvetec.business.model
+
+/**
+ * The order a VIP purchase creates is the one vipOrder returns.
+ */
+typealias VipOrderInfo = VipOrderBean
