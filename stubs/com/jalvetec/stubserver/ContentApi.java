@@ -19,9 +19,11 @@ import static com.jalvetec.stubserver.Store.map;
 
 final class ContentApi {
     private final Store s;
+    private final StubServer server;
 
     ContentApi(StubServer server) {
         s = server.store;
+        this.server = server;
         server.route("GET", "home/banner", r -> Resp.ok(filter(s.home.getAsJsonArray("banners"),
                 b -> str(b, "category").equals(r.p("category", "2"))).stream().map(this::banner).toList()));
         server.route("GET", "home/start", r -> Resp.ok(objs(s.home.getAsJsonArray("splash")).stream().map(this::banner).toList()));
@@ -33,6 +35,9 @@ final class ContentApi {
         server.route("GET", "template", this::templates);
         server.route("GET", "template/mine", r -> {
             if (r.user == null) return Resp.needLogin();
+            // type 2: the templates in the user's paid orders (MyTemplatePurchasedFragment); else the collected ones
+            if (r.i("type", 1) == 2) return templateList(r, filter(s.templates, t -> s.orders.values().stream().anyMatch(o -> o.userId == r.user.id
+                    && o.paid && o.dataList != null && o.dataList.contains("\"" + str(t, "id") + "\""))));
             return templateList(r, filter(s.templates, t -> r.user.favorites.containsKey("2012:" + str(t, "id"))));
         });
         server.route("POST", "template/favorites", r -> favorite(r, 2012, r.p("id"), true));
@@ -59,14 +64,19 @@ final class ContentApi {
                 && matches(r.p("keyword"), str(m, "title"))).stream().map(m -> map("id", str(m, "id"), "title", str(m, "title"),
                 "url", str(m, "url"), "thumbnailUrl", str(m, "thumbnailUrl"), "type", r.p("type"))).toList()));
         server.route("GET", "common/config", r -> Resp.ok(s.config.get("version")));
-        server.route("GET", "common/initInfo", r -> Resp.ok(s.config.get("initInfo")));
+        server.route("GET", "common/initInfo", r -> {
+            // The VIP activity's "now" is the server's clock (seconds), against which the app counts down to endTime.
+            JsonObject info = s.config.getAsJsonObject("initInfo").deepCopy();
+            info.getAsJsonObject("vipActivityInfo").addProperty("now", System.currentTimeMillis() / 1000);
+            return Resp.ok(info);
+        });
         server.route("GET", "common/sizeInfo", r -> Resp.ok(s.config.get("sizeInfo")));
     }
 
     // ---- home ----
 
     private Map<String, Object> banner(JsonObject b) {
-        return map("id", b.get("id").getAsInt(), "title", str(b, "title"), "bannerUrl", str(b, "bannerUrl"), "linkUrl", str(b, "linkUrl"),
+        return map("id", b.get("id").getAsInt(), "title", str(b, "title"), "bannerUrl", str(b, "bannerUrl"), "linkUrl", link(str(b, "linkUrl")),
                 "bgColor", str(b, "bgColor"), "category", str(b, "category"), "sort", b.get("sort").getAsInt(), "createTime", 0,
                 "isLogging", 0, "state", 1, "platform", 0, "startTime", 0, "endTime", 0, "userType", 0, "description", "",
                 "device", 1, "isAds", b.has("isAds") ? b.get("isAds").getAsInt() : 0, "showTime", b.has("showTime") ? b.get("showTime").getAsInt() : 3,
@@ -85,7 +95,7 @@ final class ContentApi {
         List<Object> items = new ArrayList<>();
         if (o.has("items")) for (JsonElement e : o.getAsJsonArray("items")) items.add(operation(e.getAsJsonObject()));
         return map("id", str(o, "id"), "pid", null, "name", str(o, "name"), "ENname", "", "type", 0,
-                "showType", o.has("showType") ? o.get("showType").getAsInt() : 1, "power", 0, "linkUrl", str(o, "linkUrl"),
+                "showType", o.has("showType") ? o.get("showType").getAsInt() : 1, "power", 0, "linkUrl", link(str(o, "linkUrl")),
                 "iconUrl", str(o, "bannerUrl"), "title", str(o, "name"), "bannerUrl", o.has("bannerUrl") ? str(o, "bannerUrl") : "",
                 "bgColor", "#ffffff", "categoryId", null, "sort", 0, "state", 1, "items", o.has("items") ? items : null);
     }
@@ -111,6 +121,11 @@ final class ContentApi {
                 "templateType", t == null ? 0 : t.get("templateType").getAsInt(), "templates", null);
     }
 
+    /** A web link to a page of the seed (web://url=res/...) gets this server's address; the app opens only http(s) pages. */
+    private String link(String l) {
+        return l != null && l.startsWith("web://url=") && !l.startsWith("web://url=http") ? "web://url=" + server.baseUrl() + l.substring(10) : l;
+    }
+
     // ---- categories and templates ----
 
     private Resp category(Req r) {
@@ -125,10 +140,12 @@ final class ContentApi {
         String ids = r.p("id");
         String cat = r.p("category"), sub = r.p("subCategory"), kw = r.p("keyword"), tags = r.p("tags");
         Integer pay = r.optInt("payType");
+        // The category picker's "全部" entry sends the top category's id as the sub-category: all of its sub-categories.
+        List<String> subs = sub == null || sub.isEmpty() ? null : s.categoryAndChildren(2012, sub);
         List<JsonObject> list = filter(s.templates, t ->
                 (ids == null || ids.isEmpty() || List.of(ids.split(",")).contains(str(t, "id")))
                         && (cat == null || cat.isEmpty() || cat.equals(str(t, "category")))
-                        && (sub == null || sub.isEmpty() || sub.equals(str(t, "subCategory")))
+                        && (subs == null || subs.contains(str(t, "subCategory")))
                         && (pay == null || (pay == 0) == (t.get("payType").getAsInt() != 4))
                         && (matches(kw, str(t, "title")) || matches(kw, str(t, "tags"))
                         || matches(kw, s.categoryName(2012, str(t, "subCategory"))) || matches(kw, s.categoryName(2012, str(t, "category"))))

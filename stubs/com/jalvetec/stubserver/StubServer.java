@@ -91,6 +91,8 @@ public final class StubServer {
         new DraftApi(this);
         new FileApi(this);
         new VipApi(this);
+        // Plain stand-in for the analytics collector (SensorsData): events are taken and dropped.
+        route("POST", "sa", r -> Resp.ok(null));
         http.start();
     }
 
@@ -279,6 +281,7 @@ public final class StubServer {
             case "gif": return "image/gif";
             case "svg": return "image/svg+xml";
             case "json": return "application/json; charset=utf-8";
+            case "html": return "text/html; charset=utf-8";
             case "ttf": case "otf": return "font/ttf";
             case "mp4": return "video/mp4";
             default: return "application/octet-stream";

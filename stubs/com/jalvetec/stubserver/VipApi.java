@@ -29,6 +29,7 @@ final class VipApi {
         server.route("POST", "user/vip/orders", this::vipOrder);
         server.route("POST", "user/material/orders", this::materialOrder);
         server.route("GET", "payment/checkFinished", this::checkFinished);
+        server.route("GET", "mobile/vip", this::vipPage);
         server.route("POST", "user/vip/setNewVipTime", r -> Resp.fail(400, "暂无可领取的会员时长"));
         server.route("GET", "cutoutLevelRecord/info", r -> Resp.ok(s.config.get("cutoutLevels")));
         server.route("GET", "cutoutLevelRecord/count", r -> {
@@ -92,6 +93,22 @@ final class VipApi {
         return map("info", "stand-in-order:" + o.tradeNo, "appid", "stand-in", "noncestr", o.tradeNo, "package", "Sign=WXPay",
                 "partnerid", "stand-in", "prepayid", "stand-in-" + o.tradeNo, "sign", "stand-in", "timestamp", String.valueOf(o.createTime / 1000),
                 "originalPrice", originalPrice, "price", o.total, "title", o.title, "tradeNo", o.tradeNo, "payList", null, "totalFee", o.total);
+    }
+
+    /** The VIP benefits web page (the app's "了解会员权益" link): the seed's draft and recycle-bin limits and packages, as HTML. */
+    private Resp vipPage(Req r) {
+        JsonObject d = s.config.getAsJsonObject("draftLimit");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>会员权益</title></head><body><ul>")
+                .append("<li>云端设计：普通用户").append(d.get("nVipDraftNumber")).append("个，会员").append(d.get("pVipDraftNumber")).append("个</li>")
+                .append("<li>回收站：会员可找回").append(d.get("pVipRetrieveWorks")).append("天内删除的设计</li></ul><ul>");
+        for (JsonElement e : s.config.getAsJsonArray("vipPackages")) {
+            JsonObject p = e.getAsJsonObject();
+            html.append("<li>").append(p.get("levelName").getAsString()).append(p.get("month").getAsInt()).append("个月 ￥").append(p.get("price").getAsString()).append("</li>");
+        }
+        Resp resp = new Resp();
+        resp.raw = html.append("</ul></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        resp.rawType = "text/html; charset=utf-8";
+        return resp;
     }
 
     /** Unpaid (code 400) for every order that no payment reached; the stand-in takes none. */

@@ -1,6 +1,6 @@
 // Stand-in for Meiqia's MQIntentBuilder (com.meiqia.meiqiasdk.util), which Maven Central does not serve.
-// Plain stand-in: the Intent it builds opens the stand-in chat screen, which closes at once and shows
-// nothing; the client info travels along as an extra and is not sent anywhere.
+// Plain stand-in: the Intent it builds opens the stand-in chat screen, which only says that the chat is
+// not available here; the client info travels along as an extra and is not sent anywhere.
 package com.meiqia.meiqiasdk.util;
 
 import android.content.Context;

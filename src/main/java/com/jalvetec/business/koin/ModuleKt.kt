@@ -3,6 +3,7 @@
 package com.jalvetec.business.koin
 
 import com.jalvetec.business.ui.activity.DesignCanvasViewModel
+import com.jalvetec.business.ui.aicrop.AiCropEditViewModel
 import com.jalvetec.business.ui.idphoto.IdPhotoSizeViewModel
 import com.jalvetec.business.ui.mine.RecycleBinViewModel
 import com.jalvetec.business.ui.mydesign.MyDesignViewModel
@@ -24,4 +25,5 @@ val appModule = module {
     viewModel { VipOrderViewModel() }
     viewModel { VideoEditViewModel() }
     viewModel { IdPhotoSizeViewModel() }
+    viewModel { AiCropEditViewModel() }
 }

@@ -7,7 +7,9 @@ import com.greendao.gen.DBExportFileDao
 import com.greendao.gen.DaoMaster
 import com.greendao.gen.DaoSession
 import com.greendao.gen.TemplateDao
+import com.jalvetec.laihuacommon.contants.LiveEventBusConfig
 import com.jalvetec.laihuacommon.base.manager.FileDbOperateManager
+import com.jeremyliao.liveeventbus.LiveEventBus
 import org.greenrobot.greendao.database.Database
 
 const val DB_NAME = "jalvetec_design.db"
@@ -29,6 +31,11 @@ open class BaseApplication : Application() {
      * 当前处于 resumed 状态的 Activity，暂停后清空
      */
     var mResumeActivity: Activity? = null
+
+    /**
+     * 已启动（started）未停止的 Activity 数量
+     */
+    private var mStartedActivities = 0
 
     private lateinit var database: Database
     private lateinit var daoSession: DaoSession
@@ -53,8 +60,18 @@ open class BaseApplication : Application() {
             }
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
+            // 前后台切换：第一个 Activity 启动时回到前台（true），最后一个停止时进入后台（false）
+            override fun onActivityStarted(activity: Activity) {
+                if (mStartedActivities++ == 0) {
+                    LiveEventBus.get(LiveEventBusConfig.FOREGROUND_BACKGROUND, Boolean::class.java).post(true)
+                }
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                if (--mStartedActivities == 0) {
+                    LiveEventBus.get(LiveEventBusConfig.FOREGROUND_BACKGROUND, Boolean::class.java).post(false)
+                }
+            }
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })

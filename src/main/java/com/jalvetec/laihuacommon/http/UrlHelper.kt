@@ -73,7 +73,7 @@ object UrlHelper {
      * Only RELEASE reports to the production project. Every other type reports to the default
      * project.
      */
-    fun getSensorsDataServerURL() = when(mType) {
+    fun getSensorsDataServerURL() = overrideUrl().ifEmpty { null }?.plus("sa?project=default") ?: when(mType) {
         SERVER_TYPE.RELEASE-> "https://api-sensorsdata.site.example/sa?project=production"
         else-> "https://api-sensorsdata.site.example/sa?project=default"
     }

@@ -849,6 +849,7 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
     override fun ungroupRender() {
         (canvas.editBoxRender as? GroupEditBoxRender)?.let {
             RendersManager.unCombineRenders(canvas.renderManager, it.groupRender)
+            canvas.saveState()
         }
     }
 

@@ -377,7 +377,7 @@ class SplashActivity : BaseVmActivity<ActivitySplashLayoutBinding, SplashViewMod
             }))
             finish()
         }else if(link.startsWith("vip://")){
-            startActivity(Intent(this,VIPCenterActivity::class.java))
+            startActivity(Intent(this,VIPCenterActivity::class.java).putExtra("extra_from_page_source","启动页"))
             finish()
         }else{
             ToastUtils.show("链接格式错误")

@@ -223,7 +223,7 @@ class AiCropEditActivity : BasePhotoEditActivity() {
                           .setOnNegativeClick("取消") { }
                           .setOnConfirmClick("开通会员") {
                               //跳为Vip页面
-                              Intent(this, VIPCenterActivity::class.java).let { intent ->
+                              Intent(this, VIPCenterActivity::class.java).putExtra("extra_from_page_source", "智能抠图").let { intent ->
                                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                       // Starting with an options Bundle needs API 16 (JELLY_BEAN).
                                       // Older versions use the plain overload.

@@ -78,8 +78,8 @@ class SavePictureDialogFragment(
         }
 
         binding.tvSaveBtn.setOnClickListener {
-            // Any state other than the PNG radio button being checked yields JPEG.
-            val smallImageFormat = if (binding.rbPhotoPng.isChecked) {
+            // Any state other than a PNG radio button (of the shown selector) being checked yields JPEG.
+            val smallImageFormat = if (binding.rbPhotoPng.isChecked || binding.rbMattingPng.isChecked) {
                 Bitmap.CompressFormat.PNG
             } else {
                 Bitmap.CompressFormat.JPEG

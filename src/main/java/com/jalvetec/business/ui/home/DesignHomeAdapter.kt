@@ -642,7 +642,7 @@ class DesignHomeAdapter(items: MutableList<HomeItem>, fragment: Fragment?) :
             }
         } else if (link.startsWith(LINK_TO_VIP_CENTER)) {
             fragment?.let {
-                it.startActivity(Intent(it.activity, VIPCenterActivity::class.java))
+                it.startActivity(Intent(it.activity, VIPCenterActivity::class.java).putExtra("extra_from_page_source", "首页"))
             }
         } else {
             ToastUtils.show("链接格式错误")

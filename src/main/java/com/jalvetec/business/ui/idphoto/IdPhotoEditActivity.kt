@@ -305,7 +305,7 @@ class IdPhotoEditActivity : BaseActivity<ActivityIdPhotoEditBinding>() {
                         .setDescription("非会员用户每日可免费导出${treasureTimes} 次证件照抠图，您今日的免费次数已用完，是否需要升级会员享受更多会员权益？")
                         .setOnNegativeClick("取消") {}
                         .setOnConfirmClick("开通会员") {
-                            startActivity(Intent(this, VIPCenterActivity::class.java), null)
+                            startActivity(Intent(this, VIPCenterActivity::class.java).putExtra("extra_from_page_source", "证件照"), null)
                         }.show(this)
                 }
             }
@@ -314,7 +314,10 @@ class IdPhotoEditActivity : BaseActivity<ActivityIdPhotoEditBinding>() {
 
     private fun saveImage(isPng: Boolean) {
         requestPermissionX({
-            val bitmap = createBitmap(Bitmap.Config.ARGB_8888, false)
+            // the photo is saved at the chosen size's pixels, as the save dialog shows them
+            val bitmap = createBitmap(Bitmap.Config.ARGB_8888, false).let { bm ->
+                mIdPhotoSizeInfo?.let { Bitmap.createScaledBitmap(bm, it.width, it.height, true) } ?: bm
+            }
             // Writing runs off the main thread in GlobalScope, so it continues even if the
             // activity closes. A null path gives no message.
             GlobalScope.launch(Dispatchers.IO) {

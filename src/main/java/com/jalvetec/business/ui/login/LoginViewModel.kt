@@ -106,7 +106,7 @@ class LoginViewModel : BaseViewModel() {
         request({
             val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.UserApi::class.java)
             api.resetPassword(action,account,oldPwd,passWord,verifyCode)
-        },{
+        },{ _: Any? ->
             resetPasswordObserver.postValue(true)
         },false)
     }
@@ -277,7 +277,7 @@ class LoginViewModel : BaseViewModel() {
         request({
             val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.UserApi::class.java)
             api.bindOrUnBindPlatform(action,unionid,platform)
-        },{
+        },{ _: Any? ->
             val msg = if ("bind" == action) "绑定成功" else "解绑成功"
             bindOrUnBindObserver.value = msg
         },false)
@@ -289,7 +289,7 @@ class LoginViewModel : BaseViewModel() {
         request({
             val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.UserApi::class.java)
             api.logout()
-        }, {
+        }, { _: Any? ->
 
         }, false)
     }

@@ -25,7 +25,7 @@ class PersonalDataViewModel : BaseViewModel() {
         request({
             RetrofitMgr.commonRetrofit.create(JalveTecApi.UserApi::class.java)
                     .editPersonalData(nickname, birth, gender, headImgUrl)
-        }, {
+        }, { _: Any? ->
             //修改成功
             editObserver.postValue(true)
         }, false)

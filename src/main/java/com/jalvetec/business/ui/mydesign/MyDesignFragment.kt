@@ -24,8 +24,10 @@ import com.jalvetec.business.ui.materialSelector.ChoiceDialogFragment
 import com.jalvetec.business.ui.materialSelector.ConfirmDialogFragment
 import com.jalvetec.business.ui.mydesign.enum_.DraftType
 import com.jalvetec.business.ui.view.TitleBar
+import com.jalvetec.business.ui.web.WebActivity
 import com.jalvetec.laihuacommon.base.BaseFragment
 import com.jalvetec.laihuacommon.base.manager.TemplateDBManager
+import com.jalvetec.laihuacommon.contants.GlobalConfig
 import com.jalvetec.laihuacommon.contants.LiveEventBusConfig
 import com.jalvetec.laihuacommon.utils.AccountUtils
 import com.jalvetec.laihuacommon.utils.NetWorkUtils
@@ -741,7 +743,9 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                         msg ?: getStr(R.string.draft_limit_over_hint)
                     )
                     .setOnNegativeClick("取消", EmptyDraftLimitAction)
-                    .setOnConfirmClick("了解会员权益", DraftLimitVipAction(it))
+                    .setOnConfirmClick("了解会员权益") {
+                        WebActivity.startWeb(it, GlobalConfig.VIP_PAY)
+                    }
             mDraftLimitDialog?.show(it)
         }
     }
@@ -765,7 +769,9 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                         3
                     )
                     .setOnNegativeClick(getStr(R.string.cancel_text), EmptyVipDraftNumAction)
-                    .setOnConfirmClick("了解会员权益", VipDraftNumVipAction(act))
+                    .setOnConfirmClick("了解会员权益") {
+                        WebActivity.startWeb(act, GlobalConfig.VIP_PAY)
+                    }
                     .show(act)
             }
         }

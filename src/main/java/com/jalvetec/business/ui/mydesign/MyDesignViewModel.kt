@@ -260,7 +260,8 @@ class MyDesignViewModel: BaseViewModel() {
                 RetrofitMgr.commonRetrofit
                     .create(JalveTecApi.DraftApi::class.java)
                     .deleteUserDraft(item.id)
-            }, {
+            }, { _: Any? ->
+                // The server answers the move with no data (null), so the parameter is nullable.
                 item.newerThanOnline = false
                 if (!isSaveDB) {
                     deleteDbTemplate(item.id!!)

@@ -47,6 +47,7 @@ class TitleBar : FrameLayout {
         mIvLeft = findViewById(R.id.iv_left)
         mIvRight = findViewById(R.id.iv_right)
         mTvTitle = findViewById(R.id.tv_title)
+        mTvRight = findViewById(R.id.tv_right)
         mBottomLine = findViewById(R.id.bottom_line)
         mExpandArrow = findViewById(R.id.iv_expand_arrow)
 

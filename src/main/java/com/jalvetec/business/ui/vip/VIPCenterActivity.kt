@@ -89,6 +89,7 @@ class VIPCenterActivity : BaseVmActivity<ActivityVipCenterBinding, VIPHomeViewMo
             initPrivilegeGrid()
             initVipPackRecyclerView()
             initListener()
+            checkVipPersonal()
         }
     }
 
@@ -315,7 +316,6 @@ class VIPCenterActivity : BaseVmActivity<ActivityVipCenterBinding, VIPHomeViewMo
     }
 
     override fun initData() {
-        checkVipPersonal()
         // A missing source extra is recorded as an empty string.
         SensorsTrackUtils.payVipSource = intent?.getStringExtra("extra_from_page_source") ?: ""
         // A successful payment triggers a refresh of the account info.

@@ -1,6 +1,7 @@
 package com.jalvetec.business.ui.web
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -85,6 +86,13 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
             web.goBack()
         } else {
             super.onBackPressed()
+        }
+    }
+
+    companion object {
+        /** Opens [url] in this page (the "了解会员权益" links of my designs). */
+        fun startWeb(context: Context, url: String) {
+            context.startActivity(Intent(context, WebActivity::class.java).putExtra(EXTRA_WEB_URL, url))
         }
     }
 

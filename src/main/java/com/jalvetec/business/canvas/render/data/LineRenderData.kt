@@ -145,6 +145,7 @@ class LineRenderData : SinglePosData<LineRenderData.LinePrivData>(LineRenderData
                         rotate = atan2(height.toDouble(), width.toDouble()).toFloat()
                     }
                 }
+                renderData.property.id = id
                 renderData.property.setFromJson(spriteData, structData)
                 renderData.position.apply {
                     transX = centerX

@@ -203,13 +203,13 @@ class RendersManager(private val canvas: CanvasRender) {
                 "canvas background->${canvasBg == state.canvasBg} \n" +
                 "canvas size->${canvasData == state.canvasData}"
         )
-        // Caps the stack at STACK_SIZE by dropping the oldest entry before the new one is added.
-        if (mStateStack.size >= STACK_SIZE) {
-            mStateStack.removeFirst()
-        }
         //Remove state after current index. It means that user does add new operation
         while (mStateStack.size > mStateStackIndex + 1) {
             mStateStack.removeLast()
+        }
+        // Caps the stack at STACK_SIZE by dropping the oldest entry before the new one is added.
+        if (mStateStack.size >= STACK_SIZE) {
+            mStateStack.removeFirst()
         }
         //Deep copy all datas and sign state
         val currentStateData = state.rendersData

@@ -21,7 +21,7 @@ class VIPPrivilegeAdapter : BaseQuickAdapter<VIPPrivilegeBean, BaseViewHolder>(R
     fun updateData(packageBean: VipPackageBean) {
         val list = data.run {
             ArrayList<VIPPrivilegeBean>().apply {
-                forEach {
+                this@run.forEach {
                     if (it.needUpdate == true) {
                         add(it)
                     }
