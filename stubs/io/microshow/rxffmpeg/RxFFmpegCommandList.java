@@ -1,5 +1,5 @@
 // Stand-in for RxFFmpeg's RxFFmpegCommandList (io.microshow.rxffmpeg), which Maven Central does not serve:
-// builds an FFmpeg argument list.
+// builds an FFmpeg argument list ("ffmpeg -y" first, as RxFFmpeg's: outputs are overwritten).
 package io.microshow.rxffmpeg;
 
 import java.util.ArrayList;
@@ -10,6 +10,7 @@ public class RxFFmpegCommandList {
 
     public RxFFmpegCommandList() {
         mArgs.add("ffmpeg");
+        mArgs.add("-y");
     }
 
     public RxFFmpegCommandList append(String arg) {

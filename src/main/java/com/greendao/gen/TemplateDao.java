@@ -45,7 +45,7 @@ public class TemplateDao extends AbstractDao<Template, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"TEMPLATE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," +
-                "\"UUID\" TEXT," +
+                "\"UUID\" TEXT UNIQUE," +
                 "\"USER_ID\" INTEGER," +
                 "\"TITLE\" TEXT," +
                 "\"DATA\" TEXT," +

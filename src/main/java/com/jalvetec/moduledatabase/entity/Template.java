@@ -2,6 +2,7 @@ package com.jalvetec.moduledatabase.entity;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Unique;
 
 /**
  * 本地草稿（画册）。uuid 与云端草稿 id 对应，userId 为空表示未登录时保存的草稿。
@@ -10,6 +11,10 @@ import org.greenrobot.greendao.annotation.Id;
 public class Template {
     @Id
     Long id;
+    /**
+     * 一个草稿一行：同一 uuid 再次 insertOrReplace 时替换原行
+     */
+    @Unique
     private String uuid;
     private Long userId;
     private String title;

@@ -1038,7 +1038,7 @@ class DesignCanvasActivity :
         binding.ivCanvasToolBack.setOnClickListener {
             finish()
         }
-        // Saving needs an active network and a login. After a successful save the editor closes.
+        // Saving needs an active network and a login. After a successful save the export picker opens.
         binding.ivToolDownload.setOnClickListener {
             if (!NetWorkUtils.isActiveNetwork()) {
                 ToastUtils.show(R.string.network_disable)
@@ -1048,9 +1048,7 @@ class DesignCanvasActivity :
                 if (mIsSavingData) {
                     ToastUtils.show(R.string.is_another_save_taskruning)
                 } else {
-                    autoSaveCanvasData {
-                        finish()
-                    }
+                    autoSaveCanvasData(SaveCanvasDataAction(this))
                 }
             } else {
                 Intent(this, LoginActivity::class.java).apply {

@@ -25,7 +25,7 @@ class ChartSingleColorPickerFragment(val argument: Bundle?) :
         arguments = argument
         // commitAllowingStateLoss does not throw if the state was already saved.
         childFragmentManager.beginTransaction()
-            .add(R.id.frame_container, mRecentColorFragment.apply { arguments = getArguments() })
+            .add(R.id.frame_container, mRecentColorFragment.apply { arguments = this@ChartSingleColorPickerFragment.arguments })
             .commitAllowingStateLoss()
     }
 

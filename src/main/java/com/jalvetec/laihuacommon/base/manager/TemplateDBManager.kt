@@ -24,10 +24,6 @@ class TemplateDBManager private constructor() {
         get() = BaseApplication.instance.templateDao
 
     fun insert(template: Template): Long {
-        // 同一草稿（uuid）只存一行：新建的对象沿用该草稿已有行的主键，保存即覆盖
-        if (template.id == null) {
-            template.uuid?.let { getTemplateByUuid(it) }?.let { template.id = it.id }
-        }
         // A row with the same primary key is replaced rather than rejected; the returned value is
         // the row id.
         return dao.insertOrReplace(template)

@@ -353,14 +353,14 @@ class DesignCanvasTest {
         val login = AppHost.next()!!
         AppHost.login("13800138073")
         login.get().finish()
-        c.click(R.id.iv_tool_download)
+        c.click(R.id.iv_tool_download) // saved, then the export picker opens
         val id = c.mTemplateData!!.id
-        assertTrue(AppHost.until(20000) { TemplateDBManager.instance.getTemplateByUuid(id) != null && c.isFinishing })
+        assertTrue(AppHost.until(20000) { TemplateDBManager.instance.getTemplateByUuid(id) != null && c.supportFragmentManager.findFragmentByTag("ExportFileDialogFragment") != null })
         val row = TemplateDBManager.instance.getTemplateByUuid(id)!!
         assertEquals(setOf(5), Gson().fromJson(row.data, com.jalvetec.business.model.TemplateData::class.java).sprites.values.map { it.type }.toSet())
         assertEquals(1080, BitmapFactory.decodeFile(row.thumbnailPath).width)
-        assertTrue(AppHost.until(20000) { drafts == listOf(id) })
-        assertEquals(1, TemplateDBManager.instance.getList().count { it.uuid == id }) // one row per draft, however often saved
+        c.click(R.id.iv_canvas_tool_back) // saved again and handed to my designs, which syncs it: the local row gives way
+        assertTrue(AppHost.until(20000) { drafts == listOf(id) && TemplateDBManager.instance.getTemplateByUuid(id) == null })
 
         home.get().findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.my_design
         AppHost.run(1500)
