@@ -56,6 +56,7 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -157,7 +158,7 @@ class SaveFileDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSaveF
                     bp = ImageUtils.getImageFromPath(thumbnailPath!!)
                 } else if (!thumbnailUrl.isNullOrEmpty()) {
                     // 子线程中去同步
-                    GlobalScope.launch(Dispatchers.IO) {
+                    runBlocking(Dispatchers.IO) {
                         try {
                             bp = Glide.with(AppContext)
                                 .asBitmap()

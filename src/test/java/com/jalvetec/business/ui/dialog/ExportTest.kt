@@ -175,4 +175,22 @@ class ExportTest {
         export.tap(R.id.cl_no_vip)
         assertEquals(VIPCenterActivity::class.java.name, shadowOf(AppHost.app).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun shareFromTheSaveScreenToWeChatAsksToInstallItAndTheLinkEntryCopiesTheLink() {
+        AppHost.login("13800000205")
+        val id = UUID.randomUUID().toString()
+        runBlocking { drafts.syncUserDraft(id, "分享海报", null, File("stubs/server-data/res/tpl/t1.json").readText(), 1080, 1920, 0, "res/img/thumb_t1.png", 0, null, null) }
+        AppHost.gallery()
+        exportFirstDraft().tap(R.id.tv_save_btn)
+        assertTrue(AppHost.until { saveScreenOpen() })
+        val save = shown<SaveFileDialogFragment>()
+        val row = save.requireView().findViewById<RecyclerView>(R.id.rv_share)
+        row.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(AppHost.until { ShadowToast.showedToast("请先安装微信") }) // the Umeng stand-in: WeChat is not installed
+        row.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        val clip = home.getSystemService(android.content.ClipboardManager::class.java)
+        assertTrue(AppHost.until { !save.isAdded })
+        assertTrue(clip.primaryClip!!.getItemAt(0).text.toString().endsWith("&did=$id&uid=${AccountUtils.getUserId()}"))
+    }
 }
