@@ -25,7 +25,7 @@ class AppLauncher {
         var activity = AppHost.launch().get()
         show("launched", activity)
         AppHost.dialog(activity)?.view?.findViewById<android.view.View>(R.id.tv_agree_privacy)?.performClick()
-        AppHost.run(SplashActivity.DISPLAY_DURATION + 1000)
+        AppHost.until(SplashActivity.DISPLAY_DURATION + 8000) { activity.findViewById<android.view.View>(R.id.tv_skip)?.isShown == true }
         show("guide", activity)
         activity.findViewById<android.view.View>(R.id.tv_skip)?.takeIf { it.isShown }?.performClick()
         AppHost.next()?.let { activity = it.get() }

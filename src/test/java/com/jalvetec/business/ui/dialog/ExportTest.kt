@@ -24,7 +24,6 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,11 +75,11 @@ class ExportTest {
     private fun exportFirstDraft(): ExportFileDialogFragment {
         home = Robolectric.buildActivity(DesignHomeActivity::class.java).setup().get()
         home.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.my_design
-        AppHost.run(1500)
-        myDesigns.requireView().findViewById<RecyclerView>(R.id.recyclerview).findViewHolderForAdapterPosition(0)!!
-            .itemView.findViewById<View>(R.id.iv_menu).performClick()
+        val list = { myDesigns.view?.findViewById<RecyclerView>(R.id.recyclerview)?.findViewHolderForAdapterPosition(0) }
+        assertTrue(AppHost.until { list() != null })
+        list()!!.itemView.findViewById<View>(R.id.iv_menu).performClick()
         shadowOf(AppHost.app).latestPopupWindow.contentView.findViewById<View>(R.id.tvExportFile).performClick()
-        AppHost.run(1500)
+        assertTrue(AppHost.until { all(home.supportFragmentManager).any { it is ExportFileDialogFragment && it.isResumed } })
         return shown()
     }
 
@@ -91,8 +90,9 @@ class ExportTest {
         val id = draft("海报导出", "t1")
         home = Robolectric.buildActivity(DesignHomeActivity::class.java).setup().get()
         home.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.my_design
-        AppHost.run(1500)
-        myDesigns.requireView().findViewById<RecyclerView>(R.id.recyclerview).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val list = { myDesigns.view?.findViewById<RecyclerView>(R.id.recyclerview)?.findViewHolderForAdapterPosition(0) }
+        assertTrue(AppHost.until { list() != null })
+        list()!!.itemView.performClick()
         val editor = AppHost.next()!!.get() as com.jalvetec.business.ui.activity.DesignCanvasActivity
         AppHost.until { editor.canvasSurface.indexedRenders.isNotEmpty() }
         editor.findViewById<View>(R.id.iv_tool_download).performClick()
@@ -118,24 +118,22 @@ class ExportTest {
         var export = exportFirstDraft()
         assertEquals("MP4", export.requireView().findViewById<TextView>(R.id.tv_file_type).text)
         export.tap(R.id.tv_save_btn)
-        AppHost.run(500)
-        assertTrue(AppHost.texts(home).any { it.startsWith(home.getString(R.string.export_file_saving_msg)) })
+        assertTrue(AppHost.until { AppHost.texts(home).any { it.startsWith(home.getString(R.string.export_file_saving_msg)) } })
         // POST /works, GET /works/getProgress every 5 s until done, then the video (3007) downloaded into the gallery.
         assertTrue(AppHost.until(15000) { gallery.isNotEmpty() && gallery[0].length() > 0 })
-        AppHost.run(500)
+        assertTrue(AppHost.until { ShadowToast.showedToast(home.getString(R.string.export_file_saved_msg)) })
         assertEquals("动图", gallery[0].name)
         assertTrue(File("stubs/server-data/res/video/clip.mp4").readBytes().contentEquals(gallery[0].readBytes()))
-        assertTrue(ShadowToast.showedToast(home.getString(R.string.export_file_saved_msg)))
 
         // Cancelled while the server renders: DELETE /works/{id}, the dialog closes, the work is gone.
         export = exportFirstDraft()
         export.tap(R.id.tv_save_btn)
-        AppHost.run(1000)
+        val task = SaveFileDialogFragment::class.java.getDeclaredField("mTaskId").apply { isAccessible = true }
+        assertTrue(AppHost.until { saveScreenOpen() && task.get(shown<SaveFileDialogFragment>()) != null })
         val save = shown<SaveFileDialogFragment>()
-        val taskId = save.javaClass.getDeclaredField("mTaskId").apply { isAccessible = true }.get(save) as String
+        val taskId = task.get(save) as String
         save.requireView().findViewById<View>(R.id.iv_save_cancel).performClick()
-        AppHost.run(1000)
-        assertFalse(save.isAdded)
+        assertTrue(AppHost.until { !save.isAdded })
         assertEquals(-2.0, runBlocking { drafts.checkExportStatus(taskId) }.data)
         assertEquals(1, gallery.size)
     }
@@ -165,7 +163,7 @@ class ExportTest {
         draft("付费素材", "t7") // holds the paid icon mat-icon-check (0.9)
         val export = exportFirstDraft()
         val view = export.requireView()
-        assertEquals("作品中有1个付费素材未购买，开通VIP或购买后导出无水印", view.findViewById<TextView>(R.id.tv_vip_tips).text)
+        assertTrue(AppHost.until { view.findViewById<TextView>(R.id.tv_vip_tips).text.toString() == "作品中有1个付费素材未购买，开通VIP或购买后导出无水印" })
         val rows = (view.findViewById<RecyclerView>(R.id.rv_pay_list).adapter as com.jalvetec.business.ui.adapter.ExportPayListAdapter).data
         assertEquals(listOf("mat-icon-check"), rows.drop(1).map { it.payListElement.id })
         assertEquals("0.9", rows[0].payListElement.allCast)

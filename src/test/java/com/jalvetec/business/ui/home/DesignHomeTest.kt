@@ -18,7 +18,6 @@ import com.youth.banner.Banner
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,33 +38,31 @@ class DesignHomeTest {
     @After
     fun stop() = stopKoin()
 
-    private fun home(): DesignHomeActivity =
-        Robolectric.buildActivity(DesignHomeActivity::class.java).setup().get().also { AppHost.run(2000) }
+    private fun home(): DesignHomeActivity = Robolectric.buildActivity(DesignHomeActivity::class.java).setup().get().also {
+        assertTrue(AppHost.until { (it.findViewById<RecyclerView>(R.id.home_recyclerview).adapter as DesignHomeAdapter).data.size == 7 })
+    }
 
     @Test
     fun homeShowsTheSeedFeedAndPullToRefreshReloadsIt() {
         val home = AppHost.start()
-        AppHost.run(2000)
         val adapter = home.findViewById<RecyclerView>(R.id.home_recyclerview).adapter as DesignHomeAdapter
         fun sections() = adapter.data.map { it.bannerList ?: it.scenes ?: it.operation ?: it.template }
         fun feed() = adapter.data.map { it.bannerList?.map { b -> b.title } ?: it.scenes?.map { s -> s.name } ?: it.operation?.name ?: it.template?.title }
         val seed = listOf(listOf("夏日活动", "节日祝福", "开通会员"), listOf("海报", "社交媒体", "办公"), "热门分类", "精选推荐", "热门海报", "社交配图", "办公必备")
-        assertEquals(seed, feed())
+        assertTrue(AppHost.until { feed() == seed })
         assertEquals(listOf("夏日活动海报", "节日快乐", "朋友圈配图"), adapter.data[4].template!!.templates!!.map { it.title })
         assertEquals(listOf("活动海报", "节日海报"), AppHost.texts(home).filter { it.endsWith("海报") })
         // The scenes tabs switch the scenes page
         AppHost.views(home.findViewById(R.id.home_recyclerview)).filterIsInstance<DesignTabView>()[1].performClick()
-        AppHost.run(500)
-        assertTrue(AppHost.texts(home).containsAll(listOf("公众号封面", "朋友圈配图", "动态贺卡")))
+        assertTrue(AppHost.until { AppHost.texts(home).containsAll(listOf("公众号封面", "朋友圈配图", "动态贺卡")) })
         // initInfo names no VIP activity: no badge; the installed version is the newest: no update dialog
         assertEquals(View.GONE, home.findViewById<View>(R.id.iv_vip_msg).visibility)
         assertNull(AppHost.dialog(home))
 
         val before = sections()
         home.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
-        AppHost.run(2500)
+        assertTrue("every section reloaded", AppHost.until { sections().size == before.size && sections().indices.all { sections()[it] !== before[it] } })
         assertEquals(seed, feed())
-        sections().forEachIndexed { i, section -> assertNotSame("section $i reloaded", before[i], section) }
     }
 
     @Test
@@ -105,7 +102,7 @@ class DesignHomeTest {
     fun aNewerVersionOffersTheUpdate() {
         fun homeWithInstalledVersion(code: Long): DesignHomeActivity {
             shadowOf(AppHost.app.packageManager).getInternalMutablePackageInfo(AppHost.app.packageName).longVersionCode = code
-            return home()
+            return home().also { assertTrue(AppHost.until { AppHost.dialog(it) is VersionDialogFragment }) }
         }
         // Older than the server's 1.4.2 (22041526), newer than its last forced version (22030000): may be ignored
         val home = homeWithInstalledVersion(22040000)

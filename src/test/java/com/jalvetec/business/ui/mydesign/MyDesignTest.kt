@@ -57,7 +57,9 @@ class MyDesignTest {
     private fun openMyDesigns() {
         home = Robolectric.buildActivity(DesignHomeActivity::class.java).setup().get()
         home.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.my_design
-        AppHost.run(1500)
+        AppHost.run(300)
+        // Logged in: the first page of cloud drafts came, then the draft count
+        if (AccountUtils.hasLogin()) assertTrue(AppHost.until { view<TextView>(R.id.tv_num_of_draft).text.isNotEmpty() })
     }
 
     /** A draft row as the editor's save writes it (TemplateManage.saveTemplateToDB), thumbnail file beside it. */
@@ -96,8 +98,9 @@ class MyDesignTest {
         AppHost.run(300)
         val rows = dialog(DraftCategoryDialog::class.java).requireView().findViewById<RecyclerView>(R.id.rv_category)
         rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        AppHost.run(1500)
     }
+
+    private fun titles() = list.map { it.title }
 
     @Test
     fun savedDraftShowsInListAndInLocalFilterAndOffline() {
@@ -109,17 +112,16 @@ class MyDesignTest {
         assertTrue(AppHost.texts(home).containsAll(listOf("本地海报", "云端海报")))
 
         pickCategory(1) // 本地设计
-        assertEquals(listOf("本地海报"), list.map { it.title })
+        assertTrue(AppHost.until { titles() == listOf("本地海报") })
         pickCategory(2) // 云端设计
-        assertEquals(listOf("云端海报"), list.map { it.title })
+        assertTrue(AppHost.until { titles() == listOf("云端海报") })
 
         // Offline, pulling to refresh shows the local drafts only, with the no-network bar.
         pickCategory(0)
+        assertTrue(AppHost.until { titles().size == 2 })
         AppHost.online(false)
         fragment.binding.refreshLayout.autoRefresh()
-        AppHost.run(1500)
-        assertEquals(listOf("本地海报"), list.map { it.title })
-        assertTrue(AppHost.texts(home).contains(home.getString(R.string.load_data_failure)))
+        assertTrue(AppHost.until { titles() == listOf("本地海报") && AppHost.texts(home).contains(home.getString(R.string.load_data_failure)) })
     }
 
     @Test
@@ -145,19 +147,16 @@ class MyDesignTest {
         assertTrue(AppHost.texts(home).contains(String.format(home.getString(R.string.sync_template_num_hint), 2)))
         // One by one: the item's sync icon.
         view<RecyclerView>(R.id.recyclerview).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_sync).performClick()
-        AppHost.run(1500)
+        assertTrue(AppHost.until { !list[0].isFromDB })
         assertEquals(listOf("先同步"), cloudTitles())
-        assertFalse(list[0].isFromDB)
         // All at once: the sync bar.
         view<View>(R.id.tv_sync_now).performClick()
-        AppHost.run(1500)
+        assertTrue(AppHost.until { TemplateDBManager.instance.getTemplateByUuid(second) == null && !view<View>(R.id.ll_top_sync).isShown })
         assertEquals(setOf("先同步", "后同步"), cloudTitles().toSet())
         assertNull(TemplateDBManager.instance.getTemplateByUuid(first))
-        assertNull(TemplateDBManager.instance.getTemplateByUuid(second))
         assertTrue("the thumbnail went up first", runBlocking { drafts.getUserDraft(second) }.data!!.thumbnailUrl!!.startsWith("upload/"))
-        assertFalse(view<View>(R.id.ll_top_sync).isShown)
         pickCategory(2) // 云端设计
-        assertEquals(setOf("先同步", "后同步"), list.map { it.title }.toSet())
+        assertTrue(AppHost.until { titles().toSet() == setOf("先同步", "后同步") })
     }
 
     /** While the drafts upload, "sync now" opens the sync screen; it is brought up without running the looper, so no reply lands first. */
@@ -182,18 +181,16 @@ class MyDesignTest {
         assertEquals(String.format(sync.getString(R.string.pause_sync_template_num_hint), 3), sync.findViewById<TextView>(R.id.tv_sync_hint).text)
         assertEquals(emptyList<String>(), cloudTitles())
         pause.performClick() // continue
-        AppHost.run(2500)
-        assertTrue(sync.isFinishing)
+        assertTrue(AppHost.until { sync.isFinishing })
         assertEquals(setOf("稿0", "稿1", "稿2"), cloudTitles().toSet())
         assertEquals(0L, TemplateDBManager.instance.getTemplateSize())
 
         val kept = saveDraft("取消的稿")
         fragment.binding.refreshLayout.autoRefresh()
-        AppHost.run(1500)
+        assertTrue(AppHost.until { titles().contains("取消的稿") })
         sync = openSyncScreen()
         sync.findViewById<View>(R.id.tv_cancel_all).performClick()
-        AppHost.run(1000)
-        assertTrue(sync.isFinishing)
+        assertTrue(AppHost.until { sync.isFinishing })
         assertFalse(cloudTitles().contains("取消的稿"))
         assertNotNull(TemplateDBManager.instance.getTemplateByUuid(kept))
     }
@@ -206,8 +203,7 @@ class MyDesignTest {
         openMyDesigns()
         assertEquals("5/5", view<TextView>(R.id.tv_num_of_draft).text.toString())
         view<RecyclerView>(R.id.recyclerview).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_sync).performClick()
-        AppHost.run(1500)
-        assertTrue(AppHost.texts(home).containsAll(listOf("同步失败", "云端草稿数量已达上限（5个）")))
+        assertTrue(AppHost.until { AppHost.texts(home).containsAll(listOf("同步失败", "云端草稿数量已达上限（5个）")) })
         assertNotNull("the draft stays local", TemplateDBManager.instance.getTemplateByUuid(sixth))
         val vipPage = UrlHelper.getBaseUrl() + "mobile/vip"
         dialog(ChoiceDialogFragment::class.java).requireView().findViewById<View>(R.id.tv_positive).performClick()
@@ -230,8 +226,7 @@ class MyDesignTest {
         fun open(position: Int): CanvasSurface {
             view<RecyclerView>(R.id.recyclerview).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
             val editor = AppHost.next()!!.get() as DesignCanvasActivity
-            AppHost.run(2000)
-            return editor.canvasSurface.also { assertTrue(it.indexedRenders.isNotEmpty()) }
+            return editor.canvasSurface.also { assertTrue(AppHost.until { it.indexedRenders.isNotEmpty() }) }
         }
         // The local draft holds the 1080x1920 template, the cloud one (not in the database, fetched by id) the 1242x2208 one.
         assertEquals(listOf(1080, 1920), open(0).let { listOf(it.canvasWidth, it.canvasHeight) }.map { it.toInt() })
@@ -250,14 +245,13 @@ class MyDesignTest {
             AppHost.run(300)
             assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).any { it.contains(wording) })
             dialog(DialogFragment::class.java).requireView().findViewById<View>(R.id.tv_confirm).performClick()
-            AppHost.run(1500)
         }
         delete(1, "回收站")
-        assertEquals(listOf("本地稿"), list.map { it.title })
+        assertTrue(AppHost.until { titles() == listOf("本地稿") })
         assertEquals(listOf("云端稿"), runBlocking { drafts.getUserRecycleList(1) }.data!!.map { it.title })
         assertEquals(emptyList<String>(), cloudTitles())
         delete(0, "未同步云端")
-        assertTrue(list.isEmpty())
+        assertTrue(AppHost.until { list.isEmpty() })
         assertNull(TemplateDBManager.instance.getTemplateByUuid(local))
     }
 }

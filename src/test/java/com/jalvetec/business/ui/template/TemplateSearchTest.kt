@@ -10,6 +10,7 @@ import com.jalvetec.design.AppHost
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,11 +34,11 @@ class TemplateSearchTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
-    private fun TemplateSearchActivity.results(): List<String?> {
-        AppHost.run(1500)
-        val page = supportFragmentManager.findFragmentByTag("f" + binding.viewPager2.currentItem) as TemplateListFragment
-        return page.templateList.map { it.title }
-    }
+    /** Waits until the shown page has its first reply and lists [titles]. */
+    private fun TemplateSearchActivity.assertResults(titles: List<String>) = assertTrue(AppHost.until {
+        val page = supportFragmentManager.findFragmentByTag("f" + binding.viewPager2.currentItem) as TemplateListFragment?
+        page?.templateListAdapter != null && page.templateList.map { it.title } == titles
+    })
 
     private fun TemplateSearchActivity.words(list: Int) =
         (findViewById<RecyclerView>(list).adapter as SearchKeywordAdapter).data.map { it.keyword }
@@ -47,20 +48,19 @@ class TemplateSearchTest {
         val home = Robolectric.buildActivity(DesignHomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.iv_search).performClick()
         val search = AppHost.next()!!.get() as TemplateSearchActivity
-        AppHost.run(1500)
-        assertEquals(listOf("海报", "简历", "节日", "数据"), search.words(R.id.rv_search_hot))
+        assertTrue(AppHost.until { search.words(R.id.rv_search_hot) == listOf("海报", "简历", "节日", "数据") })
 
         AppHost.tapItem(search.findViewById(R.id.rv_search_hot), 1)
-        assertEquals(listOf("简历模板"), search.results())
+        search.assertResults(listOf("简历模板"))
         search.search("数据")
-        assertEquals(listOf("数据周报"), search.results())
+        search.assertResults(listOf("数据周报"))
         // One page per top category: 全部, 海报, 社交媒体, 办公
         fun tab(name: String) = AppHost.views(search.findViewById(R.id.magic_indicator))
             .filterIsInstance<ClipPagerTitleView>().single { it.text == name }.performClick()
         tab("海报")
-        assertEquals(emptyList<String>(), search.results())
+        search.assertResults(emptyList<String>())
         tab("办公")
-        assertEquals(listOf("数据周报"), search.results())
+        search.assertResults(listOf("数据周报"))
     }
 
     @Test
@@ -69,14 +69,12 @@ class TemplateSearchTest {
         AppHost.run(500)
         (1..11).forEach { search.search("词$it") }
         search.search("词5")
-        AppHost.run(500)
         val latest = listOf("词5", "词11", "词10", "词9", "词8", "词7", "词6", "词4", "词3", "词2")
-        assertEquals(latest, search.words(R.id.rv_search_history))
+        assertTrue(AppHost.until { search.words(R.id.rv_search_history) == latest })
 
         // Kept for the next visit; the clear button empties it
         val again = Robolectric.buildActivity(TemplateSearchActivity::class.java).setup().get()
-        AppHost.run(300)
-        assertEquals(latest, again.words(R.id.rv_search_history))
+        assertTrue(AppHost.until { again.words(R.id.rv_search_history) == latest })
         again.findViewById<View>(R.id.iv_clear_keyword).performClick()
         assertEquals(emptyList<String>(), again.words(R.id.rv_search_history))
 
