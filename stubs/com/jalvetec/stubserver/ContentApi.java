@@ -36,9 +36,7 @@ final class ContentApi {
         server.route("GET", "template/mine", r -> {
             if (r.user == null) return Resp.needLogin();
             // type 2: the templates in the user's paid orders (MyTemplatePurchasedFragment); else the collected ones
-            if (r.i("type", 1) == 2) return templateList(r, filter(s.templates, t -> s.orders.values().stream().anyMatch(o -> o.userId == r.user.id
-                    && o.paid && o.dataList != null && o.dataList.contains("\"" + str(t, "id") + "\""))));
-            return templateList(r, filter(s.templates, t -> r.user.favorites.containsKey("2012:" + str(t, "id"))));
+            return templateList(r, s.myTemplates(r.user, r.i("type", 1) == 2));
         });
         server.route("POST", "template/favorites", r -> favorite(r, 2012, r.p("id"), true));
         server.route("POST", "template/cancelFavorites", r -> favorite(r, 2012, r.p("id"), false));
@@ -167,7 +165,7 @@ final class ContentApi {
         return map("id", id, "title", str(t, "title"), "thumbnailUrl", str(t, "thumbnailUrl"), "data", str(t, "data"),
                 "currency", 0, "price", str(t, "price"), "isPass", 1, "direction", t.get("direction").getAsInt(),
                 "templateType", t.get("templateType").getAsInt(), "timesOfUse", t.get("timesOfUse").getAsInt(),
-                "timesOfBrowse", t.get("timesOfBrowse").getAsInt(), "payType", t.get("payType").getAsInt(), "isBought", 0,
+                "timesOfBrowse", t.get("timesOfBrowse").getAsInt(), "payType", t.get("payType").getAsInt(), "isBought", s.bought(u, id) ? 1 : 0,
                 "createTime", String.valueOf(t.get("createTime").getAsLong()), "isCommerical", t.get("isCommerical").getAsInt(),
                 "templateCategory", map("categoryId", Integer.parseInt(str(t, "subCategory")),
                         "category", map("name", s.categoryName(2012, str(t, "subCategory")), "pCategoryId", Integer.parseInt(str(t, "category")))),
@@ -207,7 +205,7 @@ final class ContentApi {
         int type = m.get("type").getAsInt();
         return map("id", str(m, "id"), "isCommerical", m.get("payType").getAsInt() == 4 ? 1 : 0, "price", str(m, "price"),
                 "url", str(m, "url"), "userId", 0, "direction", 0, "description", str(m, "description"), "thumbnailUrl", str(m, "thumbnailUrl"),
-                "title", str(m, "title"), "createTime", m.get("createTime").getAsLong(), "payType", m.get("payType").getAsInt(), "isBought", 0,
+                "title", str(m, "title"), "createTime", m.get("createTime").getAsLong(), "payType", m.get("payType").getAsInt(), "isBought", s.bought(u, str(m, "id")) ? 1 : 0,
                 "fileType", m.get("fileType").getAsInt(), "sort", 0, "isCombination", 0,
                 "isFavorited", u != null && u.favorites.containsKey(type + ":" + str(m, "id")) ? 1 : 0,
                 "componentCategory", map("categoryId", m.get("category").getAsInt(), "category", null));

@@ -38,7 +38,7 @@ final class DraftApi {
         server.route("POST", "user/recycle/reload", r -> recycle(r, true));
         server.route("POST", "user/recycle/destroy", r -> recycle(r, false));
         server.route("GET", "user/info", r -> r.user == null ? Resp.needLogin() : Resp.ok(map(
-                "numForTemplate", 0, "numForDraft", s.drafts(r.user, false).size(), "numForRecycle", s.drafts(r.user, true).size())));
+                "numForTemplate", s.myTemplates(r.user, false).size() + s.myTemplates(r.user, true).size(), "numForDraft", s.drafts(r.user, false).size(), "numForRecycle", s.drafts(r.user, true).size())));
         server.route("POST", "user/material/checkMaterial", this::checkMaterial);
         server.route("POST", "works", this::createWork);
         server.route("GET", "works/getProgress", this::workProgress);
@@ -145,7 +145,7 @@ final class DraftApi {
                 "ppVipDraftNumbers", d.get("ppVipDraftNumbers"), "ppVipRetrieveWorks", d.get("ppVipRetrieveWorks")));
     }
 
-    /** Of the materials a design uses, those that are VIP-priced and not owned by the user (nobody owns any: billing never completes). */
+    /** Of the materials a design uses, the VIP-priced ones, each bought or not (the user's paid orders); the total is of those not bought. */
     private Resp checkMaterial(Req r) {
         List<Map<String, Object>> pay = new ArrayList<>();
         double total = 0;
@@ -157,10 +157,11 @@ final class DraftApi {
             if (item == null || item.get("payType").getAsInt() != 4 || vip) continue;
             if (pay.stream().anyMatch(p -> p.get("id").equals(ContentApi.str(item, "id")))) continue;
             double price = Double.parseDouble(ContentApi.str(item, "price"));
-            total += price;
+            boolean bought = s.bought(r.user, ContentApi.str(item, "id"));
+            if (!bought) total += price;
             pay.add(map("count", 1, "allCast", String.valueOf(price), "price", price, "originalPrice", price,
                     "type", sid.has("type") && !sid.get("type").isJsonNull() ? sid.get("type").getAsInt() : 0, "id", ContentApi.str(item, "id"),
-                    "creatorId", 0, "title", ContentApi.str(item, "title"), "thumbnailUrl", thumb(item), "userId", "", "isBought", 0));
+                    "creatorId", 0, "title", ContentApi.str(item, "title"), "thumbnailUrl", thumb(item), "userId", "", "isBought", bought ? 1 : 0));
         }
         return Resp.ok(map("total", Math.round(total * 100) / 100.0, "payList", pay));
     }
@@ -192,7 +193,7 @@ final class DraftApi {
     }
 
     private Map<String, Object> draft(Store.Draft d) {
-        return map("id", d.id, "userId", d.userId, "title", d.title, "screen", null, "thumbnailUrl", d.thumbnailUrl, "url", null,
+        return map("id", d.id, "userId", d.userId, "title", d.title, "screen", null, "thumbnailUrl", d.thumbnailUrl, "url", "draft/" + d.id + ".json",
                 "data", d.data, "width", d.width, "height", d.height, "type", d.type, "categoryId", d.categoryId,
                 "category", map("categoryId", d.categoryId, "pCategoryId", parentCategory(d.categoryId)), "updateTime", d.updateTime);
     }

@@ -116,13 +116,17 @@ final class Store {
 
     // ---- resources ----
 
-    /** Bytes of a resource path: an upload, a rendered work, or a seed file under res/ (null when unknown). */
+    /** Bytes of a resource path: an upload, a rendered work, a draft's JSON (draft/ID.json), or a seed file under res/ (null when unknown). */
     byte[] resource(String path) throws IOException {
         byte[] up = uploads.get(path);
         if (up != null) return up;
         if (path.startsWith("works/")) {
             Work w = works.get(path.substring(6).replace(".mp4", ""));
             return w == null || w.deleted ? null : resource(WORK_VIDEO);
+        }
+        if (path.startsWith("draft/")) {
+            Draft d = drafts.get(path.substring(6).replace(".json", ""));
+            return d == null || d.recycled ? null : d.data.getBytes(StandardCharsets.UTF_8);
         }
         if (!path.startsWith("res/") || path.contains("..")) return null;
         File f = new File(dataDir, path);
@@ -185,6 +189,21 @@ final class Store {
     }
 
     // ---- per-user counts ----
+
+    /** True when one of the user's paid orders holds the item (its dataList names the id). */
+    boolean bought(User u, String id) {
+        return u != null && orders.values().stream().anyMatch(o -> o.userId == u.id && o.paid && o.dataList != null && o.dataList.contains("\"" + id + "\""));
+    }
+
+    /** My templates: the bought ones (the templates in the user's paid orders), else the collected ones. */
+    List<JsonObject> myTemplates(User u, boolean bought) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : templates) {
+            String id = e.getAsJsonObject().get("id").getAsString();
+            if (bought ? bought(u, id) : u.favorites.containsKey("2012:" + id)) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
 
     boolean isVip(User u) { return u != null && u.laiivaVip > 0 && (u.vipEndDay == 0 || u.vipEndDay > System.currentTimeMillis() / 1000); }
 
