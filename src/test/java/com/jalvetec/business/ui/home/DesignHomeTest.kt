@@ -1,6 +1,10 @@
 package com.jalvetec.business.ui.home
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -87,6 +91,7 @@ class DesignHomeTest {
         feed.scrollToPosition(3)
         AppHost.run(300)
         val row = AppHost.views(feed).filterIsInstance<RecyclerView>().single { (it.adapter as? OperationAdapter)?.data?.first()?.title == "会员专享" }
+        ((row.parent as ViewGroup).children.single { it.id == R.id.tv_operation_name } as TextView).let { assertEquals("精选推荐", it.text); assertTrue(it.bottom <= row.top) }
         AppHost.tapItem(row, 0)
         assertEquals(VIPCenterActivity::class.java.name, app.nextStartedActivity.component!!.className)
         AppHost.tapItem(row, 1)
@@ -111,6 +116,8 @@ class DesignHomeTest {
         val home = homeWithInstalledVersion(22040000)
         val update = (AppHost.dialog(home) as VersionDialogFragment).dialog!!
         assertEquals("1.4.2 版本更新：\n1. 新增节日海报模板\n2. 修复已知问题", update.findViewById<TextView>(R.id.tv_description).text.toString())
+        // It draws, with the scroll bar of its scrolling description
+        update.window!!.decorView.draw(Canvas(Bitmap.createBitmap(720, 1480, Bitmap.Config.ARGB_8888)))
         update.findViewById<View>(R.id.tv_ignore).performClick()
         AppHost.run(300)
         assertNull(AppHost.dialog(home))

@@ -10,6 +10,7 @@ import com.jalvetec.design.AppHost
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,9 @@ class TemplateSearchTest {
         val search = AppHost.next()!!.get() as TemplateSearchActivity
         AppHost.run(1500)
         assertEquals(listOf("海报", "简历", "节日", "数据"), search.words(R.id.rv_search_hot))
+        // Before a search: no tabs or result pages; 热门搜索 heads its words
+        assertEquals(listOf(false, false), listOf(R.id.magic_indicator, R.id.view_pager2).map { search.findViewById<View>(it).isShown })
+        assertTrue(search.findViewById<View>(R.id.tv_search_hot).bottom <= search.findViewById<View>(R.id.rv_search_hot).top)
 
         AppHost.tapItem(search.findViewById(R.id.rv_search_hot), 1)
         assertEquals(listOf("简历模板"), search.results())
