@@ -16,6 +16,11 @@ public class UMShareAPI {
     public static final int ERROR_NOT_INSTALLED = 2008;
     private static final int ACTION_GET_PLATFORM_INFO = 2;
     private static UMShareAPI sInstance;
+    /**
+     * Umeng's common SDK (UMConfigure.init) looks this field up by reflection to tell a share SDK of 7.1.0 or later;
+     * without it, it toasts that the share SDK is too old.
+     */
+    private static boolean isZyb;
 
     private UMShareAPI() {
     }
