@@ -79,7 +79,7 @@ class FoundationTest {
         assertEquals(FileType.GIF, FileType.getFileType(url))
         assertEquals(FileType.FONT, FileType.getFileType("fonts/song.ttf"))
         // Not downloaded yet: no cached path.
-        assertEquals("", CacheManager.getFilePath(url))
+        assertNull(CacheManager.getFilePath(url))
         val local = CacheManager.getFileLocalFilePath(url, FileType.GIF)
         assertTrue(local.endsWith(".gif"))
         val tmp = CacheManager.getTmpFilePath(url, local)

@@ -38,11 +38,11 @@ object CacheManager {
     }
 
     /**
-     * 已缓存资源的本地路径；未缓存时返回 ""
+     * 已缓存资源的本地路径；未缓存时返回 null
      */
     fun getFilePath(url: String?, type: String? = null): String? {
         val path = getFileLocalFilePath(url, type)
-        return if (path.isNotEmpty() && File(path).isFile) path else ""
+        return if (path.isNotEmpty() && File(path).isFile) path else null
     }
 
     /**

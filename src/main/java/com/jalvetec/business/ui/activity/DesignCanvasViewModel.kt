@@ -328,8 +328,8 @@ class DesignCanvasViewModel : BaseViewModel() {
     @Deprecated(message = "To remove")
     fun addLine(sid: String, jsonUrl: String , isGroup : Boolean) {
         val jsonPath = CacheManager.getFilePath(jsonUrl, "3002")
-        // An empty path means the file is not in the cache, so nothing is read.
-        if (jsonPath != "") {
+        // No path means the file is not in the cache, so nothing is read.
+        if (!jsonPath.isNullOrEmpty()) {
             CoroutineScope(Dispatchers.IO).launch {
                 // For groups the coroutine starts but sends no event.
                 if(!isGroup){
@@ -491,8 +491,8 @@ class DesignCanvasViewModel : BaseViewModel() {
 
     fun addChartElement(sid: String, fileUrl: String) {
         val jsonPath = CacheManager.getFilePath(fileUrl, "3002")
-        // An empty path means the chart JSON is not cached, so no event is sent.
-        if (jsonPath != "") {
+        // No path means the chart JSON is not cached, so no event is sent.
+        if (!jsonPath.isNullOrEmpty()) {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val jsonString = FileUtils.readFile2String(jsonPath,null)
