@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import org.koin.core.context.stopKoin
 
 /** The start as a phone does it: launcher intent, privacy dialog, first-run guide, home and its three tabs. */
@@ -40,6 +41,8 @@ class StartTest {
 
         val skip = splash.findViewById<View>(R.id.tv_skip)
         assertTrue("the guide shows with its skip button", AppHost.until(SplashActivity.DISPLAY_DURATION + 8000) { skip.isShown })
+        // Umeng's SDK, started on agreeing, finds its modules (asms, share SDK) and toasts nothing
+        assertEquals(0, ShadowToast.shownToastCount())
         skip.performClick()
         assertTrue(AppHost.next()!!.get() is DesignHomeActivity)
         assertTrue(SPUtils.getBoolean(SplashActivity.HAS_FIRST_START, false))
