@@ -307,6 +307,7 @@ class DesignCanvasViewModel : BaseViewModel() {
     var categoryID: String? = null
     var categoryPID: String? = null
     fun setPictureName(fileName: String) {
+        mPictureName = fileName
         // postValue can be called off the main thread. If several names are posted before
         // dispatch, only the last one is delivered.
         renameFileEvent.postValue(fileName)

@@ -104,7 +104,7 @@ class ExportTest {
         assertEquals("PNG", export.requireView().findViewById<TextView>(R.id.tv_file_type).text)
         export.tap(R.id.tv_save_btn)
         assertTrue(AppHost.until { gallery.isNotEmpty() && saveScreenOpen(editor) })
-        assertTrue(gallery[0].name.startsWith("未命名_")) // the editor names no picture: the default name
+        assertTrue(gallery[0].name.startsWith("未命名_")) // no name confirmed in the editor: the default name
         val png = BitmapFactory.decodeFile(gallery[0].path)
         assertEquals(listOf(1080, 1920), listOf(png.width, png.height))
         assertEquals("已保存至手机相册", shown<SaveFileDialogFragment>(editor).requireView().findViewById<TextView>(R.id.tv_title).text)
