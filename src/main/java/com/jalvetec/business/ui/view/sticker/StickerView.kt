@@ -13,6 +13,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.jalvetec.business.model.UiColor
+import com.jalvetec.laihuacommon.imageload.getRealUrl
+import com.jalvetec.modulecache.manager.CacheManager
 
 /**
  * The photo editors' canvas: draws its StickerItems (the picture being edited) over its
@@ -157,7 +159,8 @@ class StickerView @JvmOverloads constructor(
         when {
             pureColor != null -> setBgDrawable(ColorDrawable(pureColor))
             gradientColor != null -> setBgDrawable(LinearGradientDrawable().apply { setGradientColor(gradientColor) })
-            imageUrl != null -> Glide.with(this).load(imageUrl).into(object : CustomTarget<Drawable>() {
+            // a relative address: the cached file when it was downloaded, else the resource URL
+            imageUrl != null -> Glide.with(this).load(CacheManager.getFilePath(imageUrl)?.ifEmpty { null } ?: getRealUrl(imageUrl)).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     // a later background replaces an image still loading
                     if (bgUiColor === uiColor) setBgDrawable(resource.mutate())
