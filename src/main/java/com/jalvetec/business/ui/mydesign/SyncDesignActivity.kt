@@ -109,10 +109,13 @@ class SyncDesignActivity : BaseActivity<ActivitySyncDesignBinding>(){
             }
         }
         mAdapter?.setOnCancelSyncClick {
-            // Marks the item paused before its job is cancelled; the screen closes when the last
-            // item is removed.
+            // Marks the item paused before its job is cancelled and drops it from the prepared
+            // list too, so continuing does not upload it; the screen closes when the last item is
+            // removed.
             it.isPause = true
             mAdapter?.remove(it)
+            (mViewModel.mPrepareSyncingList as? MutableList)?.remove(it)
+            if (mIsPauseSync) updatePauseHint(mAdapter!!.itemCount) else updateUploadHint(mAdapter!!.itemCount)
             mViewModel.cancelJob(it.id)
             toastS(R.string.cancel_sync_this_design)
             if(mAdapter?.itemCount == 0){

@@ -181,11 +181,16 @@ class MyDesignTest {
         assertEquals(sync.getString(R.string.continue_sync), pause.text)
         assertEquals(String.format(sync.getString(R.string.pause_sync_template_num_hint), 3), sync.findViewById<TextView>(R.id.tv_sync_hint).text)
         assertEquals(emptyList<String>(), cloudTitles())
+        // 取消同步 on the first row: it leaves the count and is not uploaded when the others continue.
+        val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY) // the screen is brought up unlaid
+        val rows = sync.findViewById<RecyclerView>(R.id.recycler_view).apply { measure(exactly, exactly); layout(0, 0, 1080, 1080) }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_cancel_sync).performClick()
+        assertEquals(String.format(sync.getString(R.string.pause_sync_template_num_hint), 2), sync.findViewById<TextView>(R.id.tv_sync_hint).text)
         pause.performClick() // continue
         AppHost.run(2500)
         assertTrue(sync.isFinishing)
-        assertEquals(setOf("稿0", "稿1", "稿2"), cloudTitles().toSet())
-        assertEquals(0L, TemplateDBManager.instance.getTemplateSize())
+        assertEquals(setOf("稿1", "稿2"), cloudTitles().toSet())
+        assertEquals(1L, TemplateDBManager.instance.getTemplateSize())
 
         val kept = saveDraft("取消的稿")
         fragment.binding.refreshLayout.autoRefresh()
