@@ -40,7 +40,8 @@ class AdjustSizeFragment(val idPhotoSizeInfo: IdPhotoSizeInfo) :
             val mAdapter = IdPhotoSizeAdjustAdapter()
             mAdapter.setList(list)
             // Position 0 is the inserted custom entry and has no real size, so it opens
-            // CustomSizeFragment in millimetres instead. Other positions are forwarded directly.
+            // CustomSizeFragment at the current size, in pixels as that size holds them. Other
+            // positions are forwarded directly.
             mAdapter.setOnItemClickListener { adapter, view, position ->
                 if (position > 0) {
                     val sizeInfo = adapter.getItem(position) as IdPhotoSizeInfo
@@ -51,7 +52,7 @@ class AdjustSizeFragment(val idPhotoSizeInfo: IdPhotoSizeInfo) :
                         CustomSizeFragment(
                             idPhotoSizeInfo.width,
                             idPhotoSizeInfo.height,
-                            CustomSizeFragment.SizeUnit.MM
+                            CustomSizeFragment.SizeUnit.PX
                         )
                             .setOnSelectSizeListener {
                                 // A custom size goes to the same listener, and this dialog stays
