@@ -76,7 +76,7 @@ interface JalveTecApi {
 
         @FormUrlEncoded
         @POST("login/platform")
-        suspend fun loginPlatform(@FieldMap paramMap: Map<String, Any>): BaseResultData<LoginBean>
+        suspend fun loginPlatform(@FieldMap paramMap: Map<String, @JvmSuppressWildcards Any>): BaseResultData<LoginBean>
 
         /**
          * The distinct_id default is read from SensorsTrackUtils on each call, not once, so it
@@ -144,7 +144,7 @@ interface JalveTecApi {
 
         @FormUrlEncoded
         @POST("login/assert")
-        suspend fun verifyPlatform(@FieldMap paramMap: Map<String, Any>): BaseResultData<LoginBean>
+        suspend fun verifyPlatform(@FieldMap paramMap: Map<String, @JvmSuppressWildcards Any>): BaseResultData<LoginBean>
 
         @FormUrlEncoded
         @POST("user/account/info/deleteUser")
@@ -163,7 +163,6 @@ interface JalveTecApi {
             @Field("code") verifyCode: String
         ): BaseResultData<Any>
 
-        @FormUrlEncoded
         @PUT("logout")
         suspend fun logout(): BaseResultData<Any>
 

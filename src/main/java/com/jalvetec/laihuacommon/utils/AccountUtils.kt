@@ -20,10 +20,11 @@ object AccountUtils {
     fun isBlank(str: String?): Boolean = str.isNullOrBlank()
 
     /**
-     * 退出登录：清除用户 id 与 cookie
+     * 退出登录：清除用户 id、cookie 与保存的账号信息（AccountMgr 的 account_all_info）
      */
     fun clearAccountInfo() {
         SPUtils.remove(KEY_USER_ID)
         SPUtils.remove(KEY_COOKIE)
+        SPUtils.remove("account_all_info")
     }
 }

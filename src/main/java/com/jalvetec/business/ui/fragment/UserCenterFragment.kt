@@ -126,19 +126,19 @@ class UserCenterFragment : BaseVmFragment<FragmentUserCenterBinding, LoginViewMo
         getUserCenter()
         // Login and logout rebuild the whole page. Payment and profile changes below only refetch
         // the user info.
-        LiveEventBus.get(LiveEventBusConfig.LOGIN_SUCCESS, String::class.java).observe(this) {
+        LiveEventBus.get(LiveEventBusConfig.LOGIN_SUCCESS, String::class.java).observe(viewLifecycleOwner) {
             getUserCenter()
         }
-        LiveEventBus.get(LiveEventBusConfig.LOGOUT_SUCCESS, Boolean::class.java).observe(this) {
+        LiveEventBus.get(LiveEventBusConfig.LOGOUT_SUCCESS, Boolean::class.java).observe(viewLifecycleOwner) {
             getUserCenter()
         }
-        LiveEventBus.get("pay_vip_success", Boolean::class.java).observe(this) {
+        LiveEventBus.get("pay_vip_success", Boolean::class.java).observe(viewLifecycleOwner) {
             getUserInfo()
         }
         LiveEventBus.get(LiveEventBusConfig.PERSONAL_DATA_UPDATE, Boolean::class.java)
-            .observe(this) { getUserInfo() }
+            .observe(viewLifecycleOwner) { getUserInfo() }
         LiveEventBus.get("navigate_to_home_page", Boolean::class.java)
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 // The same host requirement applies as for the design area.
                 activity?.let { (it as DesignHomeActivity).navigationToHomePage() }
             }

@@ -210,7 +210,7 @@ class BindPhoneFragment : BaseVmFragment<FragmentBindPhoneBinding, LoginViewMode
         // The ?: false covers null arguments, and getBoolean returns false when the key is absent.
         isLoginBind = arguments?.getBoolean(PARAM_IS_LOGIN_BIND) ?: false
         binding.btnBindPhone.text = if (isLoginBind) "登录" else "确认"
-        viewModel.sendVerifyCodeObserver.observe(this) {
+        viewModel.sendVerifyCodeObserver.observe(viewLifecycleOwner) {
             // A null value is ignored. On success the button is disabled and the countdown starts
             // before the toast.
             it?.let { success ->
@@ -223,7 +223,7 @@ class BindPhoneFragment : BaseVmFragment<FragmentBindPhoneBinding, LoginViewMode
         }
         // A successful login posts null on LOGIN_SUCCESS and closes the whole activity, not just
         // this fragment.
-        viewModel.mLoginLiveData.observe(this) {
+        viewModel.mLoginLiveData.observe(viewLifecycleOwner) {
             LiveEventBus.get(LiveEventBusConfig.LOGIN_SUCCESS, String::class.java).post(null)
             activity?.finish()
             ToastUtils.show("登录成功")

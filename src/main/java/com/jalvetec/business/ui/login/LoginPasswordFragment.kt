@@ -225,7 +225,7 @@ class LoginPasswordFragment:BaseVmFragment<FragmentLoginPasswordBinding,LoginVie
 
 
     override fun initData() {
-        viewModel.mLoginLiveData.observe(this){
+        viewModel.mLoginLiveData.observe(viewLifecycleOwner){
             //登录成功
             ToastUtils.show("登录成功")
             // Only the event signal matters; no payload is sent.

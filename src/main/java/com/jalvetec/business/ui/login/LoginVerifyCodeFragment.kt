@@ -377,7 +377,7 @@ class LoginVerifyCodeFragment : BaseVmFragment<FragmentVerifyCodeLoginBinding, L
     }
 
     override fun initData() {
-        viewModel.sendVerifyCodeObserver.observe(this){ data ->
+        viewModel.sendVerifyCodeObserver.observe(viewLifecycleOwner){ data ->
              data?.let {
                  val b = it
                  if (b){

@@ -50,7 +50,7 @@ class MaterialItemsFragment<T>(private val rlConfig: BaseMaterialRecyclerViewCon
         initComponentView()
         setOnClick()
         LiveEventBus.get("update_material_favorite_list", String::class.java)
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 // A favorites change switches to the favorites filter and reloads from page 1,
                 // without changing the button backgrounds.
                 mCurrentCategoryId = null

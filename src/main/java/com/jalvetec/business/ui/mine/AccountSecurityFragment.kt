@@ -152,14 +152,14 @@ class AccountSecurityFragment: BaseVmFragment<FragmentSecurityBinding, LoginView
     override fun initData() {
         refreshDataView()
         // Each bind or unbind result reloads the account and then shows the returned message.
-        viewModel.bindOrUnBindObserver.observe(this, Observer {
+        viewModel.bindOrUnBindObserver.observe(viewLifecycleOwner, Observer {
             refreshSession()
             ToastUtils.show(it)
         })
-        LiveEventBus.get(LiveEventBusConfig.BIND_UNBIND_SUCCESS, Boolean::class.java).observe(this, Observer {
+        LiveEventBus.get(LiveEventBusConfig.BIND_UNBIND_SUCCESS, Boolean::class.java).observe(viewLifecycleOwner, Observer {
             refreshSession()
         })
-        LiveEventBus.get(LiveEventBusConfig.MODIFY_PASSWORD_SUCCESS, Boolean::class.java).observe(this, Observer {
+        LiveEventBus.get(LiveEventBusConfig.MODIFY_PASSWORD_SUCCESS, Boolean::class.java).observe(viewLifecycleOwner, Observer {
             //修改密码成功后设default字段为false
             notPwd = 0
             refreshSession()

@@ -306,11 +306,11 @@ class ModifyPasswordFragment : BaseVmFragment<FragmentModifyPasswordBinding, Log
     }
 
     override fun initData() {
-        viewModel.sendVerifyCodeObserver.observe(this) {
+        viewModel.sendVerifyCodeObserver.observe(viewLifecycleOwner) {
             // The countdown starts only after the code request reports success.
             if (it) countDownTimer.start()
         }
-        viewModel.resetPasswordObserver.observe(this) {
+        viewModel.resetPasswordObserver.observe(viewLifecycleOwner) {
             if (it) {
                 if (1 == notPwd) {
                     // The success event is posted only in no-password mode, which includes

@@ -112,9 +112,9 @@ class PersonalDataFragment : BaseVmFragment<FragmentPersonalDataBinding, Persona
                         else -> null
                     }
                     // The codes "0", "1" and "2" follow the same order as genderText. The edit
-                    // also sends the birth from the account info read in initData.
+                    // also sends the birthday shown, which a birthday change may have updated.
                     if(!gender.isNullOrEmpty()){
-                        viewModel.editPersonalData(null, loginBean?.birth, gender, null)
+                        viewModel.editPersonalData(null, binding.tvBirthday.text.toString(), gender, null)
                     }
                 }
                 genderDialogFragment.show(supportFragmentManager, GenderDialogFragment::class.java.simpleName)
@@ -143,10 +143,10 @@ class PersonalDataFragment : BaseVmFragment<FragmentPersonalDataBinding, Persona
     override fun initData() {
         loginBean = AccountMgr.getAccountInfo()
         // The nickname screen returns its value through this back stack entry's saved state under
-        // PARAM_NICKNAME. Observing with this fragment's lifecycle stops delivery once it is
+        // PARAM_NICKNAME. Observing with the view's lifecycle stops delivery once the view is
         // destroyed.
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<String>(PARAM_NICKNAME)
-            ?.observe(this) { nickname ->
+            ?.observe(viewLifecycleOwner) { nickname ->
                 binding.tvNickname.text = nickname
                 // An empty or null nickname only updates the label and never triggers an edit.
                 if(!nickname.isNullOrEmpty()){
@@ -171,7 +171,7 @@ class PersonalDataFragment : BaseVmFragment<FragmentPersonalDataBinding, Persona
 
         // Each emission of editObserver broadcasts PERSONAL_DATA_UPDATE so that other screens can
         // refresh.
-        viewModel.editObserver.observe(this){
+        viewModel.editObserver.observe(viewLifecycleOwner){
             //个人信息修改
             sendPersonalDataUpdate()
         }

@@ -129,7 +129,7 @@ class VerifyPhoneFragment : BaseVmFragment<FragmentVerifyPhoneBinding, LoginView
         fromPage = arguments?.getString(PARAM_FROM) ?: FROM_UNBIND
         // Null results are ignored. Only a true result locks the button and starts the countdown.
         // Both true and false show a toast.
-        viewModel.sendVerifyCodeObserver.observe(this) {
+        viewModel.sendVerifyCodeObserver.observe(viewLifecycleOwner) {
             if (it != null) {
                 if (it) {
                     enableCodeBtn(false)

@@ -85,7 +85,7 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
         // logged in. Otherwise the list falls back to local DB drafts only. When the upload
         // succeeds the list refreshes, and a failure message goes to the draft-limit dialog.
         LiveEventBus.get(LiveEventBusConfig.UPLOAD_DESIGN_DRAFT, String::class.java)
-            .observe(this) { uuid ->
+            .observe(viewLifecycleOwner) { uuid ->
                 if (!NetWorkUtils.isActiveNetwork) {
                     setDB2Adapter()
                     initEmptyView()
@@ -103,7 +103,7 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
 
         // After login, mDBList is reloaded without touching the adapter. Page 1 then rebuilds the
         // adapter with the local and cloud drafts merged.
-        LiveEventBus.get(LiveEventBusConfig.LOGIN_SUCCESS, String::class.java).observe(this) {
+        LiveEventBus.get(LiveEventBusConfig.LOGIN_SUCCESS, String::class.java).observe(viewLifecycleOwner) {
             with(binding.titleBar) {
                 setTitle(getStr(R.string.all_design))
                 mTvTitle?.isEnabled = true
@@ -112,7 +112,7 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
             updateDBListAndSyncTopBarDisplay()//获取数据库模板
             requestUserDraftData(1)//后台获取设计列表
         }
-        LiveEventBus.get(LiveEventBusConfig.LOGOUT_SUCCESS, Boolean::class.java).observe(this) {
+        LiveEventBus.get(LiveEventBusConfig.LOGOUT_SUCCESS, Boolean::class.java).observe(viewLifecycleOwner) {
             with(binding.titleBar) {
                 setTitle(getStr(R.string.my_design))
                 mTvTitle?.isEnabled = false
@@ -125,7 +125,7 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
             initEmptyView()
         }
         LiveEventBus.get(LiveEventBusConfig.REFRESH_DESIGN_LIST, Boolean::class.java)
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 binding.refreshLayout.autoRefresh()
             }
     }

@@ -4,13 +4,18 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalvetec.business.R
 import com.jalvetec.business.account.AccountMgr
 import com.jalvetec.business.ui.activity.DesignCanvasActivity
 import com.jalvetec.design.AppHost
+import com.jalvetec.laihuacommon.contants.LiveEventBusConfig
 import com.jalvetec.laihuacommon.utils.AccountUtils
 import com.jalvetec.stubserver.StubServer
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.umeng.socialize.UMAuthListener
+import com.umeng.socialize.bean.SHARE_MEDIA
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,6 +113,28 @@ class LoginTest {
     }
 
     @Test
+    fun platformReplyForANewAccountBindsAPhoneThenLogsIn() {
+        val home = AppHost.start()
+        val login = openLogin(home) as FragmentActivity
+        // The sign-in stand-ins reach no WeChat app: the server issues the id, and the reply Umeng would hand over is given.
+        val server = StubServer::class.java.getDeclaredField("shared").apply { isAccessible = true }.get(null)
+        val store = server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(server)
+        @Suppress("UNCHECKED_CAST")
+        (store.javaClass.getDeclaredField("issuedPlatformIds").apply { isAccessible = true }.get(store) as MutableMap<String, String>)["wx-0001"] = "wechat"
+        val codeLogin = login.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LoginVerifyCodeFragment>().single()
+        val auth = LoginVerifyCodeFragment::class.java.getDeclaredField("authListener\$delegate").apply { isAccessible = true }.get(codeLogin) as Lazy<*>
+        (auth.value as UMAuthListener).onComplete(SHARE_MEDIA.WEIXIN, 2, mapOf("name" to "微信画家", "gender" to "女", "iconurl" to "", "openid" to "wx-0001"))
+        await("the bind-phone step (2001)") { login.findViewById<View>(R.id.ed_bind_phone_account)?.isShown == true }
+        login.type(R.id.ed_bind_phone_account, "13800138005")
+        login.click(R.id.btn_bind_get_code)
+        toast("验证码已发送")
+        login.type(R.id.ed_bind_phone_verify_code, StubServer.lastSmsCode()!!)
+        login.click(R.id.iv_privacy)
+        login.click(R.id.btn_bind_phone)
+        await("logged in") { login.isFinishing && "微信画家" in AppHost.texts(home) }
+    }
+
+    @Test
     fun forgottenPasswordIsResetThenLogsIn() {
         val phone = "13800138003"
         AppHost.login(phone)
@@ -130,7 +157,10 @@ class LoginTest {
         login.click(R.id.btn_login)
         await("wrong password") { login.findViewById<TextView>(R.id.tv_error_notice).text.toString() == "账号或密码错误" }
         login.type(R.id.ed_login_password, "secret88")
+        var logins = 0
+        LiveEventBus.get(LiveEventBusConfig.LOGIN_SUCCESS, String::class.java).observeForever { logins++ }
         login.click(R.id.btn_login)
         await("logged in") { login.isFinishing && "用户8003" in AppHost.texts(home) }
+        assertEquals("one login, after coming back from the reset", 1, logins)
     }
 }

@@ -11,11 +11,13 @@ import com.jalvetec.business.ui.adapter.MyTemplateListAdapter
 import com.jalvetec.business.ui.template.TemplateListActivity
 import com.jalvetec.business.ui.template.TemplateUseDialog
 import com.jalvetec.laihuacommon.base.BaseVmFragment
+import com.jalvetec.laihuacommon.contants.LiveEventBusConfig
 import com.jalvetec.laihuapublic.ext.complete
 import com.jalvetec.laihuapublic.ext.configStaggeredRecyclerView
 import com.jalvetec.laihuapublic.ext.dp2PxInt
 import com.jalvetec.laihuapublic.ext.gone
 import com.jalvetec.laihuapublic.ext.visible
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
  * The "已收藏" page of MyTemplateActivity: the templates the user collected, in two columns, paged
@@ -54,6 +56,8 @@ class MyTemplateCollectionFragment : BaseVmFragment<FragmentMyTemplateCollection
 
     override fun initData() {
         requestTemplates(FIRST_PAGE)
+        // A template collected or un-collected from its use dialog reloads the list.
+        LiveEventBus.get<Boolean>(LiveEventBusConfig.TEMPLATE_COLLECTION_CHANGE).observe(viewLifecycleOwner) { requestTemplates(FIRST_PAGE) }
     }
 
     /**
