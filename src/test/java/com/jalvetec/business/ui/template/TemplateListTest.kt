@@ -62,6 +62,7 @@ class TemplateListTest {
         assertEquals("海报", title())
         assertEquals(listOf("夏日活动海报", "节日快乐"), shown().take(2).map { it.title })
 
+        assertEquals("综合", page.requireView().findViewById<TextView>(R.id.tv_sort_comprehensive).text)
         page.requireView().findViewById<View>(R.id.tv_sort_comprehensive).performClick()
         AppHost.run(500)
         choose(TemplateSortDialog::class.java, R.id.rv_sort, 1)

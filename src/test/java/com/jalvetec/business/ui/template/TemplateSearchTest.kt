@@ -10,6 +10,7 @@ import com.jalvetec.design.AppHost
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,7 @@ class TemplateSearchTest {
         assertEquals(listOf("简历模板"), search.results())
         search.search("数据")
         assertEquals(listOf("数据周报"), search.results())
+        assertFalse("results can't be sorted", AppHost.views(search.findViewById(R.id.view_pager2)).any { it.id == R.id.tv_sort_comprehensive && it.isShown })
         // One page per top category: 全部, 海报, 社交媒体, 办公
         fun tab(name: String) = AppHost.views(search.findViewById(R.id.magic_indicator))
             .filterIsInstance<ClipPagerTitleView>().single { it.text == name }.performClick()
