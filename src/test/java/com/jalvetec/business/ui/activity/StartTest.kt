@@ -43,6 +43,7 @@ class StartTest {
         assertTrue("the guide shows with its skip button", AppHost.until(SplashActivity.DISPLAY_DURATION + 8000) { skip.isShown })
         // Umeng's SDK, started on agreeing, finds its modules (asms, share SDK) and toasts nothing
         assertEquals(0, ShadowToast.shownToastCount())
+        assertFalse("立即体验 waits for the guide's last page", splash.findViewById<View>(R.id.tv_guide_done).isShown)
         skip.performClick()
         assertTrue(AppHost.next()!!.get() is DesignHomeActivity)
         assertTrue(SPUtils.getBoolean(SplashActivity.HAS_FIRST_START, false))

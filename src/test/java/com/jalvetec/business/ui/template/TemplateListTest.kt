@@ -60,6 +60,7 @@ class TemplateListTest {
         assertEquals("海报", title())
         assertTrue(AppHost.until { shown().take(2).map { it.title } == listOf("夏日活动海报", "节日快乐") })
 
+        assertEquals("综合", page.requireView().findViewById<TextView>(R.id.tv_sort_comprehensive).text)
         page.requireView().findViewById<View>(R.id.tv_sort_comprehensive).performClick()
         choose(TemplateSortDialog::class.java, R.id.rv_sort, 1)
         assertEquals("最新", page.requireView().findViewById<TextView>(R.id.tv_sort_comprehensive).text)

@@ -11,6 +11,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPa
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,7 @@ class TemplateSearchTest {
         search.assertResults(listOf("简历模板"))
         search.search("数据")
         search.assertResults(listOf("数据周报"))
+        assertFalse("results can't be sorted", AppHost.views(search.findViewById(R.id.view_pager2)).any { it.id == R.id.tv_sort_comprehensive && it.isShown })
         // One page per top category: 全部, 海报, 社交媒体, 办公
         fun tab(name: String) = AppHost.views(search.findViewById(R.id.magic_indicator))
             .filterIsInstance<ClipPagerTitleView>().single { it.text == name }.performClick()
