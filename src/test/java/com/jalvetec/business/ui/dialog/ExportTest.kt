@@ -121,7 +121,8 @@ class ExportTest {
         var export = exportFirstDraft()
         assertEquals("MP4", export.requireView().findViewById<TextView>(R.id.tv_file_type).text)
         export.tap(R.id.tv_save_btn)
-        assertTrue(AppHost.until { AppHost.texts(home).any { it.startsWith(home.getString(R.string.export_file_saving_msg)) } })
+        val saving = { all(home.supportFragmentManager).filterIsInstance<SaveFileDialogFragment>().lastOrNull()?.view?.findViewById<TextView>(R.id.tv_file_save_title) }
+        assertTrue(AppHost.until { saving()?.isShown == true && saving()!!.text.startsWith(home.getString(R.string.export_file_saving_msg)) })
         // POST /works, GET /works/getProgress every 5 s until done, then the video (3007) downloaded into the gallery.
         assertTrue(AppHost.until(15000) { gallery.isNotEmpty() && gallery[0].length() > 0 })
         assertTrue(AppHost.until { ShadowToast.showedToast(home.getString(R.string.export_file_saved_msg)) })

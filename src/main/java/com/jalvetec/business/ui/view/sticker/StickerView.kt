@@ -160,7 +160,7 @@ class StickerView @JvmOverloads constructor(
             pureColor != null -> setBgDrawable(ColorDrawable(pureColor))
             gradientColor != null -> setBgDrawable(LinearGradientDrawable().apply { setGradientColor(gradientColor) })
             // a relative address: the cached file when it was downloaded, else the resource URL
-            imageUrl != null -> Glide.with(this).load(CacheManager.getFilePath(imageUrl)?.ifEmpty { null } ?: getRealUrl(imageUrl)).into(object : CustomTarget<Drawable>() {
+            imageUrl != null -> Glide.with(this).load(CacheManager.getFilePath(imageUrl) ?: getRealUrl(imageUrl)).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     // a later background replaces an image still loading
                     if (bgUiColor === uiColor) setBgDrawable(resource.mutate())
