@@ -49,6 +49,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 class AccountSecurityFragment: BaseVmFragment<FragmentSecurityBinding, LoginViewModel>() {
     private var loginBean: LoginBean? = null
     var notPwd: Int = 0
+    private var observersAdded = false
     companion object {
         const val ACTION_BIND = "bind"
         const val ACTION_UNBIND = "unbind"
@@ -151,15 +152,19 @@ class AccountSecurityFragment: BaseVmFragment<FragmentSecurityBinding, LoginView
 
     override fun initData() {
         refreshDataView()
+        // Bound to the fragment, which stays while its sub-screens are shown, so the events they
+        // post still arrive; added once, so a recreated view handles each event once.
+        if (observersAdded) return
+        observersAdded = true
         // Each bind or unbind result reloads the account and then shows the returned message.
-        viewModel.bindOrUnBindObserver.observe(viewLifecycleOwner, Observer {
+        viewModel.bindOrUnBindObserver.observe(this, Observer {
             refreshSession()
             ToastUtils.show(it)
         })
-        LiveEventBus.get(LiveEventBusConfig.BIND_UNBIND_SUCCESS, Boolean::class.java).observe(viewLifecycleOwner, Observer {
+        LiveEventBus.get(LiveEventBusConfig.BIND_UNBIND_SUCCESS, Boolean::class.java).observe(this, Observer {
             refreshSession()
         })
-        LiveEventBus.get(LiveEventBusConfig.MODIFY_PASSWORD_SUCCESS, Boolean::class.java).observe(viewLifecycleOwner, Observer {
+        LiveEventBus.get(LiveEventBusConfig.MODIFY_PASSWORD_SUCCESS, Boolean::class.java).observe(this, Observer {
             //修改密码成功后设default字段为false
             notPwd = 0
             refreshSession()

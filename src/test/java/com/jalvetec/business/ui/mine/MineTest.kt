@@ -25,6 +25,8 @@ import com.jalvetec.laihuacommon.http.UrlHelper
 import com.jalvetec.laihuacommon.utils.AccountUtils
 import com.jalvetec.laihuacommon.utils.SPUtils
 import com.jalvetec.stubserver.StubServer
+import com.umeng.socialize.UMAuthListener
+import com.umeng.socialize.bean.SHARE_MEDIA
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -126,17 +128,57 @@ class MineTest {
         settings.dialogClick(R.id.tv_push)
         settings.click(R.id.tv_bind_we_chat)
         await("no WeChat") { ShadowToast.showedToast("请先安装微信") }
+        val server = StubServer::class.java.getDeclaredField("shared").apply { isAccessible = true }.get(null)
+        val store = server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(server)
+        val codes = store.javaClass.getDeclaredField("smsCodes").apply { isAccessible = true }.get(store) as Collection<*>
+        /** Taps [button] and waits for the code it asked for. */
+        fun code(button: Int): String = codes.size.let { sent -> settings.click(button); await("code sent") { codes.size > sent }; StubServer.lastSmsCode()!! }
+        // A password set on its own screen: back here, the row opens the change-password form.
+        settings.click(R.id.tv_modify_password_title)
+        settings.findViewById<EditText>(R.id.et_phone).setText(phone)
+        settings.findViewById<EditText>(R.id.et_password_code).setText(code(R.id.tv_password_get_code))
+        settings.findViewById<EditText>(R.id.et_new_password).setText("secret88")
+        settings.click(R.id.btn_modify)
+        await("password set, the account reloaded") { ShadowToast.showedToast("修改成功") && AccountMgr.getAccountInfo()!!.notPwd == 0 }
+        settings.click(R.id.tv_modify_password_title)
+        assertTrue("the change-password form", settings.findViewById<View>(R.id.tv_forget_pwd).isShown)
+        settings.click(R.id.iv_back)
+        // WeChat bound here (the server issued the id); then the phone unbound and another bound on their own screens.
+        @Suppress("UNCHECKED_CAST")
+        (store.javaClass.getDeclaredField("issuedPlatformIds").apply { isAccessible = true }.get(store) as MutableMap<String, String>)["wx-0013"] = "wechat"
+        val security = (settings as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<AccountSecurityFragment>().single()
+        val auth = AccountSecurityFragment::class.java.getDeclaredField("authListener").apply { isAccessible = true }.get(security) as UMAuthListener
+        auth.onComplete(SHARE_MEDIA.WEIXIN, 2, mutableMapOf("name" to "微信", "gender" to "女", "iconurl" to "", "openid" to "wx-0013", "unionid" to "wx-0013"))
+        fun row(id: Int) = settings.findViewById<TextView>(id).text.toString()
+        await("WeChat bound") { row(R.id.tv_bind_we_chat) == "已绑定" }
+        settings.click(R.id.tv_bind_phone)
+        settings.dialogClick(R.id.tv_confirm)
+        settings.findViewById<EditText>(R.id.et_verify_phone_verify_code).setText(code(R.id.btn_verify_get_code))
+        settings.click(R.id.btn_verify_phone)
+        await("the phone row unbound") { settings.findViewById<View>(R.id.tv_bind_phone)?.isShown == true && row(R.id.tv_bind_phone) == "绑定" }
+        val newPhone = "13800138113"
+        settings.click(R.id.tv_bind_phone)
+        settings.findViewById<EditText>(R.id.ed_bind_phone_account).setText(newPhone)
+        settings.findViewById<EditText>(R.id.ed_bind_phone_verify_code).setText(code(R.id.btn_bind_get_code))
+        settings.click(R.id.iv_privacy)
+        settings.click(R.id.btn_bind_phone)
+        await("the phone row bound") { settings.findViewById<View>(R.id.tv_bind_phone)?.isShown == true && row(R.id.tv_bind_phone) == "已绑定" }
+        settings.click(R.id.tv_bind_we_chat)
+        settings.dialogClick(R.id.tv_confirm)
+        await("WeChat unbound") { row(R.id.tv_bind_we_chat) == "绑定" && ShadowToast.showedToast("解绑成功") }
+        ShadowToast.reset()
+        settings.click(R.id.tv_modify_password_title)
+        settings.click(R.id.iv_back)
+        assertFalse("the unbind toast shown once", ShadowToast.showedToast("解绑成功"))
         settings.click(R.id.tv_delete_account_title)
         settings.click(R.id.tv_know_risk_and_continue)
-        settings.click(R.id.btn_verify_get_code)
-        await("code sent") { ShadowToast.showedToast("验证码已发送") }
-        settings.findViewById<EditText>(R.id.et_verify_phone_verify_code).setText(StubServer.lastSmsCode())
+        settings.findViewById<EditText>(R.id.et_verify_phone_verify_code).setText(code(R.id.btn_verify_get_code))
         settings.click(R.id.btn_verify_phone)
         settings.click(R.id.tv_confirm_cancel_account)
         await("deleted") { ShadowToast.showedToast("注销成功") && settings.isFinishing }
         assertFalse(AccountUtils.hasLogin())
         val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.UserApi::class.java)
-        assertEquals("该手机号未注册", runBlocking { api.resetPassword("find", phone, "", "secret88", "0000") }.msg)
+        assertEquals("该手机号未注册", runBlocking { api.resetPassword("find", newPhone, "", "secret88", "0000") }.msg)
     }
 
     @Test
