@@ -36,6 +36,8 @@ class StartTest {
         assertTrue(splash is SplashActivity)
         val privacy = AppHost.dialog(splash)
         assertTrue(privacy is PrivacyTipsDialogFragment)
+        fun top(id: Int) = privacy!!.requireView().findViewById<View>(id).top
+        assertTrue("title, text with its links, then the buttons", top(R.id.tv_privacy_tips) < top(R.id.tv_privacy_desc) && top(R.id.tv_privacy_desc) < top(R.id.tv_agree_privacy))
         privacy!!.requireView().findViewById<View>(R.id.tv_agree_privacy).performClick()
         assertTrue(SPUtils.getBoolean(SplashActivity.SP_PRIVACY_SHOW, false))
 

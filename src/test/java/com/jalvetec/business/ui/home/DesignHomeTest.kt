@@ -113,6 +113,8 @@ class DesignHomeTest {
         val home = homeWithInstalledVersion(22040000)
         val update = (AppHost.dialog(home) as VersionDialogFragment).dialog!!
         assertEquals("1.4.2 版本更新：\n1. 新增节日海报模板\n2. 修复已知问题", update.findViewById<TextView>(R.id.tv_description).text.toString())
+        fun top(id: Int) = update.findViewById<View>(id).top
+        assertTrue("title, description, then the buttons", top(R.id.tv_title) < top(R.id.tv_description) && top(R.id.tv_description) < top(R.id.tv_upgrade))
         // It draws, with the scroll bar of its scrolling description
         update.window!!.decorView.draw(Canvas(Bitmap.createBitmap(720, 1480, Bitmap.Config.ARGB_8888)))
         update.findViewById<View>(R.id.tv_ignore).performClick()

@@ -50,8 +50,8 @@ class TemplateSearchTest {
         home.findViewById<View>(R.id.iv_search).performClick()
         val search = AppHost.next()!!.get() as TemplateSearchActivity
         assertTrue(AppHost.until { search.words(R.id.rv_search_hot) == listOf("海报", "简历", "节日", "数据") })
-        // Before a search: no tabs or result pages; 热门搜索 heads its words
-        assertEquals(listOf(false, false), listOf(R.id.magic_indicator, R.id.view_pager2).map { search.findViewById<View>(it).isShown })
+        // Before a search: no tabs, result pages or delete icon; 热门搜索 heads its words
+        assertEquals(listOf(false, false, false), listOf(R.id.magic_indicator, R.id.view_pager2, R.id.delete_icon).map { search.findViewById<View>(it).isShown })
         assertTrue(search.findViewById<View>(R.id.tv_search_hot).bottom <= search.findViewById<View>(R.id.rv_search_hot).top)
 
         AppHost.tapItem(search.findViewById(R.id.rv_search_hot), 1)
