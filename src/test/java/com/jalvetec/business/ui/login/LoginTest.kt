@@ -117,10 +117,8 @@ class LoginTest {
         val home = AppHost.start()
         val login = openLogin(home) as FragmentActivity
         // The sign-in stand-ins reach no WeChat app: the server issues the id, and the reply Umeng would hand over is given.
-        val server = StubServer::class.java.getDeclaredField("shared").apply { isAccessible = true }.get(null)
-        val store = server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(server)
         @Suppress("UNCHECKED_CAST")
-        (store.javaClass.getDeclaredField("issuedPlatformIds").apply { isAccessible = true }.get(store) as MutableMap<String, String>)["wx-0001"] = "wechat"
+        (AppHost.stored("issuedPlatformIds") as MutableMap<String, String>)["wx-0001"] = "wechat"
         val codeLogin = login.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LoginVerifyCodeFragment>().single()
         val auth = LoginVerifyCodeFragment::class.java.getDeclaredField("authListener\$delegate").apply { isAccessible = true }.get(codeLogin) as Lazy<*>
         (auth.value as UMAuthListener).onComplete(SHARE_MEDIA.WEIXIN, 2, mapOf("name" to "微信画家", "gender" to "女", "iconurl" to "", "openid" to "wx-0001"))

@@ -128,9 +128,7 @@ class MineTest {
         settings.dialogClick(R.id.tv_push)
         settings.click(R.id.tv_bind_we_chat)
         await("no WeChat") { ShadowToast.showedToast("请先安装微信") }
-        val server = StubServer::class.java.getDeclaredField("shared").apply { isAccessible = true }.get(null)
-        val store = server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(server)
-        val codes = store.javaClass.getDeclaredField("smsCodes").apply { isAccessible = true }.get(store) as Collection<*>
+        val codes = AppHost.stored("smsCodes") as Collection<*>
         /** Taps [button] and waits for the code it asked for. */
         fun code(button: Int): String = codes.size.let { sent -> settings.click(button); await("code sent") { codes.size > sent }; StubServer.lastSmsCode()!! }
         // A password set on its own screen: back here, the row opens the change-password form.
@@ -145,7 +143,7 @@ class MineTest {
         settings.click(R.id.iv_back)
         // WeChat bound here (the server issued the id); then the phone unbound and another bound on their own screens.
         @Suppress("UNCHECKED_CAST")
-        (store.javaClass.getDeclaredField("issuedPlatformIds").apply { isAccessible = true }.get(store) as MutableMap<String, String>)["wx-0013"] = "wechat"
+        (AppHost.stored("issuedPlatformIds") as MutableMap<String, String>)["wx-0013"] = "wechat"
         val security = (settings as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<AccountSecurityFragment>().single()
         val auth = AccountSecurityFragment::class.java.getDeclaredField("authListener").apply { isAccessible = true }.get(security) as UMAuthListener
         auth.onComplete(SHARE_MEDIA.WEIXIN, 2, mutableMapOf("name" to "微信", "gender" to "女", "iconurl" to "", "openid" to "wx-0013", "unionid" to "wx-0013"))

@@ -129,7 +129,7 @@ class VipCenterTest {
 
     @Test
     fun activityCountsDownInsideItsWindowOnly() {
-        val info = (field(field(server(), "store"), "config") as JsonObject)
+        val info = (AppHost.stored("config") as JsonObject)
             .getAsJsonObject("initInfo").getAsJsonObject("vipActivityInfo")
         val seed = info.deepCopy()
         val description = JsonObject().apply {
@@ -186,9 +186,4 @@ class VipCenterTest {
     private fun orders() = runBlocking { api(JalveTecApi.VipApi::class.java).getUserOrder() }.data!!
 
     private fun <T> api(type: Class<T>): T = RetrofitMgr.commonRetrofit.create(type)
-
-    private fun server(): Any = StubServer::class.java.getDeclaredField("shared").apply { isAccessible = true }.get(null)!!
-
-    private fun field(owner: Any, name: String): Any =
-        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)!!
 }
