@@ -135,7 +135,9 @@ class CanvasSurface : SurfaceView, SurfaceHolder.Callback {
 
     private fun quitRenderThread() {
         // After this, invalidateCanvas is a no-op until surfaceCreated starts a new thread.
-        mRenderThread?.interrupt()
+        val thread = mRenderThread
+        thread?.interrupt()
+        thread?.join()
         mRenderThread = null
     }
 
