@@ -185,8 +185,11 @@ class MediaMuxerWrapper(val file: String, val count: Int = 2) {
             if (leave <= 0) {
                 JalvetecLogger.d("停止编码，一共编码${mFrameCount}帧")
                 try {
-                    mMuxer?.stop()
-                    mMuxer?.release()
+                    try {
+                        mMuxer?.stop()
+                    } finally {
+                        mMuxer?.release()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
