@@ -87,6 +87,7 @@ public class ExoReaderFrameProcessing implements IExoFrameProcessing, VideoFrame
         if (mPlayer != null) {
             mPlayer.clearVideoSurface(mImageReader.getSurface());
             mPlayer.clearVideoFrameMetadataListener(this);
+            mPlayer.removeListener(this);
         }
         mPlayer = player;
         if (player != null) {
