@@ -14,7 +14,7 @@ class AudioPlayer(private val path: String, val sound: Sound) : IAudioPlayer {
 
     override var startTime: Int = 0
     override var endTime: Int = 0
-    private val mediaPlayer: MediaPlayer = MediaPlayer()
+    private var mediaPlayer: MediaPlayer = MediaPlayer()
     private var mStartDisposable: Disposable?=null
     private var mPauseDisposable: Disposable?=null
     private var duration = 0
@@ -35,6 +35,11 @@ class AudioPlayer(private val path: String, val sound: Sound) : IAudioPlayer {
             return Completable.complete()
         }
         return Completable.create { emitter ->
+            // A released player cannot be used again, so a new one is created after release().
+            if (mState == State.End) {
+                mediaPlayer = MediaPlayer()
+                updateVolume()
+            }
             mediaPlayer.setOnPreparedListener {
                 JalvetecLogger.d("prepare ")
                 duration = mediaPlayer.duration
