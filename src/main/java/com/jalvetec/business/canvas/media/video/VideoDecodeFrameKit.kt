@@ -136,7 +136,7 @@ class VideoDecodeFrameKit(val context: Context, val sourcePath: String, tmpPathD
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)
         format.setInteger(MediaFormat.KEY_MAX_WIDTH, mVideoWidth)
         format.setInteger(MediaFormat.KEY_MAX_HEIGHT, mVideoHeight)
-        format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)
+        if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)
         mYuvConvert = YuvToRgbConverter(context)
         // This leaves the extractor at the last keyframe; decodeGopFrames seeks again before
         // reading.
@@ -238,7 +238,7 @@ class VideoDecodeFrameKit(val context: Context, val sourcePath: String, tmpPathD
                                     )
                                     mediaExtractor.advance()
                                     // 记录目标时间所在的帧，从该帧开始缓存
-                                    if (cacheStartFrameTimeUs < 0 && mediaExtractor.sampleTime > is2X640Frame) {
+                                    if (cacheStartFrameTimeUs < 0 && (mediaExtractor.sampleTime > is2X640Frame || mediaExtractor.sampleTime < 0)) {
                                         cacheStartFrameTimeUs = sampleTimeUs
                                     }
                                 }
@@ -267,6 +267,10 @@ class VideoDecodeFrameKit(val context: Context, val sourcePath: String, tmpPathD
                             isEof = outPtsUs == prevFrameTimeUs && inputEos
                             // 解码到末尾或已缓存超过 3 秒（按 24 帧计）即停止
                             outputEos = outTimeMsList.size > 3*24 || isEof
+                        }
+                        if ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                            isEof = true
+                            outputEos = true
                         }
                         // The buffer goes back to the codec after its image has been saved.
                         decoder.releaseOutputBuffer(bufferId, bufferInfo.size != 0)
