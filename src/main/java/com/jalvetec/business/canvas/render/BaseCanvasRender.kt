@@ -216,6 +216,7 @@ open class BaseCanvasRender(private val canvasSurface: CanvasSurface) : RenderPa
         } else {
             FileLoadManager().downloadFile("111", url, "3000", object : DownloadCallback {
                 override fun onComplete(allSuccess: Boolean) {
+                    if (background.imageUrl != url) return
                     // The file is read from the same cache path that was checked before the
                     // download.
                     setBackgroundBitmap(createBitmap(filePath))
