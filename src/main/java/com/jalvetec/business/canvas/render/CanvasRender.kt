@@ -540,7 +540,7 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
     }
 
     fun focusRender(focus: RenderFocus) {
-        focus.render.onFocusChange(false)
+        focus.render.onFocusChange(true)
         currentFocus = focus
         val editorBoxRender = EditorBoxRenderFactory.createEditorBoxFromFocus(focus)
         // The rects are given before setEditorBoxRender so enterEdit already sees them.
