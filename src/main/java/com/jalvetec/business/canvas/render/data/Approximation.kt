@@ -13,6 +13,6 @@ class Approximation(val value : Float){
     }
 
     override fun hashCode(): Int {
-        return roundValue.toInt()
+        return 0
     }
 }
