@@ -184,13 +184,10 @@ data class Property(var id: String = randomUUID(),
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + sid.hashCode()
+        var result = sid.hashCode()
         result = 31 * result + bType.hashCode()
-        result = 31 * result + (if (watermark) 1 else 0)
         result = 31 * result + zIndex
         result = 31 * result + alpha.hashCode()
-        result = 31 * result + state
         return result
     }
 
