@@ -77,7 +77,7 @@ class ShapeRenderData(privData: ShapePrivData = ShapePrivData()) : SinglePosData
                         privData.fillColor = ColorAnalysisUtil.rgba2ArgbInt(list[3])
                         // Border width and color are set together, only when this guard passes.
                         // Otherwise borderWidth stays 0f.
-                        if (!list[0].isNullOrEmpty() && list[0] != "undefined" && !list[3].isNullOrEmpty()
+                        if (!list[0].isNullOrEmpty() && list[0] != "undefined" && !list[2].isNullOrEmpty()
                         ) {
                             privData.borderWidth = list[0].toFloat()
                             privData.borderColor = ColorAnalysisUtil.rgba2ArgbInt(list[2])
