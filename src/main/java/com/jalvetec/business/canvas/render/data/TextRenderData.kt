@@ -105,11 +105,12 @@ class TextRenderData(privData: TextPrivData) : SinglePosData<TextRenderData.Text
             val br = Regex("<br\\s*/*>")
             text = br.replace(text, "\n")
             text = text.replace("&nbsp;", " ")
-            text = text.replace("&amp;", "&")
             text = text.replace("&lt;", "<")
             text = text.replace("&gt;", ">")
             text = text.replace("&quot;", "\"")
             text = text.replace("&qpos;", "'")
+            text = text.replace("&apos;", "'")
+            text = text.replace("&amp;", "&")
             // The two characters "/n" become a line break wherever they appear.
             text = text.replace("/n", "\n")
 
