@@ -44,6 +44,7 @@ data class TextStyle(
         this.align = newStyle.align
         this.lineSpacingExtra = newStyle.lineSpacingExtra
         this.charSpacingExtra = newStyle.charSpacingExtra
+        this.listStyle = newStyle.listStyle
     }
 
     /**
