@@ -89,7 +89,7 @@ class CropBackgroundEditorBoxRender(val targetRender: BackgroundRender) :
     }
 
     override fun setCanvasViewRect(rect: RectF) {
-        adjustBgEditor.setVisualRect(rect)
+        adjustBgEditor.setCanvasViewRect(rect)
         fixCanvasEditor.setCanvasViewRect(rect)
     }
 
