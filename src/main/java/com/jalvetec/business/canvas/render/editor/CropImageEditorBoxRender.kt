@@ -92,7 +92,7 @@ class CropImageEditorBoxRender(val targetRender: ImageRender): IAdvanceEditorBox
     }
 
     override fun setCanvasViewRect(rect: RectF) {
-        imageEditorBox.setVisualRect(rect)
+        imageEditorBox.setCanvasViewRect(rect)
         cropMaskEditBox.setCanvasViewRect(rect)
     }
 
