@@ -541,7 +541,7 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
 
         // Snaps to the nearest right angle when within 3 degrees. For example, 88.5 becomes 90 and
         // 2 becomes 0.
-        if (abs(editPosition.rotate - 0) < 3) {
+        if (abs(editPosition.rotate - 0) < 3 || abs(editPosition.rotate - 360) < 3) {
             editPosition.rotate = 0f
         } else if (abs(editPosition.rotate - 90) < 3) {
             editPosition.rotate = 90f
@@ -747,6 +747,7 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
     override fun onPropertyUpdateManual() {
         editRender?.let {
             editPosition.set(it.renderData.position)
+            updateMatrix()
         }
     }
 
