@@ -147,14 +147,14 @@ class ChartRender(val chartData: ChartRenderData): ElementRender<ChartRenderData
 
 	override fun onSaveOriginalProperty() {
 		super.onSaveOriginalProperty()
-		origPosition.set(origPosition)
+		origPosition.set(position)
 	}
 
 	override fun updatePropertyByEditor(origPosition: Position, position: Position, isScale: Boolean) {
 		super.updatePropertyByEditor(origPosition, position, isScale)
-		// These parameters shadow the properties of the same name, so the editor-supplied
-		// positions are passed.
-		Render.updatePositionByParent(origPosition, position, origPosition, position)
+		// These parameters shadow the properties of the same name, so the element's own
+		// positions are reached through this.
+		Render.updatePositionByParent(origPosition, position, this.origPosition, this.position)
 		updateWebViewSize()
 	}
 
