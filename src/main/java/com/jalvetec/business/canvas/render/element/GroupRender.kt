@@ -113,8 +113,13 @@ class GroupRender(val groupRenderData: GroupRenderData, children: List<ElementRe
         }
         // With no children the position stays unchanged.
         if(isInit) {
-            position.transX = rect.centerX()
-            position.transY = rect.centerY()
+            cPoints[0] = rect.centerX()
+            cPoints[1] = rect.centerY()
+            childMatrix.reset()
+            childMatrix.postRotate(rotate, position.transX, position.transY)
+            childMatrix.mapPoints(cPoints)
+            position.transX = cPoints[0]
+            position.transY = cPoints[1]
             position.width = rect.width()
             position.height = rect.height()
             position.rotate = rotate
