@@ -141,6 +141,9 @@ open class ImageRender(val imageData: ImageRenderData) : ElementRender<ImageRend
         } else {
             createResource(path, ScaleType.SCALE_FIT_CENTER, true)
         }
+        if (source is CacheImageResource) {
+            privData.filterData?.let { source.changeFilter(it) }
+        }
         mImageContent = ImageContent(source, { width, height ->
             val scaleSize = ContentImageResourceUtil.calculateImageSizeByWidth(width, height, animWidth)
             cropPos.transX = canvasContext.defaultTransX()
