@@ -95,7 +95,7 @@ class LottieRender(val lottieData: LottieRenderData) : ElementRender<LottieRende
         // redraws. The drawable reads that fraction at draw time.
         GlobalScope.launch(Dispatchers.Main) {
             // 开始动画
-            mLottieDrawable?.let {
+            mLottieDrawable?.takeIf { it.composition != null }?.let {
                 val ani = ValueAnimator.ofFloat(0f, 1f)
                 ani.duration = it.composition.duration.toLong()
                 JalvetecLogger.d("动画时长 ${it.composition.duration}")
