@@ -554,8 +554,10 @@ object RenderFactory {
     fun createLottieRenderFormJson(id: String,
                                    spriteData: SpriteData,
                                    structData: StructData?): LottieRender {
-        val lottieFile = File(CacheManager.getFilePath(spriteData.data, "3002"))
-        val composition = LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(lottieFile), null).value
+        val composition = CacheManager.getFilePath(spriteData.data, "3002")?.let {
+            val lottieFile = File(it)
+            LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(lottieFile), null).value
+        }
         val data = LottieRenderData.createDataFromJson(id, spriteData, composition, structData)
         return LottieRender(data)
     }
