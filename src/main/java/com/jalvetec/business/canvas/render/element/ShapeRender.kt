@@ -202,9 +202,11 @@ class ShapeRender(val shapeData: ShapeRenderData) : ElementRender<ShapeRenderDat
                     }
                     path.strokePaint = strokePaint
                     //裁剪掉超出路径的边框
+                    canvas.save()
                     canvas.clipPath(path.path)
                     //绘制边框
                     canvas.drawPath(path.path, path.strokePaint)
+                    canvas.restore()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
