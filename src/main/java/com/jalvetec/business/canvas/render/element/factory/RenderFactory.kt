@@ -388,7 +388,7 @@ object RenderFactory {
     @Throws(FileNotFoundException::class)
     fun createLottieRenderFormJson(id: String, spriteData: SpriteData, structData: StructData?): LottieRender {
         val svgUrl = spriteData.data
-        val filePath = CacheManager.getFilePath(svgUrl, "3002")
+        val filePath = CacheManager.getFilePath(svgUrl, "3002") ?: throw FileNotFoundException(svgUrl)
         val inputStream = File(filePath).inputStream()
         val composition = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null).value
         val lottieRenderData = LottieRenderData.createDataFromJson(id, spriteData, composition, structData)
