@@ -13,6 +13,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
 
@@ -113,12 +114,18 @@ class CacheImageResource(val imageUrl: String, scaleType: ScaleType) : StaticIma
                                     }
                                 }
 
-                                filterBitmap?.let { newBitmap ->
-                                    replaceCacheImage(newBitmap)
+                                synchronized(this@CacheImageResource){
+                                    if(isActive) filterBitmap?.let { newBitmap -> replaceCacheImage(newBitmap) }
+                                    else ImageUtils.recycle(filterBitmap)
                                 }
-                                onImageUpdate()
+                                if(isActive) onImageUpdate()
                             }
-                        }while (mFilterUpdated)
+                        }while (isActive && synchronized(this@CacheImageResource){
+                            // Checked under the same lock as initResourceByCustom, so a change is
+                            // either seen here or starts a new job.
+                            if(!mFilterUpdated) mGlobalDefer = null
+                            mFilterUpdated
+                        })
                         // Only the scaled intermediate is freed. cacheImage holds the filter
                         // output.
                         ImageUtils.recycle(scaleBitmap)
@@ -141,7 +148,11 @@ class CacheImageResource(val imageUrl: String, scaleType: ScaleType) : StaticIma
         return cacheImage
     }
 
+    @Synchronized
     override fun release() {
+        mGlobalDefer?.cancel()
+        // Dropped, not recycled: it may be the bitmap shared through refBitmapPair.
+        cacheImage = null
     }
 
     fun changeFilter(filter: ImageFilterData){
