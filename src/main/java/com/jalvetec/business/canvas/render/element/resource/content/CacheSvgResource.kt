@@ -35,7 +35,7 @@ class CacheSvgResource(val url: String, scaleType: ScaleType) : StaticImageResou
     }
 
     override fun isConfigChanged(vwidth: Int, vheight: Int): Boolean {
-        return cacheImage?.width != vwidth && cacheImage?.height != vheight
+        return cacheImage?.width != vwidth || cacheImage?.height != vheight
     }
 
     override fun requestBitmap(): Bitmap? {
