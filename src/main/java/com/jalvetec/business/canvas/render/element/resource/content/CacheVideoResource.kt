@@ -171,6 +171,7 @@ class CacheVideoResource(val videoData: VideoData, scaleType: ScaleType) : Dynam
 
             override fun onPlayerError(error: PlaybackException) {
                 error.printStackTrace()
+                mOnOptPlayStateChange?.invoke(OptPlayState.END)
             }
         })
         mExoPlayer = exoPlayer
@@ -204,12 +205,12 @@ class CacheVideoResource(val videoData: VideoData, scaleType: ScaleType) : Dynam
 
                                 mOnOptPlayStateChange?.invoke(OptPlayState.END)
                             }
+                            if (!isPaused) onImageUpdate()
                         }
                     }
                 }
                 unlockBufferBitmap(bitmap)
-                if (isPaused) return
-                onImageUpdate()
+                if (mExoPlayer == null) onImageUpdate()
             }
 
         })
