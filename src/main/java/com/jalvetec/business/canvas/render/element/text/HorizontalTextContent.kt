@@ -107,6 +107,7 @@ class HorizontalTextContent(text: String,
                     maxLength = textLineLength
                 }
                 textLineLength = 0f
+                realEnd = true
                 continue
             }
             val charLength = getTextBounds(char.toString()).width()
@@ -186,6 +187,7 @@ class HorizontalTextContent(text: String,
         when (effect.pColorType) {
             0 -> {
                 //合成图片
+                val canvasSaveCount = canvas.saveCount
                 try {
                     drawContentAndShadow(effect, canvas, viewBox, {
                         ElementRender.setPaintColor(mTextPaint, Color.BLACK, mProperty)
@@ -196,21 +198,25 @@ class HorizontalTextContent(text: String,
                         mTextPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
                         // This blocks until the bitmap is loaded. A load failure throws into the
                         // catch below, and this effect is skipped.
-                        val bitmap = Glide.with(AppContext)
+                        val target = Glide.with(AppContext)
                                 .asBitmap()
                                 .load(effect.pImageUrl?.localPathOrFullResourceUrl())
-                                .into(viewBox.width().toInt(), viewBox.height().toInt()).get()
+                                .into(viewBox.width().toInt(), viewBox.height().toInt())
+                        val bitmap = target.get()
                         mTextPaint.shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
                         // The image is stretched over a box the size of viewBox, centred on the
                         // canvas origin.
                         canvas.drawBitmap(bitmap, Rect(0, 0, bitmap.width, bitmap.height), RectF(-viewBox.width() / 2, -viewBox.height() / 2, viewBox.width() / 2, viewBox.height() / 2), mTextPaint)
                         mTextPaint.xfermode = null
+                        mTextPaint.shader = null
+                        Glide.with(AppContext).clear(target)
                         canvas.restoreToCount(saveId)
                         // The border is stroked after the layer is restored, so the image
                         // composite does not cover it.
                         drawBorderText(effect, canvas, viewBox)
                     }, {})
                 } catch (e: Exception) {
+                    canvas.restoreToCount(canvasSaveCount)
                     e.printStackTrace()
                 }
             }
@@ -318,6 +324,7 @@ class HorizontalTextContent(text: String,
         } catch (e: Exception) {
             null
         }
+        val textStrokeWidth = mTextPaint.strokeWidth
         linesArray.forEachIndexed { index, lineData ->
             xPosition = when (mTextStyle.align) {
                 TextAlign.ALIGN_HORIZONTAL_LEFT -> {
@@ -348,6 +355,7 @@ class HorizontalTextContent(text: String,
                 val lineY = yPosition + offsetY / 2f
                 canvas.drawLine(xPosition, lineY, xPosition + lineData.measureLength, lineY, mTextPaint)
             }
+            mTextPaint.strokeWidth = textStrokeWidth
             // Only non-blank paragraph lines get a marker, so numbering skips blank paragraphs.
             if (lineData.isParagraph && !lineData.data.isBlank()) {
                 paragraphPosition++
