@@ -111,7 +111,9 @@ abstract class TextContent(text: String,
         //异步获取缓存字体后设置到画笔
         if(fontUrl != null) {
             ResourceManager.getInstance().getCachedTypeFace(fontUrl) {
-                mTextPaint.typeface = it
+                if(this@TextContent.mTextStyle.fontStyle?.fontUrl == fontUrl) {
+                    mTextPaint.typeface = it
+                }
             }
         }
         mTextPaint.textSize = mTextStyle.textSize
