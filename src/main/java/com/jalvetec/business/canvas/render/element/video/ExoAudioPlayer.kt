@@ -79,9 +79,9 @@ class ExoAudioPlayer(private val path: String, private val sound: Sound) : IAudi
     }
 
     override fun prepare(): Completable {
-        // Only Idle or End prepare the source; any other state completes at once without preparing
+        // Only Idle or Stopped prepare the source; any other state completes at once without preparing
         // again.
-        return if (mState == State.Idle || mState == State.End) {
+        return if (mState == State.Idle || mState == State.Stopped) {
             Completable.create { emitter ->
                 exoPlayer.prepare(mediaSource, true, true)
                 // Completes the first time loading stops. If loading never reports false, the
@@ -93,8 +93,8 @@ class ExoAudioPlayer(private val path: String, private val sound: Sound) : IAudi
                             duration = exoPlayer.duration.toInt()
                             JalvetecLogger.d("exoAudioPlayer duration = $duration")
                             // A non-looping sound cannot be scheduled past the end of the media,
-                            // so endTime is clamped to the duration.
-                            if (sound.isLoop != true) endTime = endTime.coerceAtMost(duration)
+                            // so endTime is clamped to startTime plus the duration.
+                            if (sound.isLoop != true) endTime = endTime.coerceAtMost(startTime + duration)
                             emitter.onComplete()
                         }
                     }
@@ -113,7 +113,7 @@ class ExoAudioPlayer(private val path: String, private val sound: Sound) : IAudi
     private fun seek(time: Int, isFromSelf: Boolean = false): Completable {
         currentPosition = time
         return when {
-            time < startTime -> internalSeek(0)
+            time < startTime -> internalSeek(if (isClip(sound)) (sound.playStartTime * 1000).toInt() else 0)
             (time > endTime || time < startTime) -> Completable.complete()
             else -> {
                 JalvetecLogger.d("exoAudioPlayer duration1 = $duration")
