@@ -38,7 +38,7 @@ class CanvasRenderExportVideoHelper(
 
     /**
      * Portrait or square canvases (width <= height) target 1080x1920, landscape ones 1920x1080.
-     * The smaller of the two canvas/standard ratios becomes the scale, and the output size is the
+     * The smaller of the two standard/canvas ratios becomes the scale, and the output size is the
      * canvas size times that scale. A 1080x1920 canvas gives ratio 1 and 1080x1920.
      */
     private fun getVideoFixSizeIn1080p(): Pair<Float, Size> {
@@ -48,8 +48,8 @@ class CanvasRenderExportVideoHelper(
         val is1080p = canvasWidth <= canvasHeight
         val standardWidth: Int = if (is1080p) 1080 else 1920
         val standardHeight: Int = if (is1080p) 1920 else 1080
-        val widthRatio = canvasSize.width * 1f / standardWidth
-        val heightRatio = canvasSize.height * 1f / standardHeight
+        val widthRatio = standardWidth * 1f / canvasSize.width
+        val heightRatio = standardHeight * 1f / canvasSize.height
         val scaleRatio: Float = if (widthRatio > heightRatio) heightRatio else widthRatio
         val dstWidth = (canvasSize.width * scaleRatio).toInt()
         val dstHeight = (canvasSize.height * scaleRatio).toInt()
@@ -199,6 +199,8 @@ class CanvasRenderExportVideoHelper(
                         .append(exportVideoPath)
                         .append("-i")
                         .append(audioPathArray[0])
+                        .append("-af")
+                        .append("volume=${volumeArray[0]}")
                         .append("-vcodec")
                         .append("copy")
                         .append("-acodec")
@@ -282,18 +284,26 @@ class CanvasRenderExportVideoHelper(
 
             canvasRender.onStartExportVideo(cacheDir)
 
-            for (i in 0 until totalFrame) {
-                checkIfInterrupted()
-                // The bitmap is reused for every frame, so it is filled first to stop earlier
-                // frames showing through transparent areas.
-                canvas.drawColor(Color.WHITE)
-                canvasRender.exportCanvasAtTime(canvas, timeMs)
+            try {
+                for (i in 0 until totalFrame) {
+                    checkIfInterrupted()
+                    // The bitmap is reused for every frame, so it is filled first to stop earlier
+                    // frames showing through transparent areas.
+                    canvas.drawColor(Color.WHITE)
+                    canvasRender.exportCanvasAtTime(canvas, timeMs)
 
-                val usTimeStamp = timeMs * 1000 * 1000
-                encode.encodeFrame(bitmap, usTimeStamp)
-                timeMs += step
+                    val usTimeStamp = timeMs * 1000 * 1000
+                    encode.encodeFrame(bitmap, usTimeStamp)
+                    timeMs += step
+                }
+            } catch (e: Exception) {
+                if (!bitmap.isRecycled) {
+                    bitmap.recycle()
+                }
+                throw e
+            } finally {
+                canvasRender.onEndExportVideo()
             }
-            canvasRender.onEndExportVideo()
 
             encode.encodeDone()
             // the encoder is finished, later failures must not finish it again
