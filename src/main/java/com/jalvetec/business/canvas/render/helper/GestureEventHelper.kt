@@ -63,7 +63,7 @@ class GestureEventHelper (
                     listener.onMove(event.x, event.y)
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 isMultiPoint = false
                 listener.onUp(event.x, event.y)
                 mFirstTrue = false
