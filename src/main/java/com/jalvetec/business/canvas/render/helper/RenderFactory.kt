@@ -465,9 +465,11 @@ object RenderFactory {
     fun createLottieRenderFormJson(id: String, spriteData: SpriteData, structData: StructData?): LottieRender {
         val data = spriteData.data
         val path = CacheManager.getFilePath(data, "3002")
-        val file = File(path)
-        val fis = FileInputStream(file)
-        val composition = LottieCompositionFactory.fromJsonInputStreamSync(fis, null).value
+        val composition = path?.let {
+            val file = File(it)
+            val fis = FileInputStream(file)
+            LottieCompositionFactory.fromJsonInputStreamSync(fis, null).value
+        }
         val renderData = LottieRenderData.createDataFromJson(id,spriteData,composition,structData)
         return LottieRender(renderData)
     }
