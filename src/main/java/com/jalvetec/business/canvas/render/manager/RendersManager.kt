@@ -413,6 +413,14 @@ class RendersManager(private val canvas: CanvasRender) {
         if (currentCanvasData != state.canvasData) {
             canvas.canvasData = state.canvasData
         }
+        originRenderMap.values.forEach {
+            val ren = it.any
+            if (ren != null && mRenderMutableList.none { r -> r === ren }
+                && groupMap.values.none { g -> g.any === ren }) {
+                ren.canvasContext = null
+                ren.release()
+            }
+        }
         updateRenderList()
     }
 
