@@ -133,9 +133,16 @@ class SVG private constructor() {
         when (obj) {
             is SvgContainer -> renderChildren(obj, state, paths, depth + 1)
             is Use -> {
-                state.matrix.preTranslate(obj.x, obj.y)
                 obj.transform?.let { state.matrix.preConcat(it) }
-                idMap[obj.href]?.let { renderObject(it, state, paths, depth + 1) }
+                state.matrix.preTranslate(obj.x, obj.y)
+                idMap[obj.href]?.let {
+                    if (it is NotRendered && it.name == "symbol") {
+                        applyStyle(it, state)
+                        if (state.visible) renderChildren(it, state, paths, depth + 1)
+                    } else {
+                        renderObject(it, state, paths, depth + 1)
+                    }
+                }
             }
             is Shape -> addShape(obj, state, paths)
         }
