@@ -656,7 +656,6 @@ interface JalveTecApi {
         @GET("payment/checkFinished")
         suspend fun checkPayFinished(@Query("tradeNo") orderId: String): BaseResultData<VipPayFinishedBean>
 
-        @FormUrlEncoded
         @POST("/user/vip/setNewVipTime")
         suspend fun setNewVipTime(): BaseResultData<String>
 
