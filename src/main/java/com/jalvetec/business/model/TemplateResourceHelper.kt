@@ -56,7 +56,7 @@ class TemplateResourceHelper {
                     mask?.let {
                         // Only the first mask entry is downloaded, and its toString() is used as
                         // the file name.
-                        val str = mask[0].toString()
+                        val str = if (mask.isEmpty()) "" else mask[0].toString()
                         if (str.isNotEmpty()) {
                             val nameStr = mask[0].toString()
                             val suffixStr = FileType.getFileType(mask[0].toString())
@@ -68,7 +68,7 @@ class TemplateResourceHelper {
                             mutableSet.add(
                                 DownloadBean(
                                     it,
-                                    FileType.getFileType(data)
+                                    FileType.getFileType(it)
                                 )
                             )
                         }
@@ -154,7 +154,7 @@ class TemplateResourceHelper {
                 }
                 val mask = sprite.mask
                 mask?.let {
-                    val str = mask[0].toString()
+                    val str = if (mask.isEmpty()) "" else mask[0].toString()
                     if (str.isNotEmpty()) {
                         val nameStr = mask[0].toString()
                         val suffixStr = FileType.getFileType(mask[0].toString())
@@ -166,7 +166,7 @@ class TemplateResourceHelper {
                         mutableSet.add(
                             DownloadBean(
                                 it,
-                                FileType.getFileType(data)
+                                FileType.getFileType(it)
                             )
                         )
                     }
