@@ -76,6 +76,7 @@ class FilterProcess(context: Context) {
             mScriptInvert.destroy()
             mScriptSepia.destroy()
             mScriptSmooth.destroy()
+            mScript.destroy()
         } catch (e: Exception) {
             e.printStackTrace()
         }
