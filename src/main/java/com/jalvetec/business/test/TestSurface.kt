@@ -80,6 +80,7 @@ class TestSurface : SurfaceView, SurfaceHolder.Callback {
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         thread?.let {
             it.interrupt()
+            it.join()
             thread = null
         }
     }
