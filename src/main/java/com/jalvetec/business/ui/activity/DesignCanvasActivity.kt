@@ -1019,6 +1019,8 @@ class DesignCanvasActivity :
                 }
                 mSmartIdentifyDialog.dismiss()
             })
+        } else {
+            mSmartIdentifyDialog.dismiss()
         }
     }
 
@@ -1149,8 +1151,8 @@ class DesignCanvasActivity :
 
     private fun autoSaveCanvasData(success: () -> Unit) {
         // GlobalScope is not tied to the activity lifecycle, so this save keeps running after
-        // finish(). It runs on the default dispatcher, not the main thread.
-        GlobalScope.launch {
+        // finish(). It runs on the main thread, starting at once when called from there.
+        GlobalScope.launch(Dispatchers.Main.immediate) {
             // Only charts whose style exists only in memory (no chartDataUrl yet) are serialized,
             // keyed by render id. They are written to disk on IO before the canvas image is saved.
             val chartList = canvasSurface.indexedRenders.mapNotNull { render ->
