@@ -244,7 +244,6 @@ class DesignCanvasDialogHelper(private val canvasActivity: DesignCanvasActivity)
         } else {
             mDialogData?.run {
                 if (this == data) {
-                    hideDialog(this)
                     mDialogData = null
                 }
             }
