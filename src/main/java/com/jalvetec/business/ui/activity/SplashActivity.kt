@@ -127,12 +127,12 @@ class SplashActivity : BaseVmActivity<ActivitySplashLayoutBinding, SplashViewMod
             val categoryId = if (uri?.getQueryParameter("categoryId").isNullOrEmpty() || uri?.getQueryParameter("categoryId").equals("undefined") ){
                 0
             }else{
-                uri?.getQueryParameter("categoryId")?.toInt()?:0
+                uri?.getQueryParameter("categoryId")?.toIntOrNull()?:0
             }
             val pCategoryId = if (uri?.getQueryParameter("pCategoryId").isNullOrEmpty() || uri?.getQueryParameter("pCategoryId").equals("undefined")){
                 0
             }else{
-                uri?.getQueryParameter("pCategoryId")?.toInt()?:0
+                uri?.getQueryParameter("pCategoryId")?.toIntOrNull()?:0
             }
             val categoryIds = CategoryIds(categoryId = categoryId,pCategoryId = pCategoryId)
             val tid = uri?.getQueryParameter("id")?:"0"
@@ -240,7 +240,7 @@ class SplashActivity : BaseVmActivity<ActivitySplashLayoutBinding, SplashViewMod
                 }, false)
 
                 binding.ivToLink.setOnClickListener {view ->
-                    linkUrl?.let { linkJump(it) }
+                    bData.getOrNull(guide.currentItem)?.linkUrl?.let { linkJump(it) }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
                 binding.groupBottom.visible()
