@@ -91,15 +91,15 @@ class ExportPayListAdapter(payListEntitys: ArrayList<PayListEntity>) :
                         ivPayed.alpha = 1f
                         chooseType.setTextColor(getClr(R.color.vip_no_purchase_text_color))
                         tvPrice.setTextColor(getClr(R.color.vip_no_purchase_text_color))
-                        // Resetting the flags removes a strike-through left by a recycled bought
+                        // Clearing the strike-through flag removes one left by a recycled bought
                         // row.
-                        tvPrice.paint.flags = 0
+                        tvPrice.paint.flags = tvPrice.paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                     } else {
                         ivPurchased.visibility = View.VISIBLE
                         ivPayed.alpha = 0.5f
                         chooseType.setTextColor(getClr(R.color.vip_purchased_text_color))
                         tvPrice.setTextColor(getClr(R.color.vip_purchased_text_color))
-                        tvPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中划线
+                        tvPrice.paint.flags = tvPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //中划线
                     }
                 } else {
                     tvPrice.visibility = View.INVISIBLE
