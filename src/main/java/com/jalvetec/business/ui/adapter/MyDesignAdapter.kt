@@ -271,7 +271,9 @@ class MyDesignAdapter(val activity: FragmentActivity) :
                     } else {
                         result.add(item)
                         data.remove(itemFromDb)
-                        TemplateDBManager.instance.delete(itemFromDb.id)
+                        GlobalScope.launch(Dispatchers.IO) {
+                            TemplateDBManager.instance.delete(itemFromDb.id)
+                        }
                     }
                 }
 
@@ -303,9 +305,9 @@ class MyDesignAdapter(val activity: FragmentActivity) :
     }
 
     fun addCloudList(list: List<UserDraftBean>) {
-        // The merge runs off the main thread. Its result is appended after the existing items on
-        // the main thread.
-        GlobalScope.launch(Dispatchers.IO) {
+        // The merge runs on the main thread, with database deletes off it. Its result is appended
+        // after the existing items on the main thread.
+        GlobalScope.launch(Dispatchers.Main) {
             val result = mergeDBAndCloudList(list)
 
             withContext(Dispatchers.Main) {
