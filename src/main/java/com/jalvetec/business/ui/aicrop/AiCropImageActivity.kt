@@ -62,8 +62,9 @@ class AiCropImageActivity : CropImageActivity() {
      */
     override fun setResult(uri: Uri?, error: Exception?, sampleSize: Int) {
         super.setResult(uri, error, sampleSize)
+        if (error != null || uri == null) return
         val intent = Intent(this, AiCropEditActivity::class.java)
-        // A null uri puts a null path into the extra.
+        // Only a successful crop reaches this point, so the extra carries the cropped path.
         intent.putExtra(EXTRA_IMAGE_PATH, uri?.path)
         if (Build.VERSION.SDK_INT >= 16) {
             startActivity(intent, null)
