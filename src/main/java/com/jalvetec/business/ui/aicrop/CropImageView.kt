@@ -156,8 +156,8 @@ class CropImageView @JvmOverloads constructor(
     }
 
     private fun resizeBy(dx: Float, dy: Float) {
-        val minW = minOf(mMinSize, mImageRect.width())
-        val minH = minOf(mMinSize, mImageRect.height())
+        val minW = minOf(mMinSize, mImageRect.width(), mCropRect.width())
+        val minH = minOf(mMinSize, mImageRect.height(), mCropRect.height())
         if (mDragCorner == 0 || mDragCorner == 2) {
             mCropRect.left = (mCropRect.left + dx).coerceIn(mImageRect.left, mCropRect.right - minW)
         } else {
