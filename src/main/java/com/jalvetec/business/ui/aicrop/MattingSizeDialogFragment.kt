@@ -16,6 +16,8 @@ import com.jalvetec.laihuapublic.view.divider.SpaceItemDecoration
  */
 class MattingSizeDialogFragment constructor(private val mMattingSize: MattingSizeBean?) :
     BaseTranslucentDialogFragment<DialogFragmentMattingSizeBinding>() {
+    constructor() : this(null)
+
     private var mMattingSizeAdapter: MattingSizeAdapter? = null
     private var mMattingSizeData = arrayListOf<MattingSizeBean>()
     var mOnSelectSizeListener: ((MattingSizeBean) -> Unit)? = null
