@@ -24,11 +24,14 @@ import com.jalvetec.laihuapublic.utils.toastS
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 abstract class BasePhotoEditActivity : BaseActivity<ActivityBasePhotoEditBinding>() {
 
     private var filterProcess: FilterProcess? = null
+    private val filterMutex = Mutex()
     var mMainBitmap: Bitmap? = null
 
     override fun getViewBinding() =
@@ -121,9 +124,14 @@ abstract class BasePhotoEditActivity : BaseActivity<ActivityBasePhotoEditBinding
                 mMainBitmap?.let {
                     // The context is set up for each update and released right after, so each call
                     // starts from the current mMainBitmap.
-                    filterProcess.initialContext(it)
-                    val bitmap = filterProcess.updateImage(parameters)
-                    filterProcess.releaseContext()
+                    val bitmap = withContext(Dispatchers.Default) {
+                        filterMutex.withLock {
+                            filterProcess.initialContext(it)
+                            val result = filterProcess.updateImage(parameters)
+                            filterProcess.releaseContext()
+                            result
+                        }
+                    }
                     // The view is updated on the main thread. A null result leaves the shown
                     // bitmap unchanged.
                     withContext(Dispatchers.Main) {
