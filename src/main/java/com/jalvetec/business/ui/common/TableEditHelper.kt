@@ -335,7 +335,7 @@ class TableEditHelper(
      * long press to display pop-up menu
      */
     private fun dealCellLongPress() {
-        val view = (focusView as? TextView) ?: return
+        val view = ((focusView ?: focusedView) as? TextView) ?: return
         when {
             couldSelectRow(view) -> {
                 showRowSelector(view)
@@ -374,8 +374,8 @@ class TableEditHelper(
         if (rowCount == 0) {
             return
         }
-        // Returns without change when there are no rows or columnCount already exceeds maxColumn.
-        if (columnCount > tableData.maxColumn) {
+        // Returns without change when there are no rows or columnCount has already reached maxColumn.
+        if (columnCount >= tableData.maxColumn) {
             return
         }
         columnCount++
