@@ -19,8 +19,8 @@ class AiCropBgColorDialogFragment : SelectColorDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // After this picker closes, the recent-colors dialog is reopened on the same manager. This
-        // is skipped once that manager is destroyed, because showing on it would fail.
-        if (!parentFragmentManager.isDestroyed) {
+        // is skipped once that manager is destroyed or has saved its state, because showing on it would fail.
+        if (!parentFragmentManager.isDestroyed && !parentFragmentManager.isStateSaved) {
             BgRecentColorsDialogFragment(1001)
                     .setArgs(RecentColorFragment.newAiCropBgStateBundle(mUiColorState.recentColor))
                     .show(parentFragmentManager, "BgRecentColorsDialogFragment")
