@@ -45,8 +45,8 @@ class AiCropColorPickerDialogFragment: ColorPickerDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // On dismiss, this returns to the recent-colors dialog unless the manager is already
-        // destroyed.
-        if (!parentFragmentManager.isDestroyed) {
+        // destroyed or has saved its state.
+        if (!parentFragmentManager.isDestroyed && !parentFragmentManager.isStateSaved) {
             BgRecentColorsDialogFragment(1001)
                     .setArgs(RecentColorFragment.newAiCropBgStateBundle(mUiColorState.recentColor))
                     .show(parentFragmentManager, "BgRecentColorsDialogFragment")
