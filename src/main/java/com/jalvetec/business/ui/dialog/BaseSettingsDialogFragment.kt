@@ -116,6 +116,6 @@ abstract class BaseSettingsDialogFragment: BaseTranslucentDialogFragment<DialogF
     private fun ashTitle(textView: TextView) {
         context?.let { textView.setTextColor(it.getClr(R.color.text_settings_tab_text_color)) }
         val typeface: Typeface = textView.typeface
-        textView.setTypeface(typeface, Typeface.NORMAL)
+        textView.setTypeface(Typeface.create(typeface, Typeface.NORMAL))
     }
 }
