@@ -1,6 +1,7 @@
 package com.jalvetec.business.ui.dialog
 
 import android.content.DialogInterface
+import android.os.Bundle
 import android.view.LayoutInflater
 
 import com.jalvetec.business.R
@@ -22,9 +23,24 @@ class BgRecentColorsDialogFragment(private val mType: Int = 0) : BaseTranslucent
      */
     private lateinit var mRecentColorFragment: RecentColorFragment
 
+    private var mCurrentType: Int = mType
+
 
     companion object {
         const val BG_RECENT_COLOR_DIALOG_FRAGMENT = "BgRecentColorsDialogFragment"
+        private const val KEY_TYPE = "bg_recent_colors_type"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            mCurrentType = savedInstanceState.getInt(KEY_TYPE, mCurrentType)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_TYPE, mCurrentType)
     }
 
     override fun getViewBinding(inflater: LayoutInflater): DialogFragmentBgRecentColorBinding {
@@ -34,7 +50,7 @@ class BgRecentColorsDialogFragment(private val mType: Int = 0) : BaseTranslucent
     override fun initView() {
         binding.toolbarLayout.textTopbar.text = getString(R.string.recent_color_title)
         // 1001: opened from the AI crop screen
-        if (mType == 1001) {
+        if (mCurrentType == 1001) {
             val aiCropRecentColorFragment = AiCropRecentColorFragment()
                 .setColorPickSelectListener { this.dismissAllowingStateLoss() }
 
