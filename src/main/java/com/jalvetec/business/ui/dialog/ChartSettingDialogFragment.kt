@@ -39,6 +39,7 @@ class ChartSettingDialogFragment(val chartSubType :String,val showAxis :Boolean 
      * changes.
      */
     private var mChartSettingResult = ChartSettingResult()
+    private var mPositionConfigured = false
 
     override fun getViewBinding(inflater: LayoutInflater): DialogFragmentChartSettingBinding {
         return DialogFragmentChartSettingBinding.inflate(layoutInflater)
@@ -143,6 +144,7 @@ class ChartSettingDialogFragment(val chartSubType :String,val showAxis :Boolean 
      * 根据传参显示文本
      */
     private fun setPositionRadioGroupState(list: Array<Pair<String, String>>, highLight: String) {
+        mPositionConfigured = true
         // Children past the list length are hidden. If no entry's value equals highLight, no
         // button is checked and the result keeps the passed labelPosition.
         binding.rgPosition.children.withIndex().forEach {
@@ -179,7 +181,7 @@ class ChartSettingDialogFragment(val chartSubType :String,val showAxis :Boolean 
             mOnCheckClickListener?.invoke(mChartSettingResult)
         }
         binding.cbShowDetail.setOnCheckedChangeListener { compoundButton, b ->
-            if(b){
+            if(b && mPositionConfigured){
                 binding.rgPosition.visible()
             }else {
                 binding.rgPosition.invisible()
