@@ -117,6 +117,7 @@ abstract class ColorPickerDialogFragment : BaseTranslucentDialogFragment<DialogF
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         onRemoveColorMagnifierView("#000000")
+        ColorMagnifierView.setColorChangeListener(NO_OP_COLOR_CHANGE_LISTENER)
     }
 
     override fun isPassEvent() = true
@@ -128,5 +129,10 @@ abstract class ColorPickerDialogFragment : BaseTranslucentDialogFragment<DialogF
 
     companion object {
         const val COLOR_PICKER_DIALOG_FRAGMENT = "ColorPickerDialogFragment"
+
+        private val NO_OP_COLOR_CHANGE_LISTENER = object : ColorChangeListener {
+            override fun colorChanged(color: Int) {
+            }
+        }
     }
 }
