@@ -95,7 +95,9 @@ class CustomSizeSettingsDialogFragment() : BaseTranslucentDialogFragment<DialogF
         mViewModel.getTemplateList(2012)
         mViewModel.templateList.observe(viewLifecycleOwner, { list ->
             val changeCanvasSizeById = SPUtils.getInt("sp_key_change_canvas_size_id",-1)
+            mTemplateBeans.clear()
             mTemplateBeans.addAll(list)
+            mCostomSizeEntitys.clear()
             analysisData(mTemplateBeans)
             if(changeCanvasSizeById > 0){
                 mCostomSizeEntitys.forEachIndexed { index, costomSizeEntity ->
