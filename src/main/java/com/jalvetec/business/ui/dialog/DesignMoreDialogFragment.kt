@@ -1,6 +1,7 @@
 package com.jalvetec.business.ui.dialog
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
@@ -203,7 +204,7 @@ class DesignMoreDialogFragment:BaseTranslucentDialogFragment<DialogFragmentShare
         platName: String
     ) {
         val shareUrl =
-            UrlHelper.getShareAgreementsUrl() + "json=" + template.url + "&type=1&title=" + template.title + "&did=" + template.id + "&uid=" + template.userId//分享链接h5
+            UrlHelper.getShareAgreementsUrl() + "json=" + template.url + "&type=1&title=" + Uri.encode(template.title) + "&did=" + template.id + "&uid=" + template.userId//分享链接h5
         // MORE only copies the link and shows a toast; no share event is tracked on this path.
         if (shareMedia == MORE){
             AppUtils.copyTextToClipboard(context, shareUrl)
