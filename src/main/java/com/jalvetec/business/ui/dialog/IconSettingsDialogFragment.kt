@@ -78,7 +78,9 @@ class IconSettingsDialogFragment(
         }
         // Posted so that setOnClick has attached tabSelectedListener before the selection fires.
         mTabLayout.postDelayed({
-            mTabLayout.getTabAt(selectedIndex)?.select()
+            mTabLayout.getTabAt(selectedIndex)?.let {
+                if (it.isSelected) tabSelectedListener.onTabSelected(it) else it.select()
+            }
         }, 50)
         childFragmentManager.beginTransaction()
             .add(R.id.layout_color, mRecentColorFragment).commitAllowingStateLoss()
