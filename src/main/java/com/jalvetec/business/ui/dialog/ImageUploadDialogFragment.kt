@@ -170,6 +170,8 @@ class ImageUploadDialogFragment(private val mType: Int = 0) : BaseTranslucentDia
                 // above has finished.
                 resumeLoadingState()
             })
+        } else {
+            resumeLoadingState()
         }
     }
 
