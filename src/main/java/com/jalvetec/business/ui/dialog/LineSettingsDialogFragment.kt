@@ -141,6 +141,8 @@ class LineSettingsDialogFragment : BaseSettingsDialogFragment {
 
         // The bean lists must be filled before the adapters are built, because each adapter is
         // given its list directly.
+        mLineStartBeans.clear()
+        mLineEndBeans.clear()
         initStartBean()
         initEndBean()
         initStartRv(view)
@@ -211,7 +213,7 @@ class LineSettingsDialogFragment : BaseSettingsDialogFragment {
         val beginTransaction = childFragmentManager.beginTransaction()
         // commitAllowingStateLoss lets the commit go ahead even after the host state has been
         // saved.
-        beginTransaction.add(getFrameLayoutId(), recentColorFragment).commitAllowingStateLoss()
+        beginTransaction.replace(getFrameLayoutId(), recentColorFragment).commitAllowingStateLoss()
         mRecentColorFragment = recentColorFragment
     }
 
