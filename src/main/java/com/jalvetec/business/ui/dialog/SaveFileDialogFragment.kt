@@ -3,6 +3,7 @@ package com.jalvetec.business.ui.dialog
 import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Bitmap
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -81,6 +82,7 @@ class SaveFileDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSaveF
     private var mSaveFileData: SaveFileBean? = null
     private var mTaskId: String? = null //导出视频时，服务器返回的任务id，导出结束后会被重置为null
     private var mIsFromCanvas = true
+    private var mExportFailed = false
 
     private val canvasVm: DesignCanvasViewModel by sharedViewModel()
 
@@ -275,7 +277,8 @@ class SaveFileDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSaveF
         template: UserDraftBean,
         shareMedia: SHARE_MEDIA
     ) {
-        val shareUrl = UrlHelper.getShareAgreementsUrl() + "json=${template.url}&type=1&title=${template.title}&did=${template.id}&uid=${template.userId}"
+        val shareUrl = UrlHelper.getShareAgreementsUrl() + "json=${template.url}&type=1&title=${Uri.encode(template.title)}&did=${template.id}&uid=${template.userId}"
+        mSensorShareInfo.shapeType = "链接"
         // The MORE entry copies the link instead of opening a share target and closes the dialog.
         if (shareMedia == SHARE_MEDIA.MORE) {
             AppUtils.copyTextToClipboard(context, shareUrl)
@@ -355,9 +358,11 @@ class SaveFileDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSaveF
                                             getString(R.string.export_file_saving_msg) + "0%"
                                     }
                                     -2.0 -> {
+                                        mAutoCheckTimer?.cancel()
                                         binding.tvFileSaveTitle.text =
                                             getString(R.string.export_file_save_error_msg)
                                         canvasVm.setExportSensorsData(mSaveFileData, "MP4", false)
+                                        mExportFailed = true
                                         // The task id is cleared so cancel no longer tries to
                                         // delete a task that has already failed.
                                         mTaskId = null
@@ -388,21 +393,21 @@ class SaveFileDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSaveF
     }
 
     private fun updateExportView() {
-        // From the canvas, the dialog switches to the finished state with share options and
-        // becomes cancelable again. Other entries only show a toast and close.
+        // From the canvas, the dialog switches to the finished state, with share options after a
+        // successful export, and becomes cancelable again. Other entries only show a toast and close.
         if (mIsFromCanvas) {
             binding.apply {
-                tvFileSaveTitle.visibility = View.INVISIBLE
+                tvFileSaveTitle.visibility = if (mExportFailed) View.VISIBLE else View.INVISIBLE
                 tvReedit.visibility = View.VISIBLE
                 tvReedit.isEnabled = true
                 tvReturn.visibility = View.VISIBLE
                 tvReturn.isEnabled = true
             }
-            initShareRecyclerView()
+            if (!mExportFailed) initShareRecyclerView()
             isCancelable = true
         } else {
-            // 非画布入口只提示保存成功并关闭
-            getString(R.string.export_file_saved_msg).toastS()
+            // 非画布入口只提示保存结果并关闭
+            getString(if (mExportFailed) R.string.export_file_save_error_msg else R.string.export_file_saved_msg).toastS()
             dismiss()
         }
     }
@@ -455,10 +460,11 @@ class SaveFileDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSaveF
                         }
                     },
                     onEncodeCompleted = {
-                        if (isResumed) {
+                        if (isAdded) {
                             lifecycleScope.launchWhenStarted {
                                 // A null result means the local encode failed.
                                 if (it == null) {
+                                    mExportFailed = true
                                     binding.tvFileSaveTitle.text =
                                         getString(R.string.export_file_save_error_msg)
                                     mTaskId = null
@@ -490,8 +496,8 @@ class SaveFileDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSaveF
                                 }
                             }
                         } else {
-                            // When not resumed, the result is neither shown nor saved; only the
-                            // cache root is removed.
+                            // When no longer added, the result is neither shown nor saved; only
+                            // the cache root is removed.
                             try {
                                 rootDirPath.deleteRecursively()
                             } catch (e: Exception) {
@@ -544,14 +550,24 @@ class SaveFileDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSaveF
             override fun onComplete(allSuccess: Boolean) {
                 // The downloaded file is read back from the cache by URL and key. If no path is
                 // found, nothing is saved to the gallery.
-                CacheManager.getFilePath(videoUrl, "3007")?.apply {
-                    MediaUtils.saveVideo2Gallery(mApplication, this, mSaveFileData?.fileName)
+                if (allSuccess) {
+                    CacheManager.getFilePath(videoUrl, "3007")?.apply {
+                        MediaUtils.saveVideo2Gallery(mApplication, this, mSaveFileData?.fileName)
+                    } ?: showVideoSaveError()
+                } else {
+                    showVideoSaveError()
                 }
             }
 
             override fun onError(error: String) {
-
+                showVideoSaveError()
             }
         })
+    }
+
+    private fun showVideoSaveError() {
+        GlobalScope.launch(Dispatchers.Main) {
+            ToastUtils.show(getStr(R.string.export_file_save_error_msg))
+        }
     }
 }
