@@ -41,7 +41,7 @@ class SelectFontDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSel
      * newDialogFragment uses this constructor, so mNowFontId stays unset and reading it throws
      * IllegalStateException.
      */
-    private constructor() : super()
+    constructor() : super()
 
     private constructor(fontId: Int) : super() {
         mNowFontId = fontId
@@ -118,9 +118,9 @@ class SelectFontDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSel
                 } else {
                     mSelectFontAdapter?.notifyDataSetChanged()
                 }
-                if (binding.srFontRefresh.isRefreshing) binding.srFontRefresh.finishRefresh()
-                if (binding.srFontRefresh.isLoading) binding.srFontRefresh.finishLoadMore()
             }
+            if (binding.srFontRefresh.isRefreshing) binding.srFontRefresh.finishRefresh()
+            if (binding.srFontRefresh.isLoading) binding.srFontRefresh.finishLoadMore()
         }
     }
 
