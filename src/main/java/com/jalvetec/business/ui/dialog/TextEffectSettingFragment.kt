@@ -102,15 +102,15 @@ class TextEffectSettingFragment : BaseTranslucentDialogFragment<DialogFragmentTe
         binding.sbBorderSize.setOnSeekBarChangeListener(object : OnSeekBarChangeListenerImpl() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 binding.tvBorderSize.text = progress.toString()
-                // Every width is moved by the same offset from the starting maximum, which keeps
-                // their spacing. With widths 2 and 5, mInitBWidth is 5; moving to 8 gives diff 3,
-                // so the copy gets 5 and 8.
+                // Every width is moved by the same offset from the starting maximum and held at 0
+                // or above, which keeps their spacing until one reaches 0. With widths 2 and 5,
+                // mInitBWidth is 5; moving to 8 gives diff 3, so the copy gets 5 and 8.
                 val diff = progress - mInitBWidth
                 mEffect?.let { effect ->
                     mEffectCopy?.let { effectCopy ->
-                        effectCopy.fontColor?.bWidth = updateEffectString(effect.fontColor?.bWidth,diff)
+                        effectCopy.fontColor?.bWidth = max(0, updateEffectString(effect.fontColor?.bWidth,diff).toInt()).toString()
                         effectCopy.perspections?.forEachIndexed { index, textPerspection ->
-                            textPerspection.bWidth = updateEffectString(effect.perspections?.get(index)?.bWidth ?: "0",diff)
+                            textPerspection.bWidth = max(0, updateEffectString(effect.perspections?.get(index)?.bWidth ?: "0",diff).toInt()).toString()
                         }
                     }
                     canvasVm.changeTextEffectEvent.value = Pair(mEffectCopy,false)
