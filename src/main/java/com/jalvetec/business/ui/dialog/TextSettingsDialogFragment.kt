@@ -60,6 +60,8 @@ class TextSettingsDialogFragment private constructor(
     var type: Int
 ) : BaseSettingsDialogFragment() {
 
+    constructor() : this(TYPE_TEXT_INPUT)
+
     private val canvasVm by sharedViewModel<DesignCanvasViewModel>()
     private lateinit var mViewModel: MaterialViewModel
     private lateinit var mFrameLayout: FrameLayout
@@ -93,12 +95,14 @@ class TextSettingsDialogFragment private constructor(
         private const val BUNDLE_KEY_PROPERTY = "property"
         private const val BUNDLE_KEY_TEXT_STYLE = "style"
         private const val BUNDLE_KEY_TEXT_EFFECT = "text_effect"
+        private const val BUNDLE_KEY_TYPE = "type"
 
-        // The only way to create the dialog, because the constructor is private. The text, style,
-        // property and effect are read back from these arguments each time a tab is built.
+        // The way to create the dialog; the no-argument constructor is only for re-creation. The
+        // text, style, property and effect are read back from these arguments each time a tab is built.
         fun newDialogFragment(type: Int, text: String, property: Property, textStyle: TextStyle, effectBean: TextEffectBean?): TextSettingsDialogFragment {
             val dialogFragment = TextSettingsDialogFragment(type)
             val bundle = Bundle()
+            bundle.putInt(BUNDLE_KEY_TYPE, type)
             bundle.putString(BUNDLE_KEY_TEXT, text)
             bundle.putParcelable(BUNDLE_KEY_TEXT_STYLE, textStyle)
             bundle.putParcelable(BUNDLE_KEY_PROPERTY, property)
@@ -123,6 +127,7 @@ class TextSettingsDialogFragment private constructor(
     }
 
     override fun setType(): Int {
+        type = arguments?.getInt(BUNDLE_KEY_TYPE, type) ?: type
         return type
     }
 
@@ -760,10 +765,12 @@ class TextSettingsDialogFragment private constructor(
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 // 开始触摸滑块时调用
+                super.onStartTrackingTouch(seekBar)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // 停止触摸滑块时调用
+                super.onStopTrackingTouch(seekBar)
             }
         })
     }
