@@ -257,6 +257,23 @@ class VideoClipDialogFragment: BaseTranslucentDialogFragment<DialogFragmentVideo
         EditVideoInfoMgr.reset()
     }
 
+    override fun onDestroyView() {
+        clearResourceListeners()
+        super.onDestroyView()
+    }
+
+    private fun clearResourceListeners() {
+        activity?.let {
+            val resource = when (val render = (it as DesignCanvasActivity).canvasSurface.canvasProxy.focusedRender) {
+                is BackgroundRender -> render.getVideoResource()
+                is VideoRender -> render.getVideoResource()
+                else -> null
+            }
+            resource?.setOnPlayProgressChangeListener { }
+            resource?.setOnPlayStateChange { }
+        }
+    }
+
     override fun isPassEvent(): Boolean  = true
 
     private fun seekTo(timeMS: Long){
