@@ -76,7 +76,7 @@ class CustomSizeFragment(var width: Int, var height: Int, val sizeUnit: SizeUnit
      * Records which unit the two fields currently hold. setSizeUnitViews converts the field values
      * only when this differs from the newly chosen unit.
      */
-    private var mCurrUnit = SizeUnit.PX
+    private var mCurrUnit = sizeUnit
 
 
     override fun initView() {
