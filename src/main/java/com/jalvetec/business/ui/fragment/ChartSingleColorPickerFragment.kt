@@ -7,10 +7,13 @@ import com.jalvetec.business.R
 import com.jalvetec.business.databinding.FragmentChartColorPickerSingleBinding
 import com.jalvetec.laihuacommon.base.BaseFragment
 
-class ChartSingleColorPickerFragment(val argument: Bundle?) :
+class ChartSingleColorPickerFragment(val argument: Bundle? = null) :
     BaseFragment<FragmentChartColorPickerSingleBinding>() {
 
-    private val mRecentColorFragment by lazy { SingleColorPickerFragment() }
+    private val mRecentColorFragment by lazy {
+        (childFragmentManager.findFragmentById(R.id.frame_container) as? SingleColorPickerFragment)
+            ?: SingleColorPickerFragment()
+    }
 
     override fun getViewBinding(
         inflater: LayoutInflater,
@@ -22,11 +25,13 @@ class ChartSingleColorPickerFragment(val argument: Bundle?) :
     override fun initView() {
         // Copies the constructor bundle into arguments so the child below can be given the same
         // bundle.
-        arguments = argument
+        arguments = argument ?: arguments
         // commitAllowingStateLoss does not throw if the state was already saved.
-        childFragmentManager.beginTransaction()
-            .add(R.id.frame_container, mRecentColorFragment.apply { arguments = this@ChartSingleColorPickerFragment.arguments })
-            .commitAllowingStateLoss()
+        if (!mRecentColorFragment.isAdded) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.frame_container, mRecentColorFragment.apply { arguments = this@ChartSingleColorPickerFragment.arguments })
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun initData() {
