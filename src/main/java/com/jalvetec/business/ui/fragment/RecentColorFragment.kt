@@ -339,6 +339,7 @@ abstract class RecentColorFragment : BaseVmFragment<FragmentRecentColorBinding, 
                             // shown and recorded.
                             if (color != null) {
                                 initGradientColorView(color, colorListBar, progressBarDirect)
+                                mLastGradientColor = UiColor(gradientColor = color)
 
                                 val gradientIndicator = mUiColorState.gradientIndicator
                                 // A negative indicator means no stop was selected, so the gradient
@@ -402,8 +403,8 @@ abstract class RecentColorFragment : BaseVmFragment<FragmentRecentColorBinding, 
                 val layoutManager = binding.rvRecentColor.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     //将当前选中项目移至屏幕最后一项
-                    if (findIndex > layoutManager.findLastCompletelyVisibleItemPosition()) {
-                        binding.rvRecentColor.scrollToPosition(findIndex)
+                    if (findIndex + 1 > layoutManager.findLastCompletelyVisibleItemPosition()) {
+                        binding.rvRecentColor.scrollToPosition(findIndex + 1)
                     }
                 }
             } else {
@@ -431,8 +432,8 @@ abstract class RecentColorFragment : BaseVmFragment<FragmentRecentColorBinding, 
                 val layoutManager = binding.rvRecentColor.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     val lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition()
-                    if (findIndex > layoutManager.findLastCompletelyVisibleItemPosition() || findIndex < lastVisibleItem) {
-                        binding.rvRecentColor.smoothScrollToPosition(findIndex)
+                    if (findIndex + 1 > lastVisibleItem || findIndex + 1 < layoutManager.findFirstCompletelyVisibleItemPosition()) {
+                        binding.rvRecentColor.smoothScrollToPosition(findIndex + 1)
                     }
                 }
             } else {
