@@ -288,6 +288,8 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 			}
 			getGradientColorList(gradientSuggestColorRv, gradientPureColorRv, directionProgress, colorListBar)
 			mGradientColorView = gradientView
+		} else if (gradientColor != null) {
+			updateGradientView(gradientColor)
 		}
 		mLinearLayout.removeAllViews()
 		mLinearLayout.addView(gradientView)
@@ -333,8 +335,8 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 
 				val layoutManager = binding.rvRecentColor.layoutManager
 				if (layoutManager is LinearLayoutManager) {
-					if (recentSelectedPosition > layoutManager.findLastCompletelyVisibleItemPosition()) {
-						binding.rvRecentColor.scrollToPosition(recentSelectedPosition)
+					if (recentSelectedPosition + 1 > layoutManager.findLastCompletelyVisibleItemPosition()) {
+						binding.rvRecentColor.scrollToPosition(recentSelectedPosition + 1)
 					}
 				}
 			}
@@ -711,9 +713,9 @@ class SingleColorPickerFragment: BaseVmFragment<FragmentRecentColorBinding, Rece
 
 				val layoutManager = binding.rvRecentColor.layoutManager
 				if (layoutManager is LinearLayoutManager) {
-					if (recentSelectedPosition > layoutManager.findLastCompletelyVisibleItemPosition()
-						|| recentSelectedPosition < layoutManager.findFirstCompletelyVisibleItemPosition()) {
-						binding.rvRecentColor.smoothScrollToPosition(recentSelectedPosition)
+					if (recentSelectedPosition + 1 > layoutManager.findLastCompletelyVisibleItemPosition()
+						|| recentSelectedPosition + 1 < layoutManager.findFirstCompletelyVisibleItemPosition()) {
+						binding.rvRecentColor.smoothScrollToPosition(recentSelectedPosition + 1)
 					}
 				}
 			}
