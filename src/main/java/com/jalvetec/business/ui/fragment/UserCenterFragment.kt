@@ -316,7 +316,9 @@ class UserCenterFragment : BaseVmFragment<FragmentUserCenterBinding, LoginViewMo
 
     private fun getUserInfo() {
         if (AccountUtils.hasLogin()) {
-            viewModel.getUserInfo().observe(this) {
+            val userInfoData = viewModel.getUserInfo()
+            userInfoData.observe(viewLifecycleOwner) {
+                userInfoData.removeObservers(viewLifecycleOwner)
                 // The result can arrive after the fragment has been detached. Touching the binding
                 // then is skipped.
                 if (it.isSuccess && !isDetached) {
@@ -371,7 +373,9 @@ class UserCenterFragment : BaseVmFragment<FragmentUserCenterBinding, LoginViewMo
 
     private fun myDesignSize() {
         if (AccountUtils.hasLogin()) {
-            viewModel.getUserCenterInfo().observe(this) {
+            val userCenterData = viewModel.getUserCenterInfo()
+            userCenterData.observe(viewLifecycleOwner) {
+                userCenterData.removeObservers(viewLifecycleOwner)
                 if (it.isSuccess) {
                     val data = it.data
                     if (data != null) {
