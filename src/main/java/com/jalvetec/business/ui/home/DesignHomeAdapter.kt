@@ -301,9 +301,12 @@ class DesignHomeAdapter(items: MutableList<HomeItem>, fragment: Fragment?) :
             val commonNavigator = CommonNavigator(context)
             commonNavigator.adapter = ScenesNavigatorAdapter(scenesData, mViewPager)
             tabIndicator.navigator = commonNavigator
-            mViewPager.registerOnPageChangeCallback(
-                ScenesPageChangeCallback(tabIndicator)
-            )
+            (mViewPager.getTag(R.id.vp_scenes) as? ViewPager2.OnPageChangeCallback)?.let {
+                mViewPager.unregisterOnPageChangeCallback(it)
+            }
+            val pageChangeCallback = ScenesPageChangeCallback(tabIndicator)
+            mViewPager.registerOnPageChangeCallback(pageChangeCallback)
+            mViewPager.setTag(R.id.vp_scenes, pageChangeCallback)
         }
     }
 
