@@ -56,6 +56,7 @@ class DesignHomeFragment : BaseVmFragment<FragmentDesignHomeBinding, DesignHomeV
     private var isCheckedVersion: Boolean = false
     /*是否为VIP活动*/
     private var mIsVipActivity: Boolean? = false
+    private var vipAnimatorSet: AnimatorSet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -341,10 +342,10 @@ class DesignHomeFragment : BaseVmFragment<FragmentDesignHomeBinding, DesignHomeV
 
     private fun initActivityResultLauncher() {
         activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            // Back from settings, the install is retried with the stored path. With no path
-            // stored, a download-failed toast is shown.
+            // Back from settings, the install is retried with the stored path once permission is
+            // granted. With no path stored, a download-failed toast is shown.
             apkPath?.also {
-                requestInstall(it)
+                if (activity?.let { a -> UpgradeAppUtils.hasInstallPermission(a) } == true) requestInstall(it)
             } ?: ToastUtils.show(R.string.download_apk_failed)
         }
     }
@@ -402,6 +403,7 @@ class DesignHomeFragment : BaseVmFragment<FragmentDesignHomeBinding, DesignHomeV
         val objectAnimatorY = ObjectAnimator.ofFloat(binding.ivVipMsg, View.SCALE_Y, 1.0f, 1.05f)
         objectAnimatorY.repeatMode = ValueAnimator.REVERSE
         objectAnimatorY.repeatCount = ValueAnimator.INFINITE
+        vipAnimatorSet?.cancel()
         val animatorSet = AnimatorSet()
         // The set duration applies to both scale animators. Each half-cycle takes 300 ms, so with
         // REVERSE the pulse goes 1.0 → 1.05 → 1.0 every 600 ms, repeating without end.
@@ -409,7 +411,14 @@ class DesignHomeFragment : BaseVmFragment<FragmentDesignHomeBinding, DesignHomeV
         animatorSet.play(objectAnimatorX).with(objectAnimatorY)
         animatorSet.interpolator = LinearInterpolator()
         animatorSet.start()
+        vipAnimatorSet = animatorSet
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        vipAnimatorSet?.cancel()
+        vipAnimatorSet = null
     }
 
     override fun onResume() {
