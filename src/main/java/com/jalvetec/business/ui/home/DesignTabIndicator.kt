@@ -72,7 +72,7 @@ class DesignTabIndicator :View, IPagerIndicator{
         val current = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position)
         val next = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position + 1)
         //计算当前项的比宽度到新宽度的距离
-        val leftNormal = current.mLeft + (current.width() - indicatorWidth) / 2 - dp2px(4)
+        val leftNormal = current.mLeft + (current.width() - indicatorWidth) / 2
         val leftFocus = next.mLeft + (next.width() - indicatorWidth) / 2
         val rightNormal = current.mLeft + (current.width() + indicatorWidth) / 2
         val rightFocus = next.mLeft + (next.width() + indicatorWidth) / 2
