@@ -136,16 +136,20 @@ class DesignTabView(context: Context) : View(context), IMeasurablePagerTitleView
 
     override fun onSelected(index: Int, totalCount: Int) {
         // Both textSize and clipTextSize start at 0, so they must be set before the first
-        // selection change. This only invalidates, so mTextBounds keeps the size from the last
-        // measure.
+        // selection change. mTextBounds is refreshed and a new layout is requested for the new
+        // size.
         mPaint.textSize = clipTextSize
         mPaint.isFakeBoldText = isSelectedBold
+        measureTextBounds()
+        requestLayout()
         invalidate()
     }
 
     override fun onDeselected(index: Int, totalCount: Int) {
         mPaint.textSize = textSize
         mPaint.isFakeBoldText = false
+        measureTextBounds()
+        requestLayout()
         invalidate()
     }
 
