@@ -35,7 +35,7 @@ class UpgradeAppUtils(private val mVersionBean: VersionBean?, private val contex
         override fun onReceive(context: Context, intent: Intent) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)
             val reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-            if (reference == mDownloadId) {
+            if (reference == mDownloadId && queryDownloadedApk(context, reference) != null) {
                 mInstallCb(mApkFile.absolutePath)
             }
         }
@@ -121,7 +121,7 @@ class UpgradeAppUtils(private val mVersionBean: VersionBean?, private val contex
     }
 
     init {
-        context.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        if (mVersionBean != null) context.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         mDownloadManger = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     }
 
