@@ -48,6 +48,8 @@ import com.zhihu.matisse.MimeType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -62,6 +64,7 @@ class IdPhotoEditActivity : BaseActivity<ActivityIdPhotoEditBinding>() {
 
     override fun getViewBinding() = ActivityIdPhotoEditBinding.inflate(layoutInflater)
     private var filterProcess: FilterProcess? = null
+    private val filterMutex = Mutex()
 
 
     private val mViewModel: IdPhotoSizeViewModel by viewModel()
@@ -390,9 +393,14 @@ class IdPhotoEditActivity : BaseActivity<ActivityIdPhotoEditBinding>() {
             }
             mMainBitmap?.let { bm ->
                 filterProcess?.run {
-                    initialContext(bm)
-                    val bitmap = updateImage(rsFilterParameters)
-                    releaseContext()
+                    val bitmap = filterMutex.withLock {
+                        withContext(Dispatchers.Default) {
+                            initialContext(bm)
+                            val result = updateImage(rsFilterParameters)
+                            releaseContext()
+                            result
+                        }
+                    }
                     withContext(Dispatchers.Main) {
                         // A null filter result leaves the displayed image unchanged.
                         if (bitmap != null)
