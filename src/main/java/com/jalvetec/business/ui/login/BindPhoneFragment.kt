@@ -44,6 +44,7 @@ class BindPhoneFragment : BaseVmFragment<FragmentBindPhoneBinding, LoginViewMode
     }
 
     private var isLoginBind = false
+    private var isCounting = false
     override fun getViewBinding(inflater: LayoutInflater, root: ViewGroup?) = FragmentBindPhoneBinding.inflate(inflater)
 
 
@@ -106,6 +107,7 @@ class BindPhoneFragment : BaseVmFragment<FragmentBindPhoneBinding, LoginViewMode
     }
 
     fun stopTimer() {
+        isCounting = false
         // The timer can fire after the fragment has detached, so the binding is only touched while
         // it is still added.
         if (isAdded) {
@@ -128,7 +130,8 @@ class BindPhoneFragment : BaseVmFragment<FragmentBindPhoneBinding, LoginViewMode
                 binding.ivPhoneClear.isVisible = (s?.length ?: 0) > 0
                 // The get-code button is enabled only at exactly 11 characters, counted before
                 // trimming.
-                binding.btnBindGetCode.isEnabled = (binding.edBindPhoneAccount.editableText.length == 11)
+                binding.btnBindGetCode.isEnabled = (binding.edBindPhoneAccount.editableText.length == 11) && !isCounting
+                binding.btnBindPhone.isEnabled = (binding.edBindPhoneAccount.editableText.length == 11 && !binding.edBindPhoneVerifyCode.editableText.isNullOrEmpty())
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -172,9 +175,6 @@ class BindPhoneFragment : BaseVmFragment<FragmentBindPhoneBinding, LoginViewMode
                     if (map is MutableMap<*, *> && !platform.isNullOrEmpty()) {
                         viewModel.loginPlatform(map as MutableMap<String, String>, platform, phone, verifyCode)
                     }
-                    SensorsTrackUtils.registerSuccess(
-                        activity?.packageName, platform, true, ""
-                    )
                 } else {
                     viewModel.bindOrUnBindPhone(ACTION_BIND, phone, verifyCode).observe(this) {
                         if (it.isSuccess()) {
@@ -202,6 +202,7 @@ class BindPhoneFragment : BaseVmFragment<FragmentBindPhoneBinding, LoginViewMode
 
 
     override fun onDestroy() {
+        countDownTimer.cancel()
         stopTimer()
         super.onDestroy()
     }
@@ -216,6 +217,7 @@ class BindPhoneFragment : BaseVmFragment<FragmentBindPhoneBinding, LoginViewMode
             it?.let { success ->
                 if (success) {
                     enableCodeBtn(false)
+                    isCounting = true
                     countDownTimer.start()
                 }
                 resultVerifyCode(success)
@@ -225,6 +227,9 @@ class BindPhoneFragment : BaseVmFragment<FragmentBindPhoneBinding, LoginViewMode
         // this fragment.
         viewModel.mLoginLiveData.observe(viewLifecycleOwner) {
             LiveEventBus.get(LiveEventBusConfig.LOGIN_SUCCESS, String::class.java).post(null)
+            SensorsTrackUtils.registerSuccess(
+                activity?.packageName, arguments?.getString(PARAM_PLATFORM), true, ""
+            )
             activity?.finish()
             ToastUtils.show("登录成功")
         }
