@@ -147,10 +147,10 @@ class LoginPasswordFragment:BaseVmFragment<FragmentLoginPasswordBinding,LoginVie
                 val username = edLoginAccount.text.toString().trim()
                 val password = edLoginPassword.text.toString().trim()
                 viewModel.loginPassword(username,password).observe(this@LoginPasswordFragment){
-                    val success = it.isSuccess
+                    val success = it.isSuccess && it.data != null
                     val errorMsg = if(success) null else it.msg
-                    // A success with null data takes the failure branch for the UI, yet is still
-                    // reported below as success.
+                    // A success with null data takes the failure branch for the UI and is
+                    // reported below as a failure.
                     if(success && it.data != null) {
                         AccountUtils.saveUserId(it.data!!.id)
                         // User id and account are stored before mLoginLiveData is set, because its
