@@ -271,9 +271,9 @@ class LoginViewModel : BaseViewModel() {
      */
     fun bindOrUnBindPlatform(action: String,paramMap:Map<String, String>? = null,platform: String) {
         val params = getThirdLoginParams(paramMap,platform)
-        // For platforms other than WeChat and QQ the map has no "unionid", so this string is built
-        // from a missing value.
-        val unionid = params["unionid"].toString()
+        // For platforms other than WeChat and QQ the map has no "unionid", so an empty string is
+        // sent instead.
+        val unionid = params["unionid"]?.toString() ?: ""
         request({
             val api = RetrofitMgr.commonRetrofit.create(JalveTecApi.UserApi::class.java)
             api.bindOrUnBindPlatform(action,unionid,platform)
