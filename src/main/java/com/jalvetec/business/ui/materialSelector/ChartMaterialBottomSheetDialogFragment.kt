@@ -210,6 +210,7 @@ class ChartMaterialBottomSheetDialogFragment(private val mContext: Context) :
             }, 200)
 
             componentDataList.clear()
+            componentAdapter?.notifyDataSetChanged()
 
             // Hiding the 52dp sub-category row adds its height to both the grid and the refresh
             // layout. The back button subtracts the same amount when it shows the row again.
@@ -248,7 +249,7 @@ class ChartMaterialBottomSheetDialogFragment(private val mContext: Context) :
             mSearchEditText.setText("")
             mViewModel.keyword = ""
             mViewModel.isSearch = false
-            if (mRvSubCategory.visibility == View.GONE) {
+            if (mRvSubCategory.visibility == View.GONE && (subCategoryAdapter?.itemCount ?: 0) > 0) {
                 mRvSubCategory.visibility = View.VISIBLE
                 mRvComponent.layoutParams.height =
                     mRvComponent.layoutParams.height - dp2px(52)
@@ -352,6 +353,7 @@ class ChartMaterialBottomSheetDialogFragment(private val mContext: Context) :
                         // `invisible` keeps the tab bar's space in the layout, so the sheet does
                         // not shift.
                         mTabLayout.invisible()
+                        getMaterialComponent()
                     } else {
                         mTabLayout.visible()
                         mTabLayout.getTabAt(0)?.select()
@@ -360,8 +362,8 @@ class ChartMaterialBottomSheetDialogFragment(private val mContext: Context) :
                             setSubCategoryAdapter(it)
                         }
                     }
-                    // Components are requested even when there are no categories.
-                    getMaterialComponent()
+                    // Components are requested above when there are no categories; otherwise the
+                    // tab listener loads them when the first tab is selected.
                 }
             }
     }
@@ -446,6 +448,7 @@ class ChartMaterialBottomSheetDialogFragment(private val mContext: Context) :
         // With no sub-categories, `categoryID` is cleared so no id from the previous category
         // remains, and the row is hidden.
         if ((subCategoryAdapter?.itemCount ?: 0) > 0) {
+            mRvSubCategory.visible()
             subCategoryAdapter?.getItem(0)?.let {
                 subCategoryAdapter?.setSelectItem(
                     0,
