@@ -57,6 +57,7 @@ class ChartMaterialBottomSheetRefDialogFragment:BaseMaterialBottomSheetDialogFra
 
                 FileLoadManager().downloadFile("111", openUrl, fileType, object : DownloadCallback {
                     override fun onComplete(allSuccess: Boolean) {
+                        if (!allSuccess) return
                         // The download callback can arrive while the fragment is paused or
                         // stopped, so the render waits until the fragment is resumed again.
                         lifecycleScope.launchWhenResumed {
