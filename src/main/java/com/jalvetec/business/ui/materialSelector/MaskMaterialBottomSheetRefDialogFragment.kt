@@ -38,6 +38,7 @@ class MaskMaterialBottomSheetRefDialogFragment :
                     }
 
                     override fun onComplete(allSuccess: Boolean) {
+                        if (!allSuccess) return
                         // The mask change is deferred until the fragment is resumed. If the
                         // lifecycle is destroyed first, the block never runs.
                         lifecycleScope.launchWhenResumed {
