@@ -83,6 +83,8 @@ class MaterialBottomSheetDialogFragment(private val mContext: Context, val mApiM
     private var mCategoryId: Int = 0
     internal lateinit var mViewModel: MaterialViewModel
     private var mComponentBeans = ArrayList<MaterialComponentBean>()
+    private var mListObserved = false
+    private var mSearchObserved = false
     internal val canvasVm: DesignCanvasViewModel by sharedViewModel()
     private var keyboardListener: KeyboardHeightProvider? = null
     private var defaultHeight = 0
@@ -214,6 +216,7 @@ class MaterialBottomSheetDialogFragment(private val mContext: Context, val mApiM
             }, 200)
             // Entering search drops the category results, so only search results are shown.
             mComponentBeans.clear()
+            notifyDataSetChangedSafely()
             //键盘搜索
             mSearchEditText.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -222,10 +225,13 @@ class MaterialBottomSheetDialogFragment(private val mContext: Context, val mApiM
                         mViewModel.isSearch = true
                         mViewModel.keyword = mSearchEditText.text.toString()
                         getSearchData()
-                        if (mApiMaterialType == 2008) {
-                            searchBackgroundList()
-                        } else {
-                            searchComponentList()
+                        if (!mSearchObserved) {
+                            mSearchObserved = true
+                            if (mApiMaterialType == 2008) {
+                                searchBackgroundList()
+                            } else {
+                                searchComponentList()
+                            }
                         }
                         return true
                     }
@@ -264,6 +270,14 @@ class MaterialBottomSheetDialogFragment(private val mContext: Context, val mApiM
         // Removing the tab listener stops later tab changes from starting new requests after
         // dismissal.
         mTabLayout.clearOnTabSelectedListeners()
+    }
+
+    override fun onDestroyView() {
+        mViewModel.keyword = ""
+        mViewModel.isSearch = false
+        mListObserved = false
+        mSearchObserved = false
+        super.onDestroyView()
     }
 
     private fun initCategoryList() {
@@ -329,10 +343,13 @@ class MaterialBottomSheetDialogFragment(private val mContext: Context, val mApiM
                 Observer<List<MaterialCategoryBean>> { list ->
                     initTabLayout(list)
                     mComponentBeans.clear()
-                    if (mApiMaterialType == 2008) {
-                        getBackgroundList()
-                    } else {
-                        getComponentList()
+                    if (!mListObserved) {
+                        mListObserved = true
+                        if (mApiMaterialType == 2008) {
+                            getBackgroundList()
+                        } else {
+                            getComponentList()
+                        }
                     }
                 })
     }
