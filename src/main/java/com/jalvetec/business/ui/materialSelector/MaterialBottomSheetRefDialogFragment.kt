@@ -72,6 +72,7 @@ class MaterialBottomSheetRefDialogFragment(val typeId: Int) : BaseMaterialBottom
                 }
 
                 override fun onComplete(allSuccess: Boolean) {
+                    if (!allSuccess) return
                     // The callback can arrive while the fragment is paused, so creating the render
                     // waits until it is resumed. If the lifecycle is destroyed first, the block is
                     // cancelled and nothing is added.
