@@ -59,6 +59,7 @@ class MaterialContentAdapter(imageList: ArrayList<MaterialComponentBean>, privat
             if (!description.isNullOrEmpty()) {
                 setColorBackground(cardView, ivContent, gradientColorLayout, description)
             } else {
+                cardView.setCardBackgroundColor(-0x1)
                 val drawableRes = getSignImage(item)
                 if (drawableRes != -1) {
                     // Used only when the item has neither a thumbnail nor a colour description.
