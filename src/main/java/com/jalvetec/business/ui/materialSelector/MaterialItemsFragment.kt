@@ -346,7 +346,10 @@ class MaterialItemsFragment<T>(private val rlConfig: BaseMaterialRecyclerViewCon
             return
         }
         val mMaterialAdapter = rlConfig.mMaterialAdapter
-        rlConfig.mMaterialViewModel.getMaterialComponent(id, pIndex, mFavorite, mUsed, mBgType).observe(this) {
+        val owner = viewLifecycleOwner
+        val liveData = rlConfig.mMaterialViewModel.getMaterialComponent(id, pIndex, mFavorite, mUsed, mBgType)
+        liveData.observe(owner) {
+            liveData.removeObservers(owner)
             if (!mMaterialAdapter.hasEmptyView()) {
                 mMaterialAdapter.setEmptyView(R.layout.layout_material_no_data)
             }
