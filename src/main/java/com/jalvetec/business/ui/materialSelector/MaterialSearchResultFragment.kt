@@ -104,6 +104,8 @@ class MaterialSearchResultFragment<T>(private val rlConfig: BaseMaterialRecycler
             mPageIndex + 1
         }
         val liveData = rlConfig.mMaterialViewModel.searchMaterialComponent(mLastSearchKeyWord, index)?: return
+        mRunningLiveData?.removeObservers(this)
+        mRunningLiveData = liveData
         liveData.observe(this, { result ->
             if (!mMaterialAdapter.hasEmptyView()) {
                 mMaterialAdapter.setEmptyView(R.layout.layout_material_no_search_result);
