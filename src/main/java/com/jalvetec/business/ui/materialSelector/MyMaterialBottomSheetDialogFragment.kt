@@ -188,7 +188,7 @@ class MyMaterialBottomSheetDialogFragment(private val mContext: Context, private
             mTabLayout.visible()
             // This selection happens before setOnClick attaches tabSelectedListener, so it does
             // not start a query.
-            mTabLayout.getTabAt(0)?.select()
+            mTabLayout.getTabAt(mCurrentTab)?.select()
         }
         for (i in 0 until mTabLayout.tabCount) {
             val view = mTabLayout.getTabAt(i)?.view
@@ -213,6 +213,7 @@ class MyMaterialBottomSheetDialogFragment(private val mContext: Context, private
         mComponentBeans.add(UserMaterialBean())
         mMaterialListAdapter = MyMaterialAdapter(mComponentBeans, rvItemImageWidth).apply {
             setHasStableIds(true)
+            viewType = mCurrentTab
         }
         mRvMaterial.adapter = mMaterialListAdapter
         initLayoutManager()
@@ -387,6 +388,7 @@ class MyMaterialBottomSheetDialogFragment(private val mContext: Context, private
             mSmartRefreshLayout.finishLoadMore()
             if (mComponentBeans.size <= 0) {
                 mComponentBeans.add(UserMaterialBean())
+                mMaterialListAdapter?.notifyItemInserted(0)
             }
             val insertStart = mComponentBeans.size
             mComponentBeans.addAll(it)
@@ -422,6 +424,7 @@ class MyMaterialBottomSheetDialogFragment(private val mContext: Context, private
                     }
 
                     override fun onComplete(allSuccess: Boolean) {
+                        if (!allSuccess) return
                         // Rendering waits until the fragment is resumed before adding the element
                         // to the canvas.
                         lifecycleScope.launchWhenResumed {
@@ -498,11 +501,17 @@ class MyMaterialBottomSheetDialogFragment(private val mContext: Context, private
                 when (mCurrentTab) {
                     IMAGE -> {
                         val file = File(bean.localPath)
-                        // A missing or zero-length file is skipped, and its uploading entry stays
-                        // in the list.
-                        if (!file.exists()) return@forEach
+                        // A missing or zero-length file is skipped, and its uploading entry is
+                        // removed from the list.
+                        if (!file.exists()) {
+                            mMaterialListAdapter?.remove(bean)
+                            return@forEach
+                        }
                         val length = file.length()
-                        if (length <= 0) return@forEach
+                        if (length <= 0) {
+                            mMaterialListAdapter?.remove(bean)
+                            return@forEach
+                        }
                         mViewModel.uploadFile(file, MIME_IMAGE) {}
                             .observe(activity) {
                                 if (it.isSuccess) {
@@ -511,7 +520,7 @@ class MyMaterialBottomSheetDialogFragment(private val mContext: Context, private
                                     result?.run {
                                         val filename = this.filename
                                         val thumbnailName = this.thumbnailName
-                                        if (filename.isNullOrEmpty() && thumbnailName.isNullOrEmpty()) return@observe
+                                        if (filename.isNullOrEmpty() || thumbnailName.isNullOrEmpty()) return@observe
                                         mViewModel.relationUserPic(filename!!, thumbnailName!!)
                                             .observe(activity) {
                                                 if (it.isSuccess) {
