@@ -213,8 +213,9 @@ class TemplateBottomSheetDialogFragment :
                 KeyboardUtils.showKeyboard(context, mSearchEditText)
             }, 200L)
             templateList.clear()
+            templateAdapter?.notifyDataSetChanged()
             // The height change is guarded by visibility, so the 52dp is added only when the row
-            // was showing. The back button reverses it only when the row is gone.
+            // was showing. The back button reverses it only when the row is gone but has items.
             if (mRvSubCategory.visibility == View.VISIBLE) {
                 mRvSubCategory.visibility = View.GONE
                 mRvTemplate.layoutParams.height += dp2px(52)
@@ -247,7 +248,7 @@ class TemplateBottomSheetDialogFragment :
             mSearchLayout.visibility = View.GONE
             mSearchEditText.setText("")
             hideKeyboard()
-            if (mRvSubCategory.visibility == View.GONE) {
+            if (mRvSubCategory.visibility == View.GONE && (subCategoryAdapter?.itemCount ?: 0) > 0) {
                 mRvSubCategory.visibility = View.VISIBLE
                 mRvTemplate.layoutParams.height -= dp2px(52)
                 mSmartRefreshLayout.layoutParams.height -= dp2px(52)
@@ -395,8 +396,8 @@ class TemplateBottomSheetDialogFragment :
                     mTabLayout.visible()
                     // Fall back to the first tab only when the canvas has no category of its own.
                     if (canvasVm.categoryPID.isNullOrEmpty()) {
-                        mTabLayout.getTabAt(0)?.select()  // 默认选择第一个tag
                         mViewModel.categoryPID = category[0].id
+                        mTabLayout.getTabAt(0)?.select()  // 默认选择第一个tag
                         category[0].items?.let { setSubCategoryAdapter(it) }
                     }
                 }
@@ -527,7 +528,11 @@ class TemplateBottomSheetDialogFragment :
     fun getTemplate() {
         // Each result is interpreted using the view model's isRefresh and isSearch at delivery
         // time, so callers set pIndex, isRefresh and keyword before calling this.
-        mViewModel.getTemplate().observe(this, { result ->
+        mViewModel.getTemplate {
+            // A network error emits no result, so the indicators are finished here.
+            mSmartRefreshLayout.finishRefresh(false)
+            mSmartRefreshLayout.finishLoadMore(false)
+        }.observe(this, { result ->
             if (result.isSuccess()) {
                 if (mViewModel.isRefresh) {
                     // A refresh replaces the list, while load-more appends to it.
@@ -581,14 +586,14 @@ class TemplateBottomSheetDialogFragment :
                     mSmartRefreshLayout.visibility = View.GONE
                 }
                 initTemplateAdapter()
-                // Whichever of refresh or load-more is in progress is finished, so the indicator
-                // stops.
-                if (mSmartRefreshLayout.isRefreshing) {
-                    mSmartRefreshLayout.finishRefresh()
-                }
-                if (mSmartRefreshLayout.isLoading) {
-                    mSmartRefreshLayout.finishLoadMore()
-                }
+            }
+            // Whichever of refresh or load-more is in progress is finished, so the indicator
+            // stops.
+            if (mSmartRefreshLayout.isRefreshing) {
+                mSmartRefreshLayout.finishRefresh()
+            }
+            if (mSmartRefreshLayout.isLoading) {
+                mSmartRefreshLayout.finishLoadMore()
             }
         })
     }

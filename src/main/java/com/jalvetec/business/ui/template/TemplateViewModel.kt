@@ -49,7 +49,7 @@ class TemplateViewModel: BaseViewModel(){
      * While isSearch is true the category filters are sent as null, so a search spans all
      * categories; pIndex and sOfPage pick the page.
      */
-    fun getTemplate() = requestLiveData({
+    fun getTemplate(exception: ((Exception) -> Unit)? = null) = requestLiveData({
         RetrofitMgr.commonRetrofit.create(JalveTecApi.DesignTemplateApi::class.java)
             .getTemplate(
                 pIndex,
@@ -63,7 +63,7 @@ class TemplateViewModel: BaseViewModel(){
                 tag,
                 id
             )
-    }, false, true)
+    }, false, true, exception)
 
     fun getHistoryKeywords() {
         val search = SPUtils.getString(keySearchCache)
