@@ -140,7 +140,7 @@ class ModifyPasswordFragment : BaseVmFragment<FragmentModifyPasswordBinding, Log
 
         binding.etPhone.addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(p0: Editable?) {
-                binding.tvPasswordGetCode.isEnabled = isPhoneValid()
+                binding.tvPasswordGetCode.isEnabled = !isCountDown && isPhoneValid()
                 modifyButtonStatus()
             }
 
@@ -244,10 +244,10 @@ class ModifyPasswordFragment : BaseVmFragment<FragmentModifyPasswordBinding, Log
         }
 
     /**
-     * A code is only required when notPwd is not 0. Below that, at least 4 characters are needed.
+     * A code is only required in reset mode or when notPwd is not 0. Then at least 4 characters are needed.
      */
     private fun isVerifyCodeValid(): Boolean =
-        if (notPwd == 0) true
+        if (notPwd == 0 && !isReset) true
         else binding.etPasswordCode.text.length >= 4
 
     private fun isPasswordValid() = binding.etNewPassword.text.length >= 6
