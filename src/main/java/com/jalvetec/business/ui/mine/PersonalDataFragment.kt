@@ -145,9 +145,11 @@ class PersonalDataFragment : BaseVmFragment<FragmentPersonalDataBinding, Persona
         // The nickname screen returns its value through this back stack entry's saved state under
         // PARAM_NICKNAME. Observing with the view's lifecycle stops delivery once the view is
         // destroyed.
-        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<String>(PARAM_NICKNAME)
+        val savedStateHandle = findNavController().currentBackStackEntry?.savedStateHandle
+        savedStateHandle?.getLiveData<String>(PARAM_NICKNAME)
             ?.observe(viewLifecycleOwner) { nickname ->
                 binding.tvNickname.text = nickname
+                savedStateHandle?.remove<String>(PARAM_NICKNAME)
                 // An empty or null nickname only updates the label and never triggers an edit.
                 if(!nickname.isNullOrEmpty()){
                     viewModel.editPersonalData(nickname, null, null, null)
