@@ -110,6 +110,7 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                 mExpandArrow?.visible()
             }
             updateDBListAndSyncTopBarDisplay()//获取数据库模板
+            mPage = 1
             requestUserDraftData(1)//后台获取设计列表
         }
         LiveEventBus.get(LiveEventBusConfig.LOGOUT_SUCCESS, Boolean::class.java).observe(viewLifecycleOwner) {
@@ -489,7 +490,6 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
             if (it.isSuccess) {
                 if (mPage == 1) {
                     if (it.data.isNullOrEmpty()){
-                        initEmptyView()
                         showUploadDialog()
                     }else{
                         binding.llHalfEmpty.gone()
@@ -508,6 +508,9 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                     }
 
                     it.data?.let { it1-> mAdapter?.addCloudList(it1) }//设置用户自己的草稿列表
+                    if (it.data.isNullOrEmpty()) {
+                        initEmptyView()
+                    }
                     // The counts are read from the adapter after the rebuild, so the sync bar
                     // matches what is on screen.
                     val syncingCount = mAdapter?.getSyncingTemplateCount() ?: 0
