@@ -153,6 +153,7 @@ class MyDesignViewModel: BaseViewModel() {
         } else {
             if (!NetWorkUtils.isNetworkAvailable()) {
                 toastS(getStr(R.string.check_network))
+                return
             }
             //在线模板
             request({
