@@ -155,7 +155,7 @@ class TemplateListActivity : BaseVmActivity<ActivityTemplateListBinding, Templat
                         // Takes the top-level category whose id equals the parent id from the
                         // intent, then looks among its items for the child id. The child's name
                         // wins; the parent's name is the fallback.
-                        val pid = it.data?.first { categoryPID == it.id }
+                        val pid = it.data?.firstOrNull { categoryPID == it.id }
                         val data = pid?.items?.filter { categoryId == it.id }
                         binding.tvTemplateTitle.text =
                             if (data?.isNotEmpty() == true) data.first().name
