@@ -189,7 +189,11 @@ class TemplateListFragment :
         // Each call observes a fresh result with this fragment as owner. Page advances only on
         // success with a non-empty page, so an empty page is requested again on the next
         // load-more.
-        viewModel.getTemplate().observe(this) {
+        viewModel.getTemplate {
+            // A network error emits no result, so the indicators are finished here.
+            binding.smartRefreshLayout.finishRefresh(false)
+            binding.smartRefreshLayout.finishLoadMore(false)
+        }.observe(this) {
             if (it.isSuccess()) {
                 if (viewModel.isRefresh) {
                     // A refresh replaces the list. A load-more appends to it.
@@ -215,6 +219,13 @@ class TemplateListFragment :
                 // count of that page.
                 if (isSearch && viewModel.isRefresh) {
                     SensorsTrackUtils.laiivaSearchResultClick("模板", num, viewModel.keyword)
+                }
+            } else {
+                if (binding.smartRefreshLayout.isRefreshing) {
+                    binding.smartRefreshLayout.finishRefresh(false)
+                }
+                if (binding.smartRefreshLayout.isLoading) {
+                    binding.smartRefreshLayout.finishLoadMore(false)
                 }
             }
         }
