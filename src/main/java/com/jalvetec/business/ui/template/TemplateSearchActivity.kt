@@ -93,13 +93,13 @@ class TemplateSearchActivity : BaseVmActivity<ActivityTemplateSearchBinding, Tem
             // setText fires the TextWatcher with non-empty text, and setSelection puts the cursor
             // after the keyword.
             binding.etSearch.setText(keyword.keyword)
-            binding.etSearch.setSelection(keyword.keyword.length)
+            binding.etSearch.setSelection(binding.etSearch.text.length)
             search(keyword.keyword)
         }
         historyAdapter.setOnItemClickListener { adapter, view, position ->
             val keyword = historyAdapter.getItem(position)
             binding.etSearch.setText(keyword.keyword)
-            binding.etSearch.setSelection(keyword.keyword.length)
+            binding.etSearch.setSelection(binding.etSearch.text.length)
             search(keyword.keyword)
         }
         binding.tvCancel.setOnClickListener {
@@ -193,7 +193,7 @@ class TemplateSearchActivity : BaseVmActivity<ActivityTemplateSearchBinding, Tem
         })
         if (!keywordInit.isNullOrEmpty()) {
             binding.etSearch.setText(keywordInit)
-            binding.etSearch.setSelection(keywordInit.length)
+            binding.etSearch.setSelection(binding.etSearch.text.length)
             search(keywordInit)
         } else {
             binding.etSearch.requestFocus()
