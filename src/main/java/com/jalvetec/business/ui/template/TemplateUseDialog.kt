@@ -61,7 +61,7 @@ class TemplateUseDialog : BaseTranslucentDialogFragment<DialogTemplateUseBinding
             mViewModel.getTemplate().observe(this){ temp ->
                 if (temp.isSuccess) {
                     // Only the first template in the result is shown.
-                    temp.data?.get(0)?.let {
+                    temp.data?.firstOrNull()?.let {
                         initData(it)
                     }
                 }
