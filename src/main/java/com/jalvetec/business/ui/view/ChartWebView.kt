@@ -262,7 +262,7 @@ class ChartWebView(context: Context, attributeSet: AttributeSet?) :
         // The old bitmap is recycled before it is replaced, so that its memory is freed right
         // away.
         surface?.release()
-        surface = StoreSurface(width, height)
+        surface = if (width > 0 && height > 0) StoreSurface(width, height) else null
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -291,9 +291,9 @@ class ChartWebView(context: Context, attributeSet: AttributeSet?) :
                 surface!!.bmRect.bottom.toFloat(),
                 mSurfacePaint
             )
-            // This shifts the content so that the part visible at top + scrollY lands at the
+            // This shifts the content so that the part visible at scrollY lands at the
             // bitmap origin. The offset is scaled by scaleY to match the view's vertical scale.
-            it.translate(0f, -(top + scrollY).toFloat() * scaleY)
+            it.translate(0f, -scrollY.toFloat() * scaleY)
             super.draw(it)
             it.restoreToCount(saveCount)
         }
