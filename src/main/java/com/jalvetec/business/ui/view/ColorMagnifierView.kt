@@ -31,7 +31,10 @@ class ColorMagnifierView : View {
     private val size0_5dp: Float by lazy { ConvertUtils.dp2px(context,0.5f).toFloat() }
     private var circleColor = Color.BLACK
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        mPath.addCircle(magnifierViewRadius, magnifierViewRadius, magnifierViewRadius, Path.Direction.CW)
+        mMatrix.setScale(FACTOR, FACTOR)
+    }
 
     constructor (context: Context, attrs: AttributeSet) : super(context, attrs) {
         //以(半径,半径)为圆心、半径为radius，添加一个圆形裁剪路径
@@ -163,13 +166,13 @@ class ColorMagnifierView : View {
      */
     private fun setCircleXY() {
         // Called before getPixel in onDraw, which throws for coordinates outside the bitmap.
-        if (circleX > mBitmap.width) {
+        if (circleX >= mBitmap.width) {
             circleX = mBitmap.width * 1.0f - 1
         } else if (circleX < 0) {
             circleX = 0f
         }
-        if (circleY > mBitmap.height - 450) {
-            circleY = (mBitmap.height - 450) * 1.0f - 1
+        if (circleY >= mBitmap.height) {
+            circleY = mBitmap.height * 1.0f - 1
         } else if (circleY < 0) {
             circleY = 0f
         }
