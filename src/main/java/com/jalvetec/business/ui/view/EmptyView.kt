@@ -34,9 +34,9 @@ class EmptyView : LinearLayout{
         mTvTitle = findViewById(R.id.tv_title)
         mTvDetail = findViewById(R.id.tv_detail)
         mTvAction = findViewById(R.id.tv_action)
-        // The icon is read as a plain int with -1 as the default, and -1 means "no icon".
+        // The icon is read as a resource id with -1 as the default, and -1 means "no icon".
         val typedArray = context.obtainStyledAttributes(attrs, com.jalvetec.business.R.styleable.EmptyView)
-        val icon = typedArray.getInt(R.styleable.EmptyView_icon, -1)
+        val icon = typedArray.getResourceId(R.styleable.EmptyView_icon, -1)
         val title = typedArray.getString(R.styleable.EmptyView_title)
         val detail = typedArray.getString(R.styleable.EmptyView_detail)
         val act = typedArray.getString(R.styleable.EmptyView_act)
