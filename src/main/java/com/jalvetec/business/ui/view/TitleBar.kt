@@ -55,7 +55,7 @@ class TitleBar : FrameLayout {
         // The -1 default makes setRightIcon hide the right icon when the attribute is absent.
         val rightIcon = array.getResourceId(R.styleable.TitleBar_right_icon, -1)
         val title = array.getString(R.styleable.TitleBar_title_text)
-        val titleRightDrawable = array.getInt(R.styleable.TitleBar_title_right_drawable, -1)
+        val titleRightDrawable = array.getResourceId(R.styleable.TitleBar_title_right_drawable, -1)
         val rightText = array.getString(R.styleable.TitleBar_right_text)
         val darkTheme = array.getBoolean(R.styleable.TitleBar_theme_dark, false)
         val showBottomLine = array.getBoolean(R.styleable.TitleBar_show_bottom_line, true)
