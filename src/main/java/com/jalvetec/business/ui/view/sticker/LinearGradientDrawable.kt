@@ -71,8 +71,8 @@ class LinearGradientDrawable: Drawable() {
     }
 
     override fun getOpacity(): Int {
-        // Only full alpha reports OPAQUE.
-        return if(mAlpha == 255) PixelFormat.OPAQUE else PixelFormat.TRANSLUCENT
+        // The gradient may be unset or hold translucent colours, so report TRANSLUCENT.
+        return PixelFormat.TRANSLUCENT
     }
 
 }
