@@ -371,6 +371,10 @@ class StickerItem(context: Context) {
             // Float rounding can push the cosine just past ±1, where acos has no value, so that
             // step is not rotated.
             if (cos > 1 || cos < -1) {
+                RectUtil.rotateRect(detectScaleRect, dstRect.centerX(), dstRect.centerY(), rotateAngle)
+                RectUtil.rotateRect(detectRotateRect, dstRect.centerX(), dstRect.centerY(), rotateAngle)
+                RectUtil.rotateRect(detectDeleteRect, dstRect.centerX(), dstRect.centerY(), rotateAngle)
+                RectUtil.rotateRect(helpBox, dstRect.centerX(), dstRect.centerY(), rotateAngle)
             } else {
                 //        计算度数
                 var jiao = Math.toDegrees(Math.acos(cos.toDouble())).toFloat() * flag
