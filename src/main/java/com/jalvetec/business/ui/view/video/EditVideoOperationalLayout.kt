@@ -456,15 +456,15 @@ class EditVideoOperationalLayout : ConstraintLayout, IVideoOperationMode {
     }
 
     fun setVideoFrame(data: List<VideoFrameBean>) {
-        // The range starts at the old last item; for example, 5 items plus 3 new gives
-        // notifyItemRangeChanged(4, 4). An empty list gets a full refresh.
+        // The range starts after the old last item; for example, 5 items plus 3 new gives
+        // notifyItemRangeInserted(5, 3). An empty list gets a full refresh.
         val oldSize = mData.size - 1
         mData.addAll(data)
 
         if (oldSize < 0) {
             mVideoFrameAdapter.notifyDataSetChanged()
         } else {
-            mVideoFrameAdapter.notifyItemRangeChanged(oldSize, mData.size - oldSize)
+            mVideoFrameAdapter.notifyItemRangeInserted(oldSize + 1, data.size)
         }
     }
 
