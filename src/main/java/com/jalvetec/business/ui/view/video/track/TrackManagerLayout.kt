@@ -227,6 +227,7 @@ class TrackManagerLayout @JvmOverloads constructor(
             trackViewMap.remove(index + 1)?.let { trackViewMap[index] = it }
             trackIconMap[index] = trackIconMap.remove(index + 1)
         }
+        if (curSleTrack == trackView) setUserIntent(UserIntent.NONE)
         trackView.detachParent()
     }
 
@@ -326,7 +327,7 @@ class TrackManagerLayout @JvmOverloads constructor(
                         invalidate()
                     } else {
                         //没有点击到缩放的toggle 检查轨道是否点击到，以及元素的边界
-                        val trackView = trackViewMap[curSleTrackIndex!!]!!
+                        val trackView = getCurrentSelTrackView()!!
                         getRectInParent(trackView, tempRect)
                         if (tempRect.contains(event.x.toInt(), event.y.toInt())) {
                             if (curSleTrackElement!!.contains(downTimePoint)) {
@@ -345,7 +346,7 @@ class TrackManagerLayout @JvmOverloads constructor(
 
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 when (userIntent) {
                     UserIntent.MOVE_ELEMENT -> {
                         //重置状态，释放返回到选中状态
