@@ -131,7 +131,7 @@ class TrackSelectedView @JvmOverloads constructor(context: Context, attrs: Attri
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        setMeasuredDimension((mWidth + mOperationWidth * 2).toInt(), mHeight.toInt())
+        setMeasuredDimension(mWidth.toInt(), mHeight.toInt())
     }
 
     override fun onDraw(canvas: Canvas) {
