@@ -166,7 +166,7 @@ class VideoEditViewModel : BaseViewModel() {
                     val tempBean = videoAllFrameList[index * interval]
                     videoFrameRefreshList.add(tempBean)
                     if (videoFrameRefreshList.size == VIDEO_FRAME_REFRESH_FREQUENCY) {
-                        mVideoFrameBitmap.value = videoFrameRefreshList
+                        mVideoFrameBitmap.value = videoFrameRefreshList.toList()
                         videoFrameRefreshList.clear()
                     }
                 }
