@@ -134,10 +134,12 @@ class VIPCenterActivity : BaseVmActivity<ActivityVipCenterBinding, VIPHomeViewMo
                         // TimerTask runs on the timer's own thread, so view updates are moved onto
                         // the main dispatcher.
                         GlobalScope.launch(Dispatchers.Main) {
+                            if (countDownNum <= 0) return@launch
                             countDownNum--
                             binding.tvCountDownHour.text = getCountDownNum(countDownNum / 60 / 60)
                             binding.tvCountDownMin.text = getCountDownNum(countDownNum / 60 % 60)
                             binding.tvCountDownSec.text = getCountDownNum(countDownNum % 60)
+                            if (countDownNum <= 0) mCountDownTimer?.cancel()
                         }
                     }
                 }, 1000L, 1000L)
@@ -237,7 +239,6 @@ class VIPCenterActivity : BaseVmActivity<ActivityVipCenterBinding, VIPHomeViewMo
                     else -> {
                     }
                 }
-                binding.llRightExtreme.setBackgroundResource(R.drawable.shape_rect_round_business_bg)
             }
         }
     }
