@@ -61,7 +61,7 @@ class VIPPackageAdapter : BaseQuickAdapter<VipPackageBean, BaseViewHolder>(R.lay
         val htmlString = "￥${getPriceTxt(item.originalPrice)}"
         holder.getView<TextView>(R.id.tv_original_price).run {
             text = htmlString
-            paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
     }
