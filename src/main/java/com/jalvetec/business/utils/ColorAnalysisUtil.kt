@@ -101,7 +101,7 @@ object ColorAnalysisUtil {
 
     fun int2ArgbString(originColor: Int?): String {
         return if (originColor == null) {
-            "#000000FF"
+            "#FF000000"
         } else {
             val rgba = originColor and -0x1
             String.format("#%08X", rgba)
