@@ -163,7 +163,7 @@ object MaterialTemplateDataUtil {
                     }
                     ElementFileType.FILE_TYPE_LOTTIE -> {
                         val dataPath = data.data
-                        val filePath = CacheManager.getFilePath(dataPath, "3002")
+                        val filePath = CacheManager.getFilePath(dataPath, "3002") ?: return@forEach
                         val lottieJsonFile = File(filePath)
                         // A null cache key keeps this composition out of Lottie's cache, and value
                         // is null when the JSON fails to parse.
@@ -226,9 +226,9 @@ object MaterialTemplateDataUtil {
 
             ElementFileType.FILE_TYPE_LOTTIE -> {
                 val dataPath = spriteData.data
-                val filePath = CacheManager.getFilePath(dataPath, "3002")
+                val filePath = CacheManager.getFilePath(dataPath, "3002") ?: return null
                 val lottieJsonFile = File(filePath)
-                // The file path is used without a null check, unlike the SVG branch.
+                // The file path is checked for null and for a cached file before it is read.
                 val sourceJson = LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(lottieJsonFile), null).value
                 LottieRenderData.createDataFromJson("", spriteData, sourceJson, structData)
             }
