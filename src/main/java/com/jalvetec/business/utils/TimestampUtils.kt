@@ -45,6 +45,7 @@ class TimestampUtils {
         mTotalDuration = 0L
         mPaths.clear()
         mTimeRangeMap.clear()
+        mTimeOffsetCache.clear()
         mVideoKits.forEach {
             it.value.release()
         }
