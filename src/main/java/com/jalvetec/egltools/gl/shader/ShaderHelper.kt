@@ -124,6 +124,9 @@ object ShaderHelper {
         val fragmentShader = compileFragmentShader(fragmentShaderSource)
 
         val program = linkProgram(vertexShader, fragmentShader);
+        // The program keeps attached shaders alive until it is deleted, so the ids can go now.
+        GLES20.glDeleteShader(vertexShader)
+        GLES20.glDeleteShader(fragmentShader)
 
         validateProgram(program)
 
