@@ -14,6 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -73,6 +74,7 @@ open class BaseViewModel : ViewModel() {
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 handleSystemException<T>(e)
                 exception?.invoke(e)
             } finally {
@@ -154,6 +156,7 @@ open class BaseViewModel : ViewModel() {
                      }
 
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
 //                异常处理（自定义错误信息或其他操作）
                     handleSystemException<T>(e)
 //                除了做通用异常处理还可能需要请求页面做其他操作，因此把异常信息传出去处理 ，例如错误页面处理
@@ -196,6 +199,7 @@ open class BaseViewModel : ViewModel() {
                 }
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
 //                不做通用异常处理，把异常信息传出去处理
                 exception?.invoke(e)
             } finally {
@@ -254,7 +258,7 @@ open class BaseViewModel : ViewModel() {
             is IllegalArgumentException-> "参数错误"
             else -> {
                 e.printStackTrace()
-                "未知错误-${Unit}"
+                "未知错误-${e.message}"
             }
         }
     }
