@@ -95,7 +95,7 @@ class FileDbOperateManager(database: Database) {
         val list = getAllHistoryByUid(templateId, filePath)
         if (list != null) {
             for (save in list) {
-                if (save.templateId?.trim { it <= ' ' }.equals(templateId, ignoreCase = true)) {
+                if (save.templateId?.trim { it <= ' ' }.equals(if (TextUtils.isEmpty(templateId)) DEFAULTUID else templateId, ignoreCase = true)) {
                     return true
                 }
             }
