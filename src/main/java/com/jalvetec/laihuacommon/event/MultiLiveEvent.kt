@@ -1,9 +1,11 @@
 package com.jalvetec.laihuacommon.event
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import java.util.LinkedHashSet
+import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -12,18 +14,35 @@ import java.util.concurrent.atomic.AtomicBoolean
 class MultiLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
-    private val observers = LinkedHashSet<Observer<in T>>()
+    private val observers = LinkedHashMap<Observer<in T>, LifecycleOwner>()
+    private val missed = HashSet<Observer<in T>>()
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        observers.add(observer)
-        // The internal observer is bound only with the first owner. Later observers are only added
-        // to the set and are fed through that single registration.
+        if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
+        observers[observer] = owner
+        // The internal observer is registered once for the whole event. Each observer is kept with
+        // its own owner, fed while that owner is started (a value sent while it is stopped comes
+        // when it starts again) and dropped when it is destroyed.
         if (!hasObservers())
-            super.observe(owner, internalObserver)
+            super.observeForever(internalObserver)
+        owner.lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_START && missed.remove(observer)) {
+                    @Suppress("UNCHECKED_CAST")
+                    observer.onChanged(value as T)
+                }
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    observers.remove(observer)
+                    missed.remove(observer)
+                    source.lifecycle.removeObserver(this)
+                }
+            }
+        })
     }
 
     override fun removeObservers(owner: LifecycleOwner) {
-        observers.clear()
+        missed.removeAll { observers[it] === owner }
+        observers.values.removeAll { it === owner }
         super.removeObservers(owner)
     }
 
@@ -33,8 +52,11 @@ class MultiLiveEvent<T> : MutableLiveData<T>() {
      */
     private val internalObserver = Observer<T> { t ->
         if (pending.compareAndSet(true, false)) {
-            for (observer in observers)
-                observer.onChanged(t)
+            for ((observer, owner) in observers)
+                if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
+                    observer.onChanged(t)
+                else
+                    missed.add(observer)
         }
     }
 
