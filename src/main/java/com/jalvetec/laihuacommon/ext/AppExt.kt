@@ -41,7 +41,7 @@ fun Context.getAppInfo(apkPath:String):AppInfo?{
 fun Context.getAppInfos(apkFolderPath:String):List<AppInfo>{
     val appInfo = ArrayList<AppInfo>()
     val files = File(apkFolderPath).listFiles()
-    files.forEach { file ->
+    files?.forEach { file ->
         val filePath = file.path
         // Files that don't parse are skipped, so the list may be shorter than the folder or empty.
         val apkInfo = getAppInfo(filePath)?: return@forEach
@@ -72,10 +72,12 @@ fun Context.getAssetFileData(fileName:String):String{
     try {
         val assets = assets
         val bufferedReader =  BufferedReader(InputStreamReader(assets.open(fileName)))
-        while (true) {
-            // Lines are joined without separators.
-            val line = bufferedReader.readLine() ?: break
-            stringBuilder.append(line)
+        bufferedReader.use {
+            while (true) {
+                // Lines are joined without separators.
+                val line = bufferedReader.readLine() ?: break
+                stringBuilder.append(line)
+            }
         }
     }catch (e:IOException){
         e.printStackTrace()
