@@ -222,7 +222,7 @@ fun loadCommonImgReturnDimensionRatio(
                     val bounds = resource.bounds
                     dimensionRatioListener?.invoke(
                         true,
-                        (bounds.left - bounds.right) / (bounds.top - bounds.bottom).toFloat()
+                        resource.intrinsicWidth / resource.intrinsicHeight.toFloat()
                     )
                 }
                 return false
