@@ -35,8 +35,13 @@ object CompressUtils {
             return
         }
         GlobalScope.launch(Dispatchers.IO) {
-            val compressedImageFile = Compressor.compress(AppContext, srcFile) {
-                size(maxFileSize)
+            val compressedImageFile = try {
+                Compressor.compress(AppContext, srcFile) {
+                    size(maxFileSize)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return@launch
             }
             withContext(Dispatchers.Main) {
                 success(compressedImageFile)
@@ -55,7 +60,7 @@ object CompressUtils {
             return srcFile
         }
         //先压缩图片分辨率
-        val cacheFile = File(StorageConstants().TMP_RESOURCE_PATH + "/" + srcFile.name)
+        val cacheFile = File(StorageConstants().TMP_RESOURCE_PATH + "/" + srcFile.absolutePath.hashCode() + "_" + srcFile.lastModified() + "_" + srcFile.length() + "_" + srcFile.name)
         // A cached copy that decodes with positive dimensions is returned without re-checking its
         // size.
         val dstSize = BitmapUtils.getSize(cacheFile.absolutePath)
