@@ -57,7 +57,7 @@ fun String?.isFile(vararg exts: String): Boolean {
 fun String.encryptPhone(): String {
     // Plaintext is "<millis>:<phone>", so the same number encrypts differently on every call.
     val phone = "${System.currentTimeMillis()}:${this}"
-    JalvetecLogger.d(TAG, "加密前的$phone ")
+    JalvetecLogger.d(TAG, "加密前的长度${phone.length} ")
     val encryptPhone = RSACryptTools().encryptByPublicKey(phone, PHONE_SEC_PUBKEY)
     JalvetecLogger.d(TAG, "加密后的$encryptPhone ")
     return encryptPhone
