@@ -178,10 +178,12 @@ inline fun View.afterMeasured(crossinline callback: (View) -> Unit) {
 }
 
 fun View.clickN(count: Int = 1, interval: Long = 1000, action: () -> Unit) {
+    var clickCount = 0
+    var lastClickTime = 0L
     this.setOnClickListener { v ->
         val currentTime = System.currentTimeMillis()
-        // clickCount and lastClickTime are top-level, so every view using clickN shares one
-        // counter. With count 3 and interval 1000, clicks at 0, 500 and 900 ms fire the action on
+        // clickCount and lastClickTime are captured per listener, so each view using clickN has
+        // its own counter. With count 3 and interval 1000, clicks at 0, 500 and 900 ms fire the action on
         // the third. A gap over 1000 ms restarts counting at 1 without firing.
         if (lastClickTime != 0L && currentTime - lastClickTime > interval) {
             clickCount = 1
@@ -206,12 +208,12 @@ fun EditText.filterSpace() {
     // pasted text alike.
     this.filters = arrayOf(InputFilter { source, start, end, dest, dstart, dend ->
         val buffer = StringBuilder()
-        source.toString().forEach { c ->
+        source.subSequence(start, end).toString().forEach { c ->
             if (!c.isWhitespace()) {
                 buffer.append(c)
             }
         }
-        buffer.toString()
+        if (buffer.length == end - start) null else buffer.toString()
     })
 }
 
