@@ -102,7 +102,7 @@ class BitmapUtils {
         fun blurBitmap(context: Context, bitmap: Bitmap, blurRadius: Float, destWidth: Int, destHeight: Int): Bitmap {
             val newBitmap = Bitmap.createScaledBitmap(bitmap, destWidth, destHeight, false)
             // Copy of the scaled bitmap, used as the blur output.
-            val blurBitmap = Bitmap.createBitmap(newBitmap)
+            val blurBitmap = newBitmap.copy(Bitmap.Config.ARGB_8888, true)
             val rs = RenderScript.create(context)
             val script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
             val input = Allocation.createFromBitmap(rs, newBitmap)
@@ -115,6 +115,10 @@ class BitmapUtils {
             script.setInput(input)
             script.forEach(output)
             output.copyTo(blurBitmap)
+            input.destroy()
+            output.destroy()
+            script.destroy()
+            rs.destroy()
             return blurBitmap
         }
 
@@ -130,7 +134,9 @@ class BitmapUtils {
                     destFile.createNewFile()
                 }
                 os = FileOutputStream(destFile)
-                bitmap.compress(format, quality, os)
+                if (!bitmap.compress(format, quality, os)) {
+                    return false
+                }
                 os.flush()
                 return true
             } catch (e: IOException) {
