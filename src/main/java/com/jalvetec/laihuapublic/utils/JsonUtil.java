@@ -23,7 +23,7 @@ public class JsonUtil {
         // The object must serialize to a JSON object; a collection, array or scalar throws
         // ClassCastException here.
         JSONObject jsonObject = (JSONObject) JSON.toJSON(object);
-        OutputStreamWriter ow;
+        OutputStreamWriter ow = null;
         try {
             // Overwrites any existing file. IOExceptions are only printed, so the caller cannot
             // tell whether the write happened.
@@ -33,6 +33,14 @@ public class JsonUtil {
             ow.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (ow != null) {
+                try {
+                    ow.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -59,8 +67,8 @@ public class JsonUtil {
      * 获取assets文件夹下的文件
      */
     public static String getAssetsJson(Context context, String filename) {
-        InputStream is;
-        BufferedInputStream bis;
+        InputStream is = null;
+        BufferedInputStream bis = null;
         //将内容转为byte数组
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
@@ -80,6 +88,15 @@ public class JsonUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            try {
+                if (bis != null) {
+                    bis.close();
+                } else if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             try {
                 baos.close();
             } catch (IOException e) {
