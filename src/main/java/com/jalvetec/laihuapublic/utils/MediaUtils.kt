@@ -70,6 +70,14 @@ object MediaUtils {
                 put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
                 put(MediaStore.Images.Media.MIME_TYPE, mimeType)
                 put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+                put(
+                    MediaStore.Images.Media.DATE_TAKEN,
+                    System.currentTimeMillis()
+                )
+                put(
+                    MediaStore.Images.Media.IS_PENDING,
+                    1
+                )
                 uri = contentResolver.insert(
                     MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY),
                     this
@@ -85,11 +93,11 @@ object MediaUtils {
                 // Before Q, the name is made unique on disk. If "photo" exists, the loop tries
                 // "photo(1)", "photo(2)" and so on, and the same suffix goes into TITLE and
                 // DISPLAY_NAME.
-                var imageFile = File(imagePath, fileName)
+                var imageFile = File(imagePath, "$fileName.$extension")
                 var i = 0
                 while (imageFile.exists()) {
                     i++
-                    imageFile = File(imagePath, "$fileName($i)")
+                    imageFile = File(imagePath, "$fileName($i).$extension")
                 }
                 // createNewFile claims the chosen name. Returning null here means nothing has been
                 // inserted into MediaStore yet.
@@ -110,21 +118,11 @@ object MediaUtils {
                 // ".../DCIM/laiiva/photo(1).jpg".
                 put(
                     MediaStore.Images.Media.DATA,
-                    "${imageFile.absolutePath}.$extension"
+                    imageFile.absolutePath
                 )
                 uri = contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     this
-                )
-            }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                put(
-                    MediaStore.Images.Media.DATE_TAKEN,
-                    System.currentTimeMillis()
-                )
-                put(
-                    MediaStore.Images.Media.IS_PENDING,
-                    1
                 )
             }
             if (uri == null) return null
@@ -132,14 +130,16 @@ object MediaUtils {
                 // The inserted entry is opened in "w" mode, so bytes go through its descriptor
                 // rather than a path.
                 var descriptor = contentResolver.openFileDescriptor(uri!!, "w")
-                val out = FileOutputStream(descriptor?.fileDescriptor)
-                bitmap.compress(
-                    compressFormat,
-                    quality,
-                    out
-                )
-                out.close()
-                descriptor?.close()
+                descriptor.use {
+                    val out = FileOutputStream(descriptor?.fileDescriptor)
+                    out.use {
+                        bitmap.compress(
+                            compressFormat,
+                            quality,
+                            out
+                        )
+                    }
+                }
             } catch (e: Exception) {
                 // Any write failure returns null, and the MediaStore row inserted above stays as
                 // it is.
@@ -178,6 +178,9 @@ object MediaUtils {
                 put(MediaStore.Video.Media.DISPLAY_NAME, fileName)
                 put(MediaStore.Video.Media.MIME_TYPE, mimeType)
                 put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+                //Android Q添加了IS_PENDING状态，为0时其他应用可见，不为0时仅自己可见
+                put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis())
+                put(MediaStore.Video.Media.IS_PENDING, 1)
                 // This is the same MediaStore path as for images, using video columns and the
                 // video content Uri.
                 uri = contentResolver.insert(
@@ -191,11 +194,11 @@ object MediaUtils {
                 if (!imageDir.exists() && !imageDir.mkdirs()) {
                     return null
                 }
-                var imageFile = File(imagePath, fileName)
+                var imageFile = File(imagePath, "$fileName.mp4")
                 var i = 0
                 while (imageFile.exists()) {
                     i++
-                    imageFile = File(imagePath, "$fileName($i)")
+                    imageFile = File(imagePath, "$fileName($i).mp4")
                 }
                 if (!imageFile.createNewFile()) {
                     return null
@@ -208,32 +211,31 @@ object MediaUtils {
                 )
                 put(MediaStore.Video.Media.MIME_TYPE, mimeType)
                 put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-                put(MediaStore.Video.Media.DATA, "${imageFile.absolutePath}.mp4")
+                put(MediaStore.Video.Media.DATA, imageFile.absolutePath)
                 uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this)
             }
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                //Android Q添加了IS_PENDING状态，为0时其他应用可见，不为0时仅自己可见
-                put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis())
-                put(MediaStore.Video.Media.IS_PENDING, 1)
-            }
+
             if (uri == null) return null
             try {
                 var descriptor = contentResolver.openFileDescriptor(uri!!, "w")
-                val out = FileOutputStream(descriptor?.fileDescriptor)
-                val fis = FileInputStream(src)
-                // Copies in 8 KB chunks. read returns -1 at end of file, which ends the loop.
-                val buffer = ByteArray(8192)
-                while (true) {
-                    val read = fis.read(buffer)
-                    if (read <= 0) {
-                        break
+                descriptor.use {
+                    val out = FileOutputStream(descriptor?.fileDescriptor)
+                    out.use {
+                        val fis = FileInputStream(src)
+                        fis.use {
+                            // Copies in 8 KB chunks. read returns -1 at end of file, which ends the loop.
+                            val buffer = ByteArray(8192)
+                            while (true) {
+                                val read = fis.read(buffer)
+                                if (read <= 0) {
+                                    break
+                                }
+                                out.write(buffer, 0, read)
+                            }
+                        }
                     }
-                    out.write(buffer, 0, read)
                 }
-                out.close()
-                fis.close()
-                descriptor?.close()
             } catch (e: Exception) {
                 e.printStackTrace()
                 return null
@@ -296,9 +298,10 @@ object MediaUtils {
                 null,
                 null
             )
-        cursor?.moveToFirst()
+        val hasRow = cursor?.moveToFirst() == true
         val columnIndex: Int? = cursor?.getColumnIndex(MediaStore.Files.FileColumns.DATA)
-        val picPath = if (columnIndex == null) null else cursor.getString(columnIndex)
+        val picPath =
+            if (!hasRow || columnIndex == null || columnIndex < 0) null else cursor?.getString(columnIndex)
         cursor?.close()
         return picPath
     }
