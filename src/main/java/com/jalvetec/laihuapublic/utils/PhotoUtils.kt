@@ -22,7 +22,7 @@ object PhotoUtils {
             val imageCollections = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             //首先将图片记录插入到系统，成功后返回Uri用于存放实际图片
             val uri: Uri? = contentResolver.insert(imageCollections, values)
             if (uri != null) {
@@ -37,11 +37,10 @@ object PhotoUtils {
                 }
             }
         } else {
-            // This branch returns true whatever insertImage returns.
-            MediaStore.Images.Media.insertImage(
+            // This branch returns true only when insertImage returns a uri.
+            return MediaStore.Images.Media.insertImage(
                 AppContext.contentResolver, bitmap, fileName, "desc"
-            )
-            return true
+            ) != null
         }
 
         return false
@@ -78,10 +77,13 @@ object PhotoUtils {
             contentValues
         ) ?: return false
 
-        // If no stream opens, return false without clearing IS_PENDING.
+        // If no stream opens, delete the inserted row and return false.
         AppContext.contentResolver.openOutputStream(uri)?.use { out ->
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-        } ?: return false
+        } ?: run {
+            AppContext.contentResolver.delete(uri, null, null)
+            return false
+        }
         if (currentApiVersion >= Build.VERSION_CODES.Q) {//当前系统大于等于Android 10
             // Android Q 添加了 IS_PENDING 状态，为 0 时其他应用可见，这里我们将其重新置为 0
             contentValues.put(MediaStore.Images.Media.IS_PENDING, false)
