@@ -268,7 +268,7 @@ object SensorsTrackUtils {
         param.put("laiiva_vip_name", info.laiivaVipName)
         param.put("purchase_duration", info.purchaseDuration)
         param.put("original_price", info.originalPrice)
-        param.put("actual_price", payVipSource)
+        param.put("actual_price", info.actualPrice)
         trackEvent("clickLaiivaVipPurchase", param)
     }
 
