@@ -156,6 +156,7 @@ class FileLoadManager {
                             }
                             stream.close()
                         } else {
+                            response.close()
                             mCallback.onError(response.message)
                         }
                     }
@@ -263,6 +264,7 @@ class FileLoadManager {
                     }
                     stream.close()
                 }
+                response.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
