@@ -160,7 +160,7 @@ class FasterVideoKit(
             )
             format.setInteger(MediaFormat.KEY_MAX_WIDTH, mVideoWidth)
             format.setInteger(MediaFormat.KEY_MAX_HEIGHT, mVideoHeight)
-            format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)
+            if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)
             val mime = format.getMime() ?: "video/avc"
             mDecoder = MediaCodec.createDecoderByType(mime)
             mDecoder.configure(format, null, null, 0)
