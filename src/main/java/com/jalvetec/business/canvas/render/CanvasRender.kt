@@ -229,7 +229,10 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
         invalidate()
     }
 
+    private var latestBackgroundRes: MaterialResource<UiColor>? = null
+
     fun setBackgroundRes(material: MaterialResource<UiColor>) {
+        latestBackgroundRes = material
         val uiColor = material.resource
         val key = uiColor.imageUrl
         if (key == null) {
@@ -247,6 +250,7 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
                     }
 
                     override fun onComplete(allSuccess: Boolean) {
+                        if (latestBackgroundRes !== material) return
                         canvasBgRender.setBackgroundResource(material)
                     }
 
