@@ -419,6 +419,16 @@ class DesignCanvasTest {
     }
 
     @Test
+    fun templateTextWithAnEncodedApostropheShowsTheApostrophe() {
+        openSeed(1).first.finish()
+        val seed = File(CacheManager.getFilePath("res/tpl/t1.json", "3002")!!)
+        val edited = File(seed.parentFile, "t1-apostrophe.json").apply { writeText(seed.readText().replace("夏日狂欢节", "Let&apos;s go")) }
+        val intent = Intent(AppHost.app, DesignCanvasActivity::class.java).putExtra(EXTRA_TEMPLATE_PATH, edited.path).putExtra(EXTRA_TEMPLATE_TID, "tpl-1")
+        val c = editor(Robolectric.buildActivity(DesignCanvasActivity::class.java, intent).setup())
+        assertEquals("Let's go", (c.renders.first { it.id == "s1" } as TextRender).text)
+    }
+
+    @Test
     fun undoKeepsThirtyStepsAndANewEditDropsTheStepsUndone() {
         val (c, _) = openSeed(6)
         val shape = c.renders.first { it.id == "s1" }
