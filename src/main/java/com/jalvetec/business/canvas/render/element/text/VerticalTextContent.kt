@@ -272,6 +272,7 @@ class VerticalTextContent(
         mTextStyle = mTextStyle
         when(perspection.pColorType) {
             0 -> {
+                val canvasSaveCount = canvas.saveCount
                 try {
                     drawContentAndShadow(perspection, canvas, viewBox, {
                         ElementRender.setPaintColor(mTextPaint, Color.BLACK, mProperty)
@@ -284,16 +285,20 @@ class VerticalTextContent(
                         // Glide's get() blocks until the bitmap is loaded and cannot be called on
                         // the main thread. Any failure is only printed, and this perspection is
                         // skipped.
-                        val bitmap = Glide.with(AppContext).asBitmap().load(perspection.pImageUrl?.localPathOrFullResourceUrl()).into(viewBox.width().toInt(), viewBox.height().toInt()).get()
+                        val target = Glide.with(AppContext).asBitmap().load(perspection.pImageUrl?.localPathOrFullResourceUrl()).into(viewBox.width().toInt(), viewBox.height().toInt())
+                        val bitmap = target.get()
                         mTextPaint.shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
                         // The bitmap is mapped onto a viewBox-sized rect centred on the current
                         // canvas origin.
                         canvas.drawBitmap(bitmap, Rect(0, 0, bitmap.width, bitmap.height), RectF(-viewBox.width() / 2, -viewBox.height() / 2, viewBox.width() / 2, viewBox.height() / 2), mTextPaint)
                         mTextPaint.xfermode = null
+                        mTextPaint.shader = null
+                        Glide.with(AppContext).clear(target)
                         canvas.restoreToCount(saveLayer)
                         drawBorderText(perspection, canvas, viewBox)
                     }, {})
                 } catch (e: Exception) {
+                    canvas.restoreToCount(canvasSaveCount)
                     e.printStackTrace()
                 }
             }
@@ -415,6 +420,7 @@ class VerticalTextContent(
         val lineWidth = mTextStyle.textSize
         val letterSpace = mTextPaint.textSize * 0.08f
         var paragraphIndex = 0
+        val textStrokeWidth = mTextPaint.strokeWidth
         linesArray.forEachIndexed { index, lineData ->
             val left =
                 viewBox.right - lineWidth - lineSpacingExtra * index * lineWidth
@@ -457,6 +463,7 @@ class VerticalTextContent(
                 val striX = left + lineWidth * 0.5f
                 canvas.drawLine(striX, startY, striX, startY + lineData.measureLength, mTextPaint)
             }
+            mTextPaint.strokeWidth = textStrokeWidth
             // Only paragraph-starting columns that are not blank get a marker, and only those
             // advance the list number.
             if (lineData.isParagraph && !lineData.data.isBlank()) {
