@@ -149,11 +149,10 @@ object MaterialTemplateDataUtil {
                     elements.add(GifRenderData.createDataFromJson(id, spriteData, structData))
                 }
                 ElementFileType.FILE_TYPE_LOTTIE -> {
-                    // The Lottie file must already be cached. A null path or a missing file throws
-                    // here instead of skipping the element.
+                    // The Lottie file must already be cached; an element without one is skipped.
                     val lottiePathFile = File(spriteData.data.let {
                         CacheManager.getFilePath(it, "3002")
-                    })
+                    } ?: return@forEach)
                     // value is null when the Lottie JSON cannot be parsed, and that null is passed
                     // on to createDataFromJson.
                     val composition = LottieCompositionFactory.fromJsonInputStreamSync(
