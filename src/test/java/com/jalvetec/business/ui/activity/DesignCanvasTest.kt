@@ -232,6 +232,27 @@ class DesignCanvasTest {
     }
 
     @Test
+    fun aTemplateWhosePictureHasAnEmptyMaskListOpens() {
+        val url = "res/tpl/t1.json"
+        var done = false
+        FileLoadManager().downloadFile("tpl-1", url, "3002", object : DownloadCallback {
+            override fun onComplete(allSuccess: Boolean) { done = true }
+            override fun onError(error: String) {}
+            override fun onLoading(count: Int, current: Int) {}
+        })
+        AppHost.until { done }
+        // Seed template 1 with its picture's mask list present but empty: a picture without a mask.
+        val json = File(CacheManager.getFilePath(url, "3002")!!).readText()
+        val noMask = json.replace("\"data\": \"res/img/photo_beach.png\",", "\"data\": \"res/img/photo_beach.png\", \"mask\": [],")
+        assertTrue(noMask != json)
+        val file = File(AppHost.app.cacheDir, "t1-no-mask.json").apply { writeText(noMask) }
+        val intent = Intent(AppHost.app, DesignCanvasActivity::class.java).putExtra(EXTRA_TEMPLATE_PATH, file.path).putExtra(EXTRA_TEMPLATE_TID, "tpl-1")
+        val c = editor(Robolectric.buildActivity(DesignCanvasActivity::class.java, intent).setup(), elements = false)
+        assertTrue(AppHost.until { c.renders.isNotEmpty() })
+        assertEquals(setOf("TextRender", "ImageRender", "ShapeRender"), c.kinds())
+    }
+
+    @Test
     fun arrangeSelectMoveScaleRotateCopyLayerLockDeleteAndCollect() {
         val c = useTemplate("tpl-1")
         c.frame()
