@@ -253,6 +253,18 @@ class DesignCanvasTest {
     }
 
     @Test
+    fun undoAfterMovingThePictureStillDrawsIt() {
+        val c = useTemplate("tpl-1")
+        c.frame()
+        val picture = c.renders.first { it.id == "s3" }
+        c.tap(picture.position.transX, picture.position.transY)
+        c.drag(picture.position.transX, picture.position.transY, picture.position.transX + 100, picture.position.transY + 60)
+        c.click(R.id.iv_tool_revert)
+        // Undo rebuilds the picture from the history and releases the moved one, which shared its bitmap.
+        assertTrue(c.shows(c.renders.first { it.id == "s3" }))
+    }
+
+    @Test
     fun arrangeSelectMoveScaleRotateCopyLayerLockDeleteAndCollect() {
         val c = useTemplate("tpl-1")
         c.frame()
