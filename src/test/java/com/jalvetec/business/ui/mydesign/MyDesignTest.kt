@@ -239,6 +239,19 @@ class MyDesignTest {
     }
 
     @Test
+    fun draftDeletedElsewhereLeavesThePlaceholderAfterRefresh() {
+        AppHost.login("13800000108")
+        val only = cloudDraft("别处删除")
+        openMyDesigns()
+        assertEquals(listOf("别处删除"), titles())
+        assertTrue(runBlocking { drafts.deleteUserDraft(only) }.isSuccess) // e.g. on another phone
+        fragment.binding.refreshLayout.autoRefresh()
+        assertTrue(AppHost.until { list.isEmpty() })
+        assertTrue(view<View>(R.id.empty_view).isShown)
+        assertTrue(AppHost.texts(home).contains(home.getString(R.string.wait_for_your_design)))
+    }
+
+    @Test
     fun deleteLocalDraftFromDatabaseAndCloudDraftToRecycleBin() {
         AppHost.login("13800000107")
         cloudDraft("云端稿")
