@@ -145,8 +145,9 @@ class LoginTest {
         assertEquals(phone, login.findViewById<EditText>(R.id.et_phone).text.toString())
         login.click(R.id.tv_password_get_code)
         await("code sent") { login.findViewById<TextView>(R.id.tv_password_get_code).text.matches(Regex("\\d+s")) }
-        login.type(R.id.et_password_code, StubServer.lastSmsCode()!!)
         login.type(R.id.et_new_password, "secret88")
+        assertFalse("the reset needs the code", login.findViewById<View>(R.id.btn_modify).isEnabled)
+        login.type(R.id.et_password_code, StubServer.lastSmsCode()!!)
         login.click(R.id.btn_modify)
         toast("修改成功")
         login.type(R.id.ed_login_account, phone)
