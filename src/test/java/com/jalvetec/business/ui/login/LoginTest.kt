@@ -126,6 +126,8 @@ class LoginTest {
         login.type(R.id.ed_bind_phone_account, "13800138005")
         login.click(R.id.btn_bind_get_code)
         toast("验证码已发送")
+        login.type(R.id.ed_bind_phone_account, "13800138005") // typed again while the countdown runs
+        assertFalse("no second code before the countdown ends", login.findViewById<View>(R.id.btn_bind_get_code).isEnabled)
         login.type(R.id.ed_bind_phone_verify_code, StubServer.lastSmsCode()!!)
         login.click(R.id.iv_privacy)
         login.click(R.id.btn_bind_phone)
