@@ -1,5 +1,6 @@
 package com.jalvetec.business.ui.template
 
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -87,5 +88,20 @@ class TemplateSearchTest {
         val box = again.findViewById<EditText>(R.id.et_search)
         box.setText("a/b*c d\uD83D\uDE00")
         assertEquals("abcd", box.text.toString())
+    }
+
+    /** A search link's keyword longer than the box holds (20 characters) opens the search, and its history entry too. */
+    @Test
+    fun aKeywordLongerThanTheBoxOpensAndSoDoesItsHistoryEntry() {
+        val keyword = "夏日活动海报节日快乐海报简历模板数据周报合集"
+        val search = Robolectric.buildActivity(TemplateSearchActivity::class.java,
+            Intent(AppHost.app, TemplateSearchActivity::class.java).putExtra("param_keyword", keyword)).setup().get()
+        assertEquals(keyword.take(20), search.findViewById<EditText>(R.id.et_search).text.toString())
+        AppHost.run(500)
+
+        val again = Robolectric.buildActivity(TemplateSearchActivity::class.java).setup().get()
+        assertTrue(AppHost.until { again.words(R.id.rv_search_history).firstOrNull() == keyword })
+        AppHost.tapItem(again.findViewById(R.id.rv_search_history), 0)
+        assertEquals(keyword.take(20), again.findViewById<EditText>(R.id.et_search).text.toString())
     }
 }
