@@ -27,6 +27,7 @@ import com.jalvetec.business.ui.activity.DesignCanvasActivity
 import com.jalvetec.business.ui.activity.EXTRA_TEMPLATE_PATH
 import com.jalvetec.business.ui.activity.EXTRA_TEMPLATE_TID
 import com.jalvetec.business.ui.common.RecentColorListHelper
+import com.jalvetec.business.ui.view.ColorMagnifierView
 import com.jalvetec.business.utils.ColorAnalysisUtil
 import com.jalvetec.design.AppHost
 import com.jalvetec.modulecache.DownloadCallback
@@ -189,6 +190,20 @@ class StylingTest {
         custom.click(R.id.tv_collapse)
         assertEquals("#FF3366CC", text.textEffectBean?.fontColor?.color)
         assertEquals(0xFF3366CC.toInt(), RecentColorListHelper(RecentColorListHelper.TYPE_STORE_TEXT, 10).colorList.first().pureColor)
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h480dp-mdpi")
+    fun colourPickerMagnifiesOnAShortScreen() {
+        // the picker cell of the text colour list shows the magnifier over a canvas under 450 px high
+        val c = openSeed(1)
+        c.select("s1")
+        c.menuItem(R.string.text_settings_style)
+        c.shown<TextSettingsDialogFragment>().click(R.id.iv_text_color)
+        c.shown<TextRecentColorsDialogFragment>().pickColour(1)
+        val magnifier = c.findViewById<ColorMagnifierView>(R.id.color_magnifier_view)
+        assertTrue(magnifier.isShown && c.canvasSurface.height < 450)
+        Bitmap.createBitmap(magnifier.width, magnifier.height, Bitmap.Config.ARGB_8888).also { magnifier.draw(Canvas(it)) }
     }
 
     @Test
