@@ -112,7 +112,7 @@ class ReferenceLineDialogFragment : BaseTranslucentDialogFragment<DialogFragment
                         return@InputFilter ""
                     }
                 }
-                source
+                null
             }, InputFilter.LengthFilter(50))
             evTitle.requestFocus()
             // The keyboard is shown 200 ms later, posted on the field, rather than directly in the
