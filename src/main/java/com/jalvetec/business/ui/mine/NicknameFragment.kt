@@ -69,7 +69,7 @@ class NicknameFragment : BaseFragment<FragmentNicknameBinding>() {
                         return ""
                     }
                 }
-                return source
+                return null
             }
         }
         // Caps the field at 24 chars, counted in UTF-16 units.
