@@ -218,7 +218,7 @@ class LoginPasswordFragment:BaseVmFragment<FragmentLoginPasswordBinding,LoginVie
                         }
                     }
                 }
-                return source
+                return null
             }
         },InputFilter.LengthFilter(30))
     }
