@@ -211,9 +211,9 @@ class ModifyPasswordFragment : BaseVmFragment<FragmentModifyPasswordBinding, Log
                         for (i in start until end){
                             if (' ' == source[i]) return ""
                         }
-                        return source
+                        return source.subSequence(start, end)
                     }
-                    return source
+                    return source.subSequence(start, end)
                 }
             }, InputFilter.LengthFilter(16))
     }
