@@ -229,6 +229,11 @@ class DesignCanvasTest {
         val c = editor()
         assertEquals(setOf("GroupRender", "IconRender", "TextRender"), c.kinds())
         assertEquals(3, c.mCategoryIds!!.categoryId)
+        // A link shared from a design with no category carries it as "null": the editor opens all the same.
+        val bare = Uri.parse("jalvetec://editor?id=tpl-7&json=res/tpl/t7.json&categoryId=null&pCategoryId=null")
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, bare)).setup()
+        assertTrue(AppHost.until { shadowOf(AppHost.app).peekNextStartedActivity()?.component?.className == DesignCanvasActivity::class.java.name })
+        assertEquals(0, editor().mCategoryIds!!.categoryId)
     }
 
     @Test
