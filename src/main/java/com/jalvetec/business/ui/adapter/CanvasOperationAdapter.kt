@@ -72,7 +72,7 @@ class CanvasOperationAdapter(canvasOperationTypes: ArrayList<CanvasOperationDial
             operationFree.visibility = View.INVISIBLE
         }
 
-        val drawable = ContextCompat.getDrawable(context, item.CanvasOperationImage)
+        val drawable = ContextCompat.getDrawable(context, item.CanvasOperationImage)?.mutate()
         // Only GradientDrawable shapes are tinted; other drawables keep their own colors.
         if (drawable is GradientDrawable) {
             drawable.setColor(item.canvasOperationColor)
