@@ -144,6 +144,21 @@ class ExportTest {
     }
 
     @Test
+    fun mp4ExportThatTheServerReportsFailedIsNotCalledSaved() {
+        AppHost.login("13800000206")
+        draft("动图", "t4", type = 1, h = 1080f)
+        val gallery = AppHost.gallery()
+        exportFirstDraft().tap(R.id.tv_save_btn)
+        val task = SaveFileDialogFragment::class.java.getDeclaredField("mTaskId").apply { isAccessible = true }
+        assertTrue(AppHost.until { saveScreenOpen() && task.get(shown<SaveFileDialogFragment>()) != null })
+        // The work is gone at the server before it is done (removed elsewhere): its progress answers -2, a failed export.
+        runBlocking { drafts.deleteExport(task.get(shown<SaveFileDialogFragment>()) as String) }
+        assertTrue(AppHost.until(15000) { ShadowToast.showedToast(home.getString(R.string.export_file_save_error_msg)) })
+        assertFalse(ShadowToast.showedToast(home.getString(R.string.export_file_saved_msg)))
+        assertTrue(gallery.isEmpty())
+    }
+
+    @Test
     fun dynamicCloudDraftExportedAsPngThroughTheTypePicker() {
         AppHost.login("13800000203")
         // A cloud draft with Lottie and GIF (so MP4 is preselected), exported as PNG through the type picker.
