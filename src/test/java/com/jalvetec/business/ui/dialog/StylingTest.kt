@@ -248,6 +248,12 @@ class StylingTest {
         AppHost.tapItem(t2.shown<LineSettingsDialogFragment>().requireView().findViewById(R.id.rv_line_end_type), 2)
         AppHost.runClock(300)
         assertEquals(2, line.privData.lineStyle.endStyle?.arrow)
+        // away to the style tab and back: the same eight arrow types
+        val tabs = t2.shown<LineSettingsDialogFragment>().requireView().findViewById<android.view.ViewGroup>(R.id.ll_tabs)
+        tabs.getChildAt(0).performClick()
+        tabs.getChildAt(1).performClick()
+        AppHost.runClock(300)
+        assertEquals(8, t2.shown<LineSettingsDialogFragment>().requireView().findViewById<RecyclerView>(R.id.rv_line_end_type).adapter!!.itemCount)
         t2.shown<LineSettingsDialogFragment>().close()
         t2.select("s3")
         t2.menuItem(R.string.line_fill_color)
