@@ -250,7 +250,7 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
                     }
 
                     override fun onComplete(allSuccess: Boolean) {
-                        if (latestBackgroundRes !== material) return
+                        if (!allSuccess || latestBackgroundRes !== material) return
                         canvasBgRender.setBackgroundResource(material)
                     }
 
