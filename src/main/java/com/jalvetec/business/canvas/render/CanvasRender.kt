@@ -229,7 +229,10 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
         invalidate()
     }
 
+    private var latestBackgroundRes: MaterialResource<UiColor>? = null
+
     fun setBackgroundRes(material: MaterialResource<UiColor>) {
+        latestBackgroundRes = material
         val uiColor = material.resource
         val key = uiColor.imageUrl
         if (key == null) {
@@ -247,6 +250,7 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
                     }
 
                     override fun onComplete(allSuccess: Boolean) {
+                        if (!allSuccess || latestBackgroundRes !== material) return
                         canvasBgRender.setBackgroundResource(material)
                     }
 
@@ -540,7 +544,7 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
     }
 
     fun focusRender(focus: RenderFocus) {
-        focus.render.onFocusChange(false)
+        focus.render.onFocusChange(true)
         currentFocus = focus
         val editorBoxRender = EditorBoxRenderFactory.createEditorBoxFromFocus(focus)
         // The rects are given before setEditorBoxRender so enterEdit already sees them.

@@ -229,6 +229,44 @@ class DesignCanvasTest {
         val c = editor()
         assertEquals(setOf("GroupRender", "IconRender", "TextRender"), c.kinds())
         assertEquals(3, c.mCategoryIds!!.categoryId)
+        // A link shared from a design with no category carries it as "null": the editor opens all the same.
+        val bare = Uri.parse("jalvetec://editor?id=tpl-7&json=res/tpl/t7.json&categoryId=null&pCategoryId=null")
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, bare)).setup()
+        assertTrue(AppHost.until { shadowOf(AppHost.app).peekNextStartedActivity()?.component?.className == DesignCanvasActivity::class.java.name })
+        assertEquals(0, editor().mCategoryIds!!.categoryId)
+    }
+
+    @Test
+    fun aTemplateWhosePictureHasAnEmptyMaskListOpens() {
+        val url = "res/tpl/t1.json"
+        var done = false
+        FileLoadManager().downloadFile("tpl-1", url, "3002", object : DownloadCallback {
+            override fun onComplete(allSuccess: Boolean) { done = true }
+            override fun onError(error: String) {}
+            override fun onLoading(count: Int, current: Int) {}
+        })
+        AppHost.until { done }
+        // Seed template 1 with its picture's mask list present but empty: a picture without a mask.
+        val json = File(CacheManager.getFilePath(url, "3002")!!).readText()
+        val noMask = json.replace("\"data\": \"res/img/photo_beach.png\",", "\"data\": \"res/img/photo_beach.png\", \"mask\": [],")
+        assertTrue(noMask != json)
+        val file = File(AppHost.app.cacheDir, "t1-no-mask.json").apply { writeText(noMask) }
+        val intent = Intent(AppHost.app, DesignCanvasActivity::class.java).putExtra(EXTRA_TEMPLATE_PATH, file.path).putExtra(EXTRA_TEMPLATE_TID, "tpl-1")
+        val c = editor(Robolectric.buildActivity(DesignCanvasActivity::class.java, intent).setup(), elements = false)
+        assertTrue(AppHost.until { c.renders.isNotEmpty() })
+        assertEquals(setOf("TextRender", "ImageRender", "ShapeRender"), c.kinds())
+    }
+
+    @Test
+    fun undoAfterMovingThePictureStillDrawsIt() {
+        val c = useTemplate("tpl-1")
+        c.frame()
+        val picture = c.renders.first { it.id == "s3" }
+        c.tap(picture.position.transX, picture.position.transY)
+        c.drag(picture.position.transX, picture.position.transY, picture.position.transX + 100, picture.position.transY + 60)
+        c.click(R.id.iv_tool_revert)
+        // Undo rebuilds the picture from the history and releases the moved one, which shared its bitmap.
+        assertTrue(c.shows(c.renders.first { it.id == "s3" }))
     }
 
     @Test
@@ -416,6 +454,16 @@ class DesignCanvasTest {
                 diff("page", seedPage, savedPage) + diff("bounds", seed.asJsonObject["bounds"], saved["bounds"]))
             c.finish()
         }
+    }
+
+    @Test
+    fun templateTextWithAnEncodedApostropheShowsTheApostrophe() {
+        openSeed(1).first.finish()
+        val seed = File(CacheManager.getFilePath("res/tpl/t1.json", "3002")!!)
+        val edited = File(seed.parentFile, "t1-apostrophe.json").apply { writeText(seed.readText().replace("夏日狂欢节", "Let&apos;s go")) }
+        val intent = Intent(AppHost.app, DesignCanvasActivity::class.java).putExtra(EXTRA_TEMPLATE_PATH, edited.path).putExtra(EXTRA_TEMPLATE_TID, "tpl-1")
+        val c = editor(Robolectric.buildActivity(DesignCanvasActivity::class.java, intent).setup())
+        assertEquals("Let's go", (c.renders.first { it.id == "s1" } as TextRender).text)
     }
 
     @Test

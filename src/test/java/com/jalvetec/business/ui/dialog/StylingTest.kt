@@ -27,6 +27,7 @@ import com.jalvetec.business.ui.activity.DesignCanvasActivity
 import com.jalvetec.business.ui.activity.EXTRA_TEMPLATE_PATH
 import com.jalvetec.business.ui.activity.EXTRA_TEMPLATE_TID
 import com.jalvetec.business.ui.common.RecentColorListHelper
+import com.jalvetec.business.ui.view.ColorMagnifierView
 import com.jalvetec.business.utils.ColorAnalysisUtil
 import com.jalvetec.design.AppHost
 import com.jalvetec.modulecache.DownloadCallback
@@ -192,6 +193,20 @@ class StylingTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h480dp-mdpi")
+    fun colourPickerMagnifiesOnAShortScreen() {
+        // the picker cell of the text colour list shows the magnifier over a canvas under 450 px high
+        val c = openSeed(1)
+        c.select("s1")
+        c.menuItem(R.string.text_settings_style)
+        c.shown<TextSettingsDialogFragment>().click(R.id.iv_text_color)
+        c.shown<TextRecentColorsDialogFragment>().pickColour(1)
+        val magnifier = c.findViewById<ColorMagnifierView>(R.id.color_magnifier_view)
+        assertTrue(magnifier.isShown && c.canvasSurface.height < 450)
+        Bitmap.createBitmap(magnifier.width, magnifier.height, Bitmap.Config.ARGB_8888).also { magnifier.draw(Canvas(it)) }
+    }
+
+    @Test
     fun shapesLinesIcons() {
         val c = openSeed(1)
         val shape = c.select("s4") as ShapeRender
@@ -233,6 +248,12 @@ class StylingTest {
         AppHost.tapItem(t2.shown<LineSettingsDialogFragment>().requireView().findViewById(R.id.rv_line_end_type), 2)
         AppHost.runClock(300)
         assertEquals(2, line.privData.lineStyle.endStyle?.arrow)
+        // away to the style tab and back: the same eight arrow types
+        val tabs = t2.shown<LineSettingsDialogFragment>().requireView().findViewById<android.view.ViewGroup>(R.id.ll_tabs)
+        tabs.getChildAt(0).performClick()
+        tabs.getChildAt(1).performClick()
+        AppHost.runClock(300)
+        assertEquals(8, t2.shown<LineSettingsDialogFragment>().requireView().findViewById<RecyclerView>(R.id.rv_line_end_type).adapter!!.itemCount)
         t2.shown<LineSettingsDialogFragment>().close()
         t2.select("s3")
         t2.menuItem(R.string.line_fill_color)

@@ -126,6 +126,8 @@ class LoginTest {
         login.type(R.id.ed_bind_phone_account, "13800138005")
         login.click(R.id.btn_bind_get_code)
         toast("验证码已发送")
+        login.type(R.id.ed_bind_phone_account, "13800138005") // typed again while the countdown runs
+        assertFalse("no second code before the countdown ends", login.findViewById<View>(R.id.btn_bind_get_code).isEnabled)
         login.type(R.id.ed_bind_phone_verify_code, StubServer.lastSmsCode()!!)
         login.click(R.id.iv_privacy)
         login.click(R.id.btn_bind_phone)
@@ -145,8 +147,9 @@ class LoginTest {
         assertEquals(phone, login.findViewById<EditText>(R.id.et_phone).text.toString())
         login.click(R.id.tv_password_get_code)
         await("code sent") { login.findViewById<TextView>(R.id.tv_password_get_code).text.matches(Regex("\\d+s")) }
-        login.type(R.id.et_password_code, StubServer.lastSmsCode()!!)
         login.type(R.id.et_new_password, "secret88")
+        assertFalse("the reset needs the code", login.findViewById<View>(R.id.btn_modify).isEnabled)
+        login.type(R.id.et_password_code, StubServer.lastSmsCode()!!)
         login.click(R.id.btn_modify)
         toast("修改成功")
         login.type(R.id.ed_login_account, phone)
