@@ -876,7 +876,7 @@ class DesignCanvasActivity :
                 if (groupRender.groupRenderData.property.watermark && !(AccountMgr.getVipType().isVip())) {
                     ConfirmDialogFragment().setTitle(getString(R.string.group_ungroup_need_vip))
                         .setTitleGravity(Gravity.LEFT).setTitleSize(16)
-                        .setOnNegativeClick(getString(R.string.cancel_text), NoOpAction1)
+                        .setOnNegativeClick(getString(R.string.cancel_text), CancelUngroupVipOfferAction)
                         .setOnConfirmClick(getString(R.string.btn_open_vip)) {
                             OpenVipCenterCallback(this)(it)
                             vm.operateDialogEvent.value =
@@ -885,7 +885,7 @@ class DesignCanvasActivity :
                 } else {
                     ConfirmDialogFragment().setTitle(getString(R.string.group_ungroup_title))
                         .setDescription(getString(R.string.group_ungroup_message))
-                        .setOnNegativeClick(getString(R.string.cancel_text), NoOpAction2)
+                        .setOnNegativeClick(getString(R.string.cancel_text), CancelUngroupAction)
                         .setOnConfirmClick(getString(R.string.confirm_text)) {
                             UngroupCallback(proxy, this)(it)
                             vm.operateDialogEvent.value =
@@ -980,7 +980,7 @@ class DesignCanvasActivity :
                 ToastUtils.showCenter(it.msg.toString())
             } else {//非vip返回错误显示对应信息，然后提示开通vip
                 ConfirmDialogFragment().setTitle(getString(R.string.cutout_count_over_title))
-                    .setDescription(it.msg).setOnNegativeClick(getString(R.string.btn_cancel), NoOpAction3)
+                    .setDescription(it.msg).setOnNegativeClick(getString(R.string.btn_cancel), CancelCutoutVipOfferAction)
                     .setOnConfirmClick(getString(R.string.btn_open_vip)) {
                         vm.operateDialogEvent.value = CanvasDialogOperation(
                             DialogType.DIALOG_NONE
@@ -1065,7 +1065,7 @@ class DesignCanvasActivity :
         // Marks settings as touched so finish() saves even if the canvas history shows no edits.
         binding.ivToolMore.setOnClickListener {
             mHasUpdateMoreSetting = true
-            autoSaveCanvasData(NoOpCanvasAction5)
+            autoSaveCanvasData(MoreSettingsSavedAction)
             vm.operateDialogEvent.value =
                 CanvasDialogOperation(DialogType.DIALOG_REFERENCE_LINE, Bundle().apply {
                     putString("template_title", mTemplateData?.title)
@@ -1108,7 +1108,7 @@ class DesignCanvasActivity :
                     canvasSurface.onAppBackground(true)
                     SensorsTrackUtils.laiivaQuitEdit(vm.getSingleEditDuration(), "后台运行")
                     vm.updateEditTimeByDB(mTemplateData?.id)
-                    autoSaveCanvasData(NoOpCanvasAction10)
+                    autoSaveCanvasData(BackgroundSavedAction)
                 }
             }
         )

@@ -1,5 +1,5 @@
 package com.jalvetec.business.ui.activity
 
-object NoOpCanvasAction5 : () -> Unit {
+object MoreSettingsSavedAction : () -> Unit {
     override fun invoke() {}
 }

@@ -1,5 +1,5 @@
 package com.jalvetec.business.ui.activity
 
-object NoOpCanvasAction10 : () -> Unit {
+object BackgroundSavedAction : () -> Unit {
     override fun invoke() {}
 }
