@@ -20,14 +20,14 @@ public class SVGPath {
         this.id = id;
         this.opacity = opacity;
         // Scales opacity from 0..1 to alpha 0..255, truncating: 0.5 gives 127.
-        int pasha = (int)(opacity * 255);
+        int paintAlpha = (int)(opacity * 255);
         // Paints that are already at alpha 0 stay invisible and are not raised to the path's
         // opacity.
         if(strokePaint != null && strokePaint.getAlpha() != 0){
-            this.strokePaint.setAlpha(pasha);
+            this.strokePaint.setAlpha(paintAlpha);
         }
         if(fillPaint != null && fillPaint.getAlpha() != 0){
-            this.fillPaint.setAlpha(pasha);
+            this.fillPaint.setAlpha(paintAlpha);
         }
 
     }
@@ -43,15 +43,15 @@ public class SVGPath {
 
     public void setPaintAlpha(int alpha){
         // Scales the caller's alpha by the path opacity: 200 at opacity 0.5 gives 100.
-        int pasha = (int)(alpha * opacity);
-        fillPaint.setAlpha(pasha);
+        int paintAlpha = (int)(alpha * opacity);
+        fillPaint.setAlpha(paintAlpha);
     }
 
     public int setPaintColor(Paint paint, int color, int alpha){
         int oldcolor = paint.getColor();
-        int pasha = (int)(alpha * opacity);
+        int paintAlpha = (int)(alpha * opacity);
         paint.setColor(color);
-        paint.setAlpha(pasha);
+        paint.setAlpha(paintAlpha);
         return oldcolor;
     }
 
