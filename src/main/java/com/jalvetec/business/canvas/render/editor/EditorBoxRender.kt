@@ -876,39 +876,39 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
 
         if (!mIsShowGuile) return
 
-        val map0 = verticalGuileList ?: return
-        val map1 = horizontalGuileList ?: return
+        val verticalGuiles = verticalGuileList ?: return
+        val horizontalGuiles = horizontalGuileList ?: return
 
         editRender.getCanvasViewBox(editRenderRect)
         innerDrawGuileLine(
                 drawCanvasGuileLine,
                 drawRenderGuileLine,
-                canvas, map0, editRenderRect.left, editRenderRect.top, editRenderRect.bottom)
+                canvas, verticalGuiles, editRenderRect.left, editRenderRect.top, editRenderRect.bottom)
 
         innerDrawGuileLine(
                 drawCanvasGuileLine,
                 drawRenderGuileLine,
-                canvas, map0, editRenderRect.centerX(), editRenderRect.top, editRenderRect.bottom)
+                canvas, verticalGuiles, editRenderRect.centerX(), editRenderRect.top, editRenderRect.bottom)
 
         innerDrawGuileLine(
                 drawCanvasGuileLine,
                 drawRenderGuileLine,
-                canvas, map0, editRenderRect.right, editRenderRect.top, editRenderRect.bottom)
+                canvas, verticalGuiles, editRenderRect.right, editRenderRect.top, editRenderRect.bottom)
 
         innerDrawGuileLine(
                 drawCanvasGuileLine,
                 drawRenderGuileLine,
-                canvas, map1, editRenderRect.top, editRenderRect.left, editRenderRect.right)
+                canvas, horizontalGuiles, editRenderRect.top, editRenderRect.left, editRenderRect.right)
 
         innerDrawGuileLine(
                 drawCanvasGuileLine,
                 drawRenderGuileLine,
-                canvas, map1, editRenderRect.centerY(), editRenderRect.left, editRenderRect.right)
+                canvas, horizontalGuiles, editRenderRect.centerY(), editRenderRect.left, editRenderRect.right)
 
         innerDrawGuileLine(
                 drawCanvasGuileLine,
                 drawRenderGuileLine,
-                canvas, map1, editRenderRect.bottom, editRenderRect.left, editRenderRect.right)
+                canvas, horizontalGuiles, editRenderRect.bottom, editRenderRect.left, editRenderRect.right)
     }
 
     /**
