@@ -76,7 +76,7 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
                 focus.render?.let { getRender(it) }
             }
             is CanvasFocus -> {
-                (focus.background as ElementRender<*>?)?.let { getRender(it) }
+                focus.background.let { getRender(it) }
             }
             else -> {
                 null
@@ -93,7 +93,7 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
         val focus = canvas.currentFocus
         return when (focus) {
             is CanvasFocus -> {
-                focus.background as ElementRender<*>?
+                focus.background
             }
             is RenderFocus -> {
                 focus.render
@@ -112,7 +112,7 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
         val focus = canvas.currentFocus
         return when (focus) {
             is CanvasFocus -> {
-                focus.background as ElementRender<*>?
+                focus.background
             }
             is RenderFocus -> {
                 when (val render = focus.render) {
@@ -175,7 +175,7 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
                 focus.render
             }
             is CanvasFocus -> {
-                focus.background as ElementRender<*>?
+                focus.background
             }
             else -> {
                 null
@@ -190,7 +190,7 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
                 focus.render
             }
             is CanvasFocus -> {
-                focus.background as ElementRender<*>?
+                focus.background
             }
             else -> {
                 null
