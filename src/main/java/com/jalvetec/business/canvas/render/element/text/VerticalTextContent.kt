@@ -315,10 +315,10 @@ class VerticalTextContent(
                 val drawHeight = abs(fm.top) + fm.bottom
                 drawContentAndShadow(perspection, canvas, viewBox, null, {
                     perspection.pColor?.let {
-                        val gradientPair = ColorAnalysisUtil.convertLinearGradient(
+                        val gradient = ColorAnalysisUtil.convertLinearGradient(
                             drawWidth.toInt(),
                             drawHeight.toInt(), it)
-                        mTextPaint.shader = gradientPair as Shader
+                        mTextPaint.shader = gradient
                     }
                 })
             }
