@@ -9,7 +9,6 @@ import com.jalvetec.business.canvas.render.data.BgRenderData
 import com.jalvetec.business.canvas.render.data.CanvasData
 import com.jalvetec.business.canvas.render.data.ElementRenderData
 import com.jalvetec.business.canvas.render.data.GroupRenderData
-import com.jalvetec.business.canvas.render.data.IRenderData
 import com.jalvetec.business.canvas.render.data.LayerStatus
 import com.jalvetec.business.canvas.render.data.Position
 import com.jalvetec.business.canvas.render.element.GroupRender
@@ -229,11 +228,11 @@ class RendersManager(private val canvas: CanvasRender) {
                     it.data = data.data
                     it.state = STATE_NONE
                 } else {
-                    it.data = it.data.deepCopy() as ElementRenderData<*>
+                    it.data = it.data.deepCopy()
                     it.state = STATE_DATA_CHANGE
                 }
             } else {
-                it.data = it.data.deepCopy() as ElementRenderData<*>
+                it.data = it.data.deepCopy()
                 it.state = STATE_ADD
             }
         }
@@ -247,7 +246,7 @@ class RendersManager(private val canvas: CanvasRender) {
                 it.data = cState.data
                 it.state = STATE_NONE
             } else {
-                it.data = it.data.deepCopy() as ElementRenderData<*>
+                it.data = it.data.deepCopy()
                 it.state = STATE_ADD
             }
         }
@@ -349,7 +348,7 @@ class RendersManager(private val canvas: CanvasRender) {
                 if (oRender != null && origin.data == it.data) {
                     groupMap[origin.data.id] = origin
                 } else  {
-                    val cRender = RenderFactory.createRenderFromData(it.data.deepCopy() as IRenderData)
+                    val cRender = RenderFactory.createRenderFromData(it.data.deepCopy())
                     if (cRender != null) {
                         groupMap[it.data.id] = StateRenderData(it.data, it.state, cRender)
                     } else {
@@ -357,7 +356,7 @@ class RendersManager(private val canvas: CanvasRender) {
                     }
                 }
             } else {
-                val cRender = RenderFactory.createRenderFromData(it.data.deepCopy() as IRenderData)
+                val cRender = RenderFactory.createRenderFromData(it.data.deepCopy())
                 if (cRender != null) {
                     groupMap[it.data.id] = StateRenderData(it.data, it.state, cRender)
                 } else {
@@ -388,7 +387,7 @@ class RendersManager(private val canvas: CanvasRender) {
             } else {
                 val origin = originRenderMap[data.id]
                 if (origin == null || origin.any == null || origin.data != data) {
-                    val render = RenderFactory.createRenderFromData(data.deepCopy() as IRenderData)
+                    val render = RenderFactory.createRenderFromData(data.deepCopy())
                     if (render != null) {
                         addRenderInternal(render)
                     } else {
