@@ -14,7 +14,6 @@ import com.jalvetec.business.canvas.render.Render
 import com.jalvetec.business.canvas.render.data.Approximation
 import com.jalvetec.business.canvas.render.data.GuileLine
 import com.jalvetec.business.canvas.render.data.GuileLineType
-import com.jalvetec.business.canvas.render.data.IRenderData
 import com.jalvetec.business.canvas.render.data.Position
 import com.jalvetec.business.canvas.render.editor.IEditorBoxRender.EditorBoxMotionAction
 import com.jalvetec.business.canvas.render.element.resource.BitmapContent
@@ -27,7 +26,7 @@ import kotlin.math.max
  * (editPosition) and pushes every change back through updateRenderProperty. As the element's
  * OnRenderDataChanged listener, it copies manual updates back into the edit copy.
  */
-abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender.renderData.newEditRenderData() as IRenderData), IEditorBoxRender, Render.OnRenderDataChanged {
+abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender.renderData.newEditRenderData()), IEditorBoxRender, Render.OnRenderDataChanged {
 
     companion object {
         private const val TAG = "EditorBoxRender"
