@@ -32,7 +32,7 @@ object EditorBoxRenderFactory {
             is GifRender -> GifEditorBoxRender(render)
             is LottieRender -> LottieEditorBoxRender(render)
             is VideoRender -> VideoEditorBoxRender(render)
-            is MyGifRender -> GifEditorBoxRender(render as GifRender)
+            is MyGifRender -> GifEditorBoxRender(render)
             is ChartRender -> ChartEditorBoxRender(render)
             is GroupRender -> GroupEditBoxRender(render)
             else -> throw Exception("Unknown render type.")
