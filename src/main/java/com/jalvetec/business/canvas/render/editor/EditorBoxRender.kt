@@ -17,6 +17,7 @@ import com.jalvetec.business.canvas.render.data.GuileLineType
 import com.jalvetec.business.canvas.render.data.Position
 import com.jalvetec.business.canvas.render.editor.IEditorBoxRender.EditorBoxMotionAction
 import com.jalvetec.business.canvas.render.element.resource.BitmapContent
+import com.jalvetec.business.canvas.render.helper.RealSizeHelper
 import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.max
@@ -58,49 +59,49 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
     private val fakeViewBox: RectF = RectF()
 
     protected open val minLength: Float
-        get() = getRealPx(17f)
+        get() = getRealPx(RealSizeHelper.EDITOR_MIN_LENGTH)
 
     protected open val minScaleLength: Float
         get() = getRealPx(17f)
 
     private val cornerRadius: Float
-        get() = getRealPx(11.5f) //内容圆形区域半径
+        get() = getRealPx(RealSizeHelper.EDITOR_CORNER_ITEM_RADIUS) //内容圆形区域半径
 
     private val lineControlRadius: Float
-        get() = getRealPx(7f) //线条宽度控制点半径
+        get() = getRealPx(RealSizeHelper.EDITOR_LINE_CTR_RADIUS) //线条宽度控制点半径
 
     private val rotateOffset: Float
-        get() = getRealPx(23f)
+        get() = getRealPx(RealSizeHelper.EDITOR_ROTATE_OFFSET)
 
     private val rotateHalfEdge: Float
-        get() = getRealPx(16f)
+        get() = getRealPx(RealSizeHelper.EDITOR_ROTATE_HALF_EDGE)
 
     protected val selectorBorder: Float
-        get() = getRealPx(5f) //控制点边框
+        get() = getRealPx(RealSizeHelper.EDITOR_SELECTOR_BORDER) //控制点边框
 
     private val stretchRadius: Float
-        get() = getRealPx(2f) //矩形抬头角
+        get() = getRealPx(RealSizeHelper.EDITOR_STRETCH_RADIUS) //矩形抬头角
 
     private val stretchShortEdge: Float
-        get() = getRealPx(6f)
+        get() = getRealPx(RealSizeHelper.EDITOR_STRETCH_SHORT_EDGE)
 
     private val stretchLongEdge: Float
-        get() = getRealPx(14.5f)
+        get() = getRealPx(RealSizeHelper.EDITOR_STRETCH_LONG_EDGE)
 
     private val strokeBorder: Float
-        get() = getRealPx(0.2f)
+        get() = getRealPx(RealSizeHelper.EDITOR_STROKE_BORDER)
 
     private val shadowBorder: Float
-        get() = getRealPx(0.4f) //阴影边框
+        get() = getRealPx(RealSizeHelper.EDITOR_SHADOW_BORDER) //阴影边框
 
     private val adsorbBorder: Float
-        get() = getRealPx(4f) //该距离内吸附
+        get() = getRealPx(RealSizeHelper.EDITOR_ADSORB_BORDER) //该距离内吸附
 
     private val minViewBoxSize: Float
         get() = getRealPx(50f) //小于该尺寸时使用fakeViewBox
 
     private val dashLength: Float
-        get() = getRealPx(1f) //dash 虚线线段长度
+        get() = getRealPx(RealSizeHelper.EDITOR_DASH_LENGTH) //dash 虚线线段长度
 
     protected var mGestureScale: Float = 1f
         set(value) {field = value}
@@ -148,7 +149,7 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
      */
     protected fun drawEditorBox(canvas: Canvas, position: Position) {
         canvas.save()
-        viewBoxPainter.strokeWidth = getRealPx(2f)
+        viewBoxPainter.strokeWidth = getRealPx(RealSizeHelper.EDITOR_BOX_STROKE_WIDTH)
         canvas.translate(position.transX, position.transY)
         canvas.rotate(position.rotate)
         canvas.drawRect(position.viewBox, viewBoxPainter)
@@ -194,14 +195,14 @@ abstract class EditorBoxRender(editRender: ElementRender<*>) : Render(editRender
                 mRealVbDashEffect = DashPathEffect(floatArrayOf(vbDashLength, vbDashLength), 0f)
             }
 
-            viewBoxPainter.strokeWidth = getRealPx(0.5f)
+            viewBoxPainter.strokeWidth = getRealPx(RealSizeHelper.EDITOR_BOX_DASH_STROKE_WIDTH)
             viewBoxPainter.pathEffect = mRealVbDashEffect
             canvas.drawRect(editPosition.viewBox, viewBoxPainter)
             viewBoxPainter.pathEffect = null
-            viewBoxPainter.strokeWidth = getRealPx(2f)
+            viewBoxPainter.strokeWidth = getRealPx(RealSizeHelper.EDITOR_BOX_STROKE_WIDTH)
             canvas.drawRect(fakeViewBox, viewBoxPainter)
         } else {
-            viewBoxPainter.strokeWidth = getRealPx(2f)
+            viewBoxPainter.strokeWidth = getRealPx(RealSizeHelper.EDITOR_BOX_STROKE_WIDTH)
             canvas.drawRect(editPosition.viewBox, viewBoxPainter)
         }
     }
