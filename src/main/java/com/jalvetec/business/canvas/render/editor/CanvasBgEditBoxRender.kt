@@ -7,6 +7,7 @@ import android.graphics.RectF
 import com.jalvetec.business.R
 import com.jalvetec.business.canvas.render.element.BackgroundRender
 import com.jalvetec.business.canvas.render.element.resource.BitmapContent
+import com.jalvetec.business.canvas.render.helper.RealSizeHelper
 
 class CanvasBgEditBoxRender(private val bgRender: BackgroundRender): EditorBoxRender(bgRender) {
     private val mPlayBmpRectF: RectF
@@ -23,7 +24,7 @@ class CanvasBgEditBoxRender(private val bgRender: BackgroundRender): EditorBoxRe
     /**
      * A play icon 25 real px wide, centered on the mapped origin.
      */
-    private fun getPlayHalfEdge(): Float = getRealPx(12.5f)
+    private fun getPlayHalfEdge(): Float = getRealPx(RealSizeHelper.EDITOR_PLAY_HALF_EDGE)
     private val mPlayBmp: BitmapContent by lazy {
         BitmapContent.decodeResource(R.mipmap.ic_play)
     }

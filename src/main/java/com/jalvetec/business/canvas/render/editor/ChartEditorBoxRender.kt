@@ -6,6 +6,7 @@ import android.graphics.RectF
 import com.jalvetec.business.R
 import com.jalvetec.business.canvas.render.element.ChartRender
 import com.jalvetec.business.canvas.render.element.resource.BitmapContent
+import com.jalvetec.business.canvas.render.helper.RealSizeHelper
 
 /**
  * Editor box for a chart element. For a dynamic chart that has not started yet, it adds a play
@@ -14,7 +15,7 @@ import com.jalvetec.business.canvas.render.element.resource.BitmapContent
 class ChartEditorBoxRender(val chartRender: ChartRender): EditorBoxRender(chartRender) {
 
     private val playHalfEdge
-        get() = getRealPx(12.5f) //获得的是带缩放标识的宽高
+        get() = getRealPx(RealSizeHelper.EDITOR_PLAY_HALF_EDGE) //获得的是带缩放标识的宽高
 
     private val mPlayBmp by lazy {
         BitmapContent.decodeResource(R.mipmap.ic_play)

@@ -7,6 +7,7 @@ import android.graphics.RectF
 import com.jalvetec.business.R
 import com.jalvetec.business.canvas.render.element.VideoRender
 import com.jalvetec.business.canvas.render.element.resource.BitmapContent
+import com.jalvetec.business.canvas.render.helper.RealSizeHelper
 
 class VideoEditorBoxRender(val videoRender: VideoRender) : EditorBoxRender(videoRender) {
 
@@ -28,7 +29,7 @@ class VideoEditorBoxRender(val videoRender: VideoRender) : EditorBoxRender(video
     }
 
     private val mPlayBmpRectF = RectF()
-    private fun getPlayHalfEdge(): Float = getRealPx(12.5f)
+    private fun getPlayHalfEdge(): Float = getRealPx(RealSizeHelper.EDITOR_PLAY_HALF_EDGE)
 
     override fun tapAction(x: Float, y: Float): Boolean {
         val mapPoint = mapPoints(x, y)
