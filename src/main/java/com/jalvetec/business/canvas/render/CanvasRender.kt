@@ -334,10 +334,10 @@ class CanvasRender constructor(internal val canvasSurface: CanvasSurface) {
         renderCanvasBackground(canvas)
         renderElements(canvas)
 
-        canvasGuileLinePaint.strokeWidth = getRealPx(0.65f)
-        renderGuileLinePaint.strokeWidth = getRealPx(0.65f)
+        canvasGuileLinePaint.strokeWidth = getRealPx(RealSizeHelper.GUILE_LINE_STROKE_WIDTH)
+        renderGuileLinePaint.strokeWidth = getRealPx(RealSizeHelper.GUILE_LINE_STROKE_WIDTH)
         //虚线宽度需要特殊计算
-        val dashLength = getRealPx(2.6f)
+        val dashLength = getRealPx(RealSizeHelper.GUILE_LINE_DASH_LENGTH)
         if (dashLength != mDashLength) {
             mDashLength = dashLength
             renderGuileLinePaint.pathEffect = DashPathEffect(floatArrayOf(mDashLength, mDashLength), 0f)
