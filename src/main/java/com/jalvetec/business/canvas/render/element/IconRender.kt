@@ -3,6 +3,7 @@ package com.jalvetec.business.canvas.render.element
 import android.graphics.Canvas
 import com.jalvetec.business.canvas.render.ElementRender
 import com.jalvetec.business.canvas.render.data.IconRenderData
+import com.jalvetec.business.canvas.render.helper.RealSizeHelper
 import com.jalvetec.business.canvas.render.svg.SvgSprite
 import com.jalvetec.modulecache.manager.CacheManager
 
@@ -79,7 +80,7 @@ class IconRender(val iconData: IconRenderData): ElementRender<IconRenderData.Ico
 			w = h * svgRatio
 		}
 		val svgPathList = SvgSprite.transformPathList(privData.originSvgPathList, privData.originSvgRectF, arrayOf(w, h),
-				privData.groupMatrix, getRealPx(800f), getRealPx(800f))
+				privData.groupMatrix, getRealPx(RealSizeHelper.SVG_MAX_DEFAULT_WIDTH), getRealPx(RealSizeHelper.SVG_MAX_DEFAULT_HEIGHT))
 		svgPathList?.let {
 			for(i in svgPathList.indices) {
 				val path = svgPathList[i]

@@ -9,6 +9,7 @@ import android.graphics.PathDashPathEffect
 import androidx.annotation.ColorInt
 import com.jalvetec.business.canvas.render.ElementRender
 import com.jalvetec.business.canvas.render.data.ShapeRenderData
+import com.jalvetec.business.canvas.render.helper.RealSizeHelper
 import com.jalvetec.business.canvas.render.svg.SvgSprite
 import com.jalvetec.business.ui.dialog.ShapeSettingsDialogFragment.LineStyle
 import com.jalvetec.modulecache.manager.CacheManager
@@ -140,8 +141,8 @@ class ShapeRender(val shapeData: ShapeRenderData) : ElementRender<ShapeRenderDat
             privData.originSvgRectF,
             wh,
             privData.groupMatrix,
-            getRealPx(800f),
-            getRealPx(800f)
+            getRealPx(RealSizeHelper.SVG_MAX_DEFAULT_WIDTH),
+            getRealPx(RealSizeHelper.SVG_MAX_DEFAULT_HEIGHT)
         )
         pathList?.forEach { path ->
             path.fillPaint?.let {
