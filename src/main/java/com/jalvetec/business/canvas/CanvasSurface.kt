@@ -29,6 +29,7 @@ import com.jalvetec.business.canvas.render.element.resource.content.DynamicImage
 import com.jalvetec.business.canvas.render.helper.CanvasFocusHelper
 import com.jalvetec.business.canvas.render.helper.CanvasRenderGestureHelper
 import com.jalvetec.business.canvas.render.helper.GestureEventHelper
+import com.jalvetec.business.canvas.render.helper.RealSizeHelper
 import com.jalvetec.business.canvas.render.manager.IDialogManager
 import com.jalvetec.business.canvas.render.manager.RendersManager
 import com.jalvetec.business.model.TextEffectBean
@@ -269,7 +270,7 @@ class CanvasSurface : SurfaceView, SurfaceHolder.Callback {
             // The caller's TextStyle is changed in place: textSize is converted with getScalePx.
             // Passing the same style again scales it a second time.
             it["0"] = ""
-        }, text, textStyle.also { it.textSize = mCanvasRender.getScalePx(it.textSize) }, canvasWidth * 0.5f, canvasHeight * 0.5f, mCanvasRender.getScalePx(720f))
+        }, text, textStyle.also { it.textSize = mCanvasRender.getScalePx(it.textSize) }, canvasWidth * 0.5f, canvasHeight * 0.5f, mCanvasRender.getScalePx(RealSizeHelper.TEXT_DEFAULT_WIDTH))
         if (textEffectBean != null) {
             textRender.textEffectBean = textEffectBean
         }

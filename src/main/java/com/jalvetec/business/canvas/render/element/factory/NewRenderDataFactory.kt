@@ -17,6 +17,7 @@ import com.jalvetec.business.canvas.render.data.TextRenderData
 import com.jalvetec.business.canvas.render.data.TextStyle
 import com.jalvetec.business.canvas.render.data.VideoRenderData
 import com.jalvetec.business.canvas.render.element.resource.ContentImageResourceUtil
+import com.jalvetec.business.canvas.render.helper.RealSizeHelper
 import com.jalvetec.business.canvas.render.svg.SVGPath
 import com.jalvetec.business.canvas.render.svg.SvgSprite
 import com.jalvetec.business.model.TextEffectBean
@@ -40,7 +41,7 @@ object NewRenderDataFactory {
         scalePx: (Float) -> Float
     ): TextRenderData {
         // 720 is scaled through scalePx before use as the starting text width.
-        val initialWidth = scalePx(720f)
+        val initialWidth = scalePx(RealSizeHelper.TEXT_DEFAULT_WIDTH)
         val centerX = canvasSize.width * 0.5f
         val centerY = canvasSize.height * 0.5f
         val data = TextRenderData.defaultData(
