@@ -321,8 +321,7 @@ object RenderFactory {
 
     fun createIllustrationRenderFormJson(id: String, spriteData: SpriteData, structData: StructData?): ImageRender {
         val imageRenderData = ImageRenderData.createDataFromJson(id, spriteData, structData)
-        val imageRender = ImageRender(imageRenderData)
-        return imageRender
+        return ImageRender(imageRenderData)
     }
 
     fun createIconRenderFormJson(id: String, spriteData: SpriteData, structData: StructData?): IconRender {
@@ -359,26 +358,22 @@ object RenderFactory {
 
     fun createVideoRenderFormJson(id: String, spriteData: SpriteData, structData: StructData?): VideoRender {
         val videoRenderData = VideoRenderData.createDataFromJson(id, spriteData, structData)
-        val videoRender = VideoRender(videoRenderData)
-        return videoRender
+        return VideoRender(videoRenderData)
     }
 
     fun createMyGifRenderFormJson(id: String, spriteData: SpriteData, structData: StructData?): MyGifRender {
         val gifRenderData = GifRenderData.createDataFromJson(id, spriteData, structData)
-        val gifRender = MyGifRender(gifRenderData)
-        return gifRender
+        return MyGifRender(gifRenderData)
     }
 
     fun createGifRenderFormJson(id: String, spriteData: SpriteData, structData: StructData?): GifRender {
         val gifRenderData = GifRenderData.createDataFromJson(id, spriteData, structData)
-        val gifRender = GifRender(gifRenderData)
-        return gifRender
+        return GifRender(gifRenderData)
     }
 
     fun createChartRenderFormJson(id: String, chartStyle: ChartStyle, spriteData: SpriteData, structData: StructData?): ChartRender {
         val chartRenderData =  ChartRenderData.createDataFromJson(id, chartStyle, spriteData, structData)
-        val chartRender = ChartRender(chartRenderData)
-        return chartRender
+        return ChartRender(chartRenderData)
     }
 
     /**
@@ -392,8 +387,7 @@ object RenderFactory {
         val inputStream = File(filePath).inputStream()
         val composition = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null).value
         val lottieRenderData = LottieRenderData.createDataFromJson(id, spriteData, composition, structData)
-        val lottieRender = LottieRender(lottieRenderData)
-        return lottieRender
+        return LottieRender(lottieRenderData)
     }
 
     fun createTextRenderFormJson(id: String, spriteData: SpriteData, structData: StructData?): TextRender {
@@ -410,8 +404,7 @@ object RenderFactory {
 
     fun createLineRenderFormJson(id: String, spriteData: SpriteData, structData: StructData?): LineRender {
         val lineRenderData = LineRenderData.createDataFromJson(id, spriteData, structData)
-        val lineRender = LineRender(lineRenderData)
-        return lineRender
+        return LineRender(lineRenderData)
     }
 
     fun createGroupRenderFormJson(id: String, groupData: GroupData, renderList: List<ElementRender<*>>): GroupRender {
