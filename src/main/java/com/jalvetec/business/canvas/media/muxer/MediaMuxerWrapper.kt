@@ -208,8 +208,7 @@ class MediaMuxerWrapper(val file: String, val count: Int = 2) {
         synchronized(mFrameLock) {
             // Presentation time in nanoseconds. At 30 fps, frame 45 gives 45 * 1e9 / 30 = 1.5e9
             // ns. Long arithmetic avoids Int overflow, and an fps of 0 throws ArithmeticException.
-            val pre = mFrameCount * ONE_BILLION / fps
-            return pre
+            return mFrameCount * ONE_BILLION / fps
         }
     }
 
