@@ -226,7 +226,7 @@ class CanvasSurface : SurfaceView, SurfaceHolder.Callback {
 
     fun addGifOrLottieRender(fileUrl: String) {
         // Any file type other than this one is added as Lottie.
-        if (FileType.getFileType(fileUrl) == "3005") {
+        if (FileType.getFileType(fileUrl) == FileType.GIF) {
             addGifRender(fileUrl)
         } else {
             addLottieRender(fileUrl)

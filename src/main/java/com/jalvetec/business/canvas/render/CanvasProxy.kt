@@ -566,7 +566,7 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
      */
     override fun changeDynamicElementWithoutSave(filePath: String) {
         // "3005" 为 GIF，其余按 Lottie 处理
-        if (FileType.getFileType(filePath) == "3005") {
+        if (FileType.getFileType(filePath) == FileType.GIF) {
             val operate = canvas.editBoxRender
             checkEditor<GifEditorBoxRender>(operate) {
                 it.gifRender.gifUrl = filePath
@@ -583,19 +583,19 @@ class CanvasProxy(private val getAttachedCanvas: () -> CanvasRender) : ICanvasPr
         // Each file type code updates only its matching editor type. Any other code leaves the
         // canvas unchanged.
         when (FileType.getFileType(filePath)) {
-            "3000" -> {
+            FileType.IMAGE -> {
                 val operate = canvas.editBoxRender
                 checkEditor<ImageEditorBoxRender>(operate) {
                     it.imageRender.originUrl = filePath
                 }
             }
-            "3005" -> {
+            FileType.GIF -> {
                 val operate = canvas.editBoxRender
                 checkEditor<GifEditorBoxRender>(operate) {
                     it.gifRender.gifUrl = filePath
                 }
             }
-            "3007" -> {
+            FileType.VIDEO -> {
                 val operate = canvas.editBoxRender
                 checkEditor<VideoEditorBoxRender>(operate) {
                     it.videoRender.videoUrl = filePath

@@ -5,6 +5,7 @@ import com.jalvetec.business.canvas.render.ElementRender
 import com.jalvetec.business.canvas.render.data.IconRenderData
 import com.jalvetec.business.canvas.render.helper.RealSizeHelper
 import com.jalvetec.business.canvas.render.svg.SvgSprite
+import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.CacheManager
 
 /**
@@ -41,7 +42,7 @@ class IconRender(val iconData: IconRenderData): ElementRender<IconRenderData.Ico
 			privData.svgUrl = svgUrl
 			// A new SVG resets the element to fully opaque.
 			property.alpha = 1f
-			val svgPath = CacheManager.getFilePath(svgUrl, "3001")
+			val svgPath = CacheManager.getFilePath(svgUrl, FileType.SVG)
 			svgPath?.let {
 				SvgSprite.parseSvgOriginPathList(svgPath) { pathList, originRectF, groupMatrix ->
 					privData.originSvgPathList = pathList

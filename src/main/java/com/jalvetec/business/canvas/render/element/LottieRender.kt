@@ -8,6 +8,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.jalvetec.business.canvas.render.ElementRender
 import com.jalvetec.business.canvas.render.data.LottieRenderData
 import com.jalvetec.laihuapublic.utils.FileUtils
+import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.CacheManager
 import com.jalvetec.xlog.JalvetecLogger
 import java.io.File
@@ -67,7 +68,7 @@ class LottieRender(val lottieData: LottieRenderData) : ElementRender<LottieRende
     private fun initLottieComposition(): Boolean {
         // When there is no cached file, no drawable is built, any running animation is stopped,
         // and the method returns false.
-        val path = CacheManager.getFilePath(privData.lottieUrl, "3002")
+        val path = CacheManager.getFilePath(privData.lottieUrl, FileType.JSON)
         if (path != null && FileUtils.isFileExists(path)) {
             mLottieDrawable = LottieDrawable()
             JalvetecLogger.d("initLottieComposition composition is null ?${privData.lottieComposition == null}")

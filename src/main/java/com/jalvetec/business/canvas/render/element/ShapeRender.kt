@@ -12,6 +12,7 @@ import com.jalvetec.business.canvas.render.data.ShapeRenderData
 import com.jalvetec.business.canvas.render.helper.RealSizeHelper
 import com.jalvetec.business.canvas.render.svg.SvgSprite
 import com.jalvetec.business.ui.dialog.ShapeSettingsDialogFragment.LineStyle
+import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.CacheManager
 
 class ShapeRender(val shapeData: ShapeRenderData) : ElementRender<ShapeRenderData.ShapePrivData>(shapeData) {
@@ -99,7 +100,7 @@ class ShapeRender(val shapeData: ShapeRenderData) : ElementRender<ShapeRenderDat
             mBorderWidth = 0F
             mBorderColor = Color.BLACK
             mBorderStyle = LineStyle.SOLID_LINE
-            val path = CacheManager.getFilePath(svgUrl, "3001")
+            val path = CacheManager.getFilePath(svgUrl, FileType.SVG)
             path?.let {
                 SvgSprite.parseSvgOriginPathList(path) { pathList, docRect, groupMatrix ->
                     privData.originSvgPathList = pathList

@@ -3,6 +3,7 @@ package com.jalvetec.business.canvas.render.manager
 import android.graphics.Typeface
 import androidx.collection.ArrayMap
 import com.jalvetec.laihuapublic.utils.FileUtils
+import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.CacheManager
 import com.jalvetec.xlog.JalvetecLogger
 
@@ -22,7 +23,7 @@ class ResourceManager private constructor(){
             onGetTypeFace.invoke(typeFace)
             return
         } else {
-            val path = CacheManager.getFileLocalFilePath(fontUrl, "3003")
+            val path = CacheManager.getFileLocalFilePath(fontUrl, FileType.FONT)
             if (FileUtils.isFileExists(path)) {
                 val fontFile = createTypeFace(path)
                 if (fontFile != null) {

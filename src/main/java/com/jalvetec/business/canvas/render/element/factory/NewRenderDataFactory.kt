@@ -21,6 +21,7 @@ import com.jalvetec.business.canvas.render.helper.RealSizeHelper
 import com.jalvetec.business.canvas.render.svg.SVGPath
 import com.jalvetec.business.canvas.render.svg.SvgSprite
 import com.jalvetec.business.model.TextEffectBean
+import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.CacheManager
 import java.io.File
 import java.io.FileInputStream
@@ -108,7 +109,7 @@ object NewRenderDataFactory {
         // The viewBox is scaled so its width becomes rectSize, and the height keeps the aspect
         // ratio. For example, canvas width 1080 gives rectSize 540, and a 100x50 viewBox gives
         // scale 5.4 and bounds 540x270. A viewBox of width 0 yields NaN bounds.
-        CacheManager.getFilePath(svgUrl, "3001")?.let { localPath ->
+        CacheManager.getFilePath(svgUrl, FileType.SVG)?.let { localPath ->
             SvgSprite.parseSvgOriginPathList(
                 localPath,
                 callback = { svgPathList, viewBoxRectF, matrix ->
@@ -155,7 +156,7 @@ object NewRenderDataFactory {
         var gMatrix: Matrix? = null
         // Same fitting as for shapes: the icon width becomes half the canvas width and the height
         // follows the viewBox ratio.
-        CacheManager.getFilePath(svgUrl, "3001")?.let { localPath ->
+        CacheManager.getFilePath(svgUrl, FileType.SVG)?.let { localPath ->
             SvgSprite.parseSvgOriginPathList(
                 localPath,
                 callback = { svgPathList, viewBoxRectF, matrix ->
@@ -197,7 +198,7 @@ object NewRenderDataFactory {
         val expectMaxSize: Float = canvasSize.width * 0.5f
 
         val contentSize: Size =
-            ContentImageResourceUtil.calculateBitmapSize(gifUrl, expectMaxSize, "3005")
+            ContentImageResourceUtil.calculateBitmapSize(gifUrl, expectMaxSize, FileType.GIF)
 
         val data = GifRenderData.defaultData(
             emptySid(),
@@ -221,7 +222,7 @@ object NewRenderDataFactory {
         val centerY = canvasSize.height * 0.5f
         val expectMaxSize: Float = canvasSize.width * 0.5f
         // Lottie需要缓存真实路径得到对应的Composition
-        val localPath = CacheManager.getFilePath(lottieUrl, "3002")
+        val localPath = CacheManager.getFilePath(lottieUrl, FileType.JSON)
         // The composition is only built from a locally cached file. A missing path or a failed
         // parse leaves it null, which selects the square fallback below.
         val composition = localPath?.let {

@@ -44,6 +44,7 @@ import com.jalvetec.business.canvas.render.svg.SvgSprite
 import com.jalvetec.business.model.GroupData
 import com.jalvetec.business.model.SpriteData
 import com.jalvetec.business.model.StructData
+import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.CacheManager
 import java.io.File
 import java.io.FileNotFoundException
@@ -134,13 +135,13 @@ object RenderFactory {
     }
 
     fun createGifRender(sid: ArrayMap<String, String>, gifUrl: String, defaultTransX: Float, defaultTransY: Float, defaultWidth: Float): GifRender {
-        val bitmapSize = ContentImageResourceUtil.calculateBitmapSize(gifUrl, defaultWidth, "3005")
+        val bitmapSize = ContentImageResourceUtil.calculateBitmapSize(gifUrl, defaultWidth, FileType.GIF)
         val gifData = GifRenderData.defaultData(sid, gifUrl, bitmapSize.width.toFloat(), bitmapSize.height.toFloat(), defaultTransX, defaultTransY)
         return GifRender(gifData)
     }
 
     fun createLottieRender(sid: ArrayMap<String, String>, lottieUrl: String, defaultTransX: Float, defaultTransY: Float, defaultWidth: Float): LottieRender {
-        val filePath = CacheManager.getFilePath(lottieUrl, "3002")
+        val filePath = CacheManager.getFilePath(lottieUrl, FileType.JSON)
         var composition:LottieComposition? = null
         if(filePath != null) {
             val file = File(filePath)
@@ -165,7 +166,7 @@ object RenderFactory {
     }
 
     fun createMyGifRender(sid: ArrayMap<String, String>, gifUrl: String, defaultTransX: Float, defaultTransY: Float, defaultWidth: Float): MyGifRender {
-        val bitmapSize = ContentImageResourceUtil.calculateBitmapSize(gifUrl, defaultWidth, "3005")
+        val bitmapSize = ContentImageResourceUtil.calculateBitmapSize(gifUrl, defaultWidth, FileType.GIF)
         val gifData = GifRenderData.defaultData(sid, gifUrl, bitmapSize.width.toFloat(), bitmapSize.height.toFloat(), defaultTransX, defaultTransY)
         return  MyGifRender(gifData)
     }
@@ -175,7 +176,7 @@ object RenderFactory {
         var originSvgRect = RectF()
         var boundSize = floatArrayOf(0f,0f)
         var gMatrix: Matrix? = null
-        var filePath = CacheManager.getFilePath(svgUrl, "3001")
+        var filePath = CacheManager.getFilePath(svgUrl, FileType.SVG)
         filePath?.let { path ->
             SvgSprite.parseSvgOriginPathList(path) { svgPathList, viewBoxRect, matrix ->
                 originSvgPathList = svgPathList
@@ -203,7 +204,7 @@ object RenderFactory {
         var originSvgRect = RectF()
         var boundSize = floatArrayOf(0f,0f)
         var gMatrix: Matrix? = null
-        CacheManager.getFilePath(svgUrl, "3001")?.let { filePath ->
+        CacheManager.getFilePath(svgUrl, FileType.SVG)?.let { filePath ->
             SvgSprite.parseSvgOriginPathList(filePath) { svgPathList, viewBoxRect, matrix ->
                 originSvgPathList = svgPathList
                 originSvgRect = viewBoxRect
@@ -329,7 +330,7 @@ object RenderFactory {
         var originSvgRect = RectF()
         var gMatrix: Matrix? = null
         val svgUrl = spriteData.data
-        CacheManager.getFilePath(svgUrl, "3001")?.let { filePath ->
+        CacheManager.getFilePath(svgUrl, FileType.SVG)?.let { filePath ->
             SvgSprite.parseSvgOriginPathList(filePath) { svgPathList, viewBoxRect, matrix ->
                 originSvgPathList = svgPathList
                 originSvgRect = viewBoxRect
@@ -345,7 +346,7 @@ object RenderFactory {
         var originSvgRect = RectF()
         var gMatrix: Matrix? = null
         val svgUrl = spriteData.data
-        CacheManager.getFilePath(svgUrl, "3001")?.let { filePath ->
+        CacheManager.getFilePath(svgUrl, FileType.SVG)?.let { filePath ->
             SvgSprite.parseSvgOriginPathList(filePath) { svgPathList, viewBoxRect, matrix ->
                 originSvgPathList = svgPathList
                 originSvgRect = viewBoxRect
@@ -383,7 +384,7 @@ object RenderFactory {
     @Throws(FileNotFoundException::class)
     fun createLottieRenderFormJson(id: String, spriteData: SpriteData, structData: StructData?): LottieRender {
         val svgUrl = spriteData.data
-        val filePath = CacheManager.getFilePath(svgUrl, "3002") ?: throw FileNotFoundException(svgUrl)
+        val filePath = CacheManager.getFilePath(svgUrl, FileType.JSON) ?: throw FileNotFoundException(svgUrl)
         val inputStream = File(filePath).inputStream()
         val composition = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null).value
         val lottieRenderData = LottieRenderData.createDataFromJson(id, spriteData, composition, structData)

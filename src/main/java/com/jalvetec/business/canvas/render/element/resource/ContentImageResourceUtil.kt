@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.util.Size
 
 import com.jalvetec.laihuapublic.utils.ImageUtils
+import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.CacheManager
 
 import kotlin.math.roundToInt
@@ -34,7 +35,7 @@ object ContentImageResourceUtil {
     /**
      * 获取指定图片指定宽度下重新计算的大小
      */
-    fun calculateBitmapSize(fileUrl: String, targetWidth: Float, fileType: String = "3000"): Size {
+    fun calculateBitmapSize(fileUrl: String, targetWidth: Float, fileType: String = FileType.IMAGE): Size {
         val path = CacheManager.getFilePath(fileUrl, fileType)
         // A missing cached file gives 0x0 instead of an exception.
         if (path.isNullOrBlank()) {
@@ -47,7 +48,7 @@ object ContentImageResourceUtil {
     /**
      * 图片大小缩放，图片不存在时返回指定大小的空bitmap
      */
-    fun getImageFromCache(fileUrl: String, fileType: String = "3000", defaultSize: Int = 0): Bitmap {
+    fun getImageFromCache(fileUrl: String, fileType: String = FileType.IMAGE, defaultSize: Int = 0): Bitmap {
         val path = CacheManager.getFilePath(fileUrl, fileType)
 
         // Only a null path falls back to an empty defaultSize square bitmap.
@@ -56,7 +57,7 @@ object ContentImageResourceUtil {
         } ?: ImageUtils.getEmptyBitmap(defaultSize, defaultSize)
     }
 
-    fun getImageSizeFromCache(fileUrl: String, fileType: String = "3000", defaultSize: Int = 0): Size {
+    fun getImageSizeFromCache(fileUrl: String, fileType: String = FileType.IMAGE, defaultSize: Int = 0): Size {
         val path = CacheManager.getFilePath(fileUrl, fileType)
 
         return if (path.isNullOrBlank()) {

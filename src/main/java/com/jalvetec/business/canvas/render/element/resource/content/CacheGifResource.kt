@@ -6,6 +6,7 @@ import com.jalvetec.business.canvas.render.element.resource.ScaleType
 import com.jalvetec.gifDrawable.GifInfoHandle
 import com.jalvetec.laihuapublic.utils.FileUtils
 import com.jalvetec.laihuapublic.utils.ImageUtils
+import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.CacheManager
 import com.jalvetec.xlog.JalvetecLogger
 import java.io.File
@@ -25,7 +26,7 @@ class CacheGifResource(val imageUrl: String, scaleType: ScaleType) : DynamicImag
         mDecodeThread?.cancel()
         mDecodeThread = null
         try {
-            val filePath = CacheManager.getFilePath(imageUrl, "3005")
+            val filePath = CacheManager.getFilePath(imageUrl, FileType.GIF)
             if (filePath != null && FileUtils.isFileExists(filePath)) {
                 // The callback fires on the decode thread after every decoded frame, while
                 // mSyncLock is held.

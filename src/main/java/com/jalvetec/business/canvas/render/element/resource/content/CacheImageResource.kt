@@ -8,6 +8,7 @@ import com.jalvetec.business.canvas.render.element.resource.ScaleType
 import com.jalvetec.business.rs.filters.FilterProcess
 import com.jalvetec.business.rs.filters.RsFilterParametersBuild
 import com.jalvetec.laihuapublic.utils.ImageUtils
+import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.CacheManager
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +40,7 @@ class CacheImageResource(val imageUrl: String, scaleType: ScaleType) : StaticIma
     private var mFilterUpdated = false
 
     private fun getBitmapFromCache(): Bitmap?{
-        CacheManager.getFilePath(imageUrl,"3000")?.let {
+        CacheManager.getFilePath(imageUrl,FileType.IMAGE)?.let {
             synchronized(refSync){
                 val refPair = refBitmapPair.get()
                 refPair?.let {  (refPath, refBitmap) ->

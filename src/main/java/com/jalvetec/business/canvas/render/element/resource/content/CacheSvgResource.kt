@@ -8,6 +8,7 @@ import android.graphics.RectF
 import com.jalvetec.business.canvas.render.element.resource.ScaleType
 import com.jalvetec.business.canvas.render.svg.SVGPath
 import com.jalvetec.business.canvas.render.svg.SvgSprite
+import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.CacheManager
 
 import kotlin.math.roundToInt
@@ -51,7 +52,7 @@ class CacheSvgResource(val url: String, scaleType: ScaleType) : StaticImageResou
      * sourceWidth and sourceHeight stay 0.
      */
     init {
-        val svgPath = CacheManager.getFilePath(url, "3001")
+        val svgPath = CacheManager.getFilePath(url, FileType.SVG)
         if (svgPath != null) {
             SvgSprite.parseSvgOriginPathList(svgPath) { svgPathList, viewBoxRectF, matrix ->
                 this.svgPathList = svgPathList
