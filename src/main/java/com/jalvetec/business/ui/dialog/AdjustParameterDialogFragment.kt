@@ -64,19 +64,19 @@ open class AdjustParameterDialogFragment(private val initFilterData: ImageFilter
         unit: String?
     ) {
         val defaultV = defaultValue ?: 0
-        val ts1 = sbAndTv.first
-        val ts2 = sbAndTv.second
-        val ts3 = sbAndTv.third
-        ts1.text = filterName
+        val tvName = sbAndTv.first
+        val tvValue = sbAndTv.second
+        val progressBar = sbAndTv.third
+        tvName.text = filterName
         // For example, a default of 40 with unit "%" shows "40%", and with no unit shows "40".
-        ts2.text = "${unit?.let { "$defaultV$it" } ?: defaultV.toString()}"
-        ts3.setMaxAndMin(min, max, defaultValue ?: 0, showPgAnchor, showPgAnchor)
+        tvValue.text = "${unit?.let { "$defaultV$it" } ?: defaultV.toString()}"
+        progressBar.setMaxAndMin(min, max, defaultValue ?: 0, showPgAnchor, showPgAnchor)
 
         sbAndTv.third.setOnDragShowNumBarChangeListener(object : DragProgressBar.OnDragShowNumBarChangeListener {
             override fun onProgressChanged(progress: Float, fromUser: Boolean) {
                 // `toInt` truncates toward zero, so 12.7 shows "12" and -3.9 shows "-3".
                 val current = "${progress.toInt()}"
-                ts2.text = unit?.let { "$current$it" } ?: current
+                tvValue.text = unit?.let { "$current$it" } ?: current
                 // Progress changes not made by the user only refresh the label and never notify
                 // the listener.
                 if (fromUser) {
