@@ -222,13 +222,13 @@ class MyMaterialBottomSheetDialogFragment(private val mContext: Context, private
         mMaterialListAdapter?.addChildClickViewIds(R.id.tv_upload_btn)
         mMaterialListAdapter?.addChildClickViewIds(R.id.tv_show_rules)
         mMaterialListAdapter?.setOnItemLongClickListener { _, view, position ->
-            val isUploading =
+            val isEmptyItem =
                 mMaterialListAdapter?.getItem(position)?.isEmptyItem ?: false
-            val isUploading1 =
+            val isUploading =
                 mMaterialListAdapter?.getItem(position)?.isUploading
-            // isUploading here holds isEmptyItem. A long press deletes only real, finished items:
+            // A long press deletes only real, finished items:
             // not the header, not the empty placeholder, and not a pick still uploading.
-            if (position > 0 && !isUploading && isUploading1 == false) {
+            if (position > 0 && !isEmptyItem && isUploading == false) {
                 activity?.also {
                     val deleteDialog = DeleteMaterialDialogFragment()
                     deleteDialog.arguments = Bundle().apply {
