@@ -37,8 +37,8 @@ class HsvSvPickerView : View {
             xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
         }
     }
-    private var lg1: LinearGradient? = null
-    private var lg2: LinearGradient? = null
+    private var saturationGradient: LinearGradient? = null
+    private var valueGradient: LinearGradient? = null
 
     /**
      * With radii 26 and 16 this is a 52x52 bitmap. A white ring at radius 21 with a 10px stroke
@@ -129,9 +129,9 @@ class HsvSvPickerView : View {
     fun updateHueColor(hueColor: Int, fromUser: Boolean) {
         this.hueColor = hueColor
         Color.colorToHSV(hueColor, hsv)
-        // Nulling lg1 and oriColor makes the next onDraw rebuild them with the new hue. lg2 is
-        // kept because it does not depend on hue.
-        lg1 = null
+        // Nulling saturationGradient and oriColor makes the next onDraw rebuild them with the new
+        // hue. valueGradient is kept because it does not depend on hue.
+        saturationGradient = null
         oriColor = null
         invalidate()
         selectorColor = calculateColor(saturation, value)
@@ -141,7 +141,7 @@ class HsvSvPickerView : View {
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
-        if (lg1 == null || lg2 == null || oriColor == null) {
+        if (saturationGradient == null || valueGradient == null || oriColor == null) {
             // The colour area is inset 10px while the marker centre is inset 26px. The 26px-radius
             // marker therefore always stays inside the view.
             oriColorRect.set(
@@ -163,8 +163,8 @@ class HsvSvPickerView : View {
                 // gives x = 26 + 124 = 150.
                 saturationX = left + width() * saturation
                 valueY = top + height() * (1 - value)
-                if (lg1 == null) {
-                    lg1 = LinearGradient(
+                if (saturationGradient == null) {
+                    saturationGradient = LinearGradient(
                         left,
                         0f,
                         right,
@@ -174,8 +174,8 @@ class HsvSvPickerView : View {
                         Shader.TileMode.CLAMP
                     )
                 }
-                if (lg2 == null)
-                    lg2 = LinearGradient(
+                if (valueGradient == null)
+                    valueGradient = LinearGradient(
                         0f, top, 0f, bottom,
                         Color.TRANSPARENT, Color.BLACK,
                         Shader.TileMode.CLAMP
@@ -186,9 +186,9 @@ class HsvSvPickerView : View {
                     oriColor = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also {
                         val c = Canvas(it)
                         val p = Paint(Paint.ANTI_ALIAS_FLAG)
-                        p.shader = lg1
+                        p.shader = saturationGradient
                         c.drawRoundRect(oriColorRect, radius, radius, p)
-                        p.shader = lg2
+                        p.shader = valueGradient
                         c.drawRoundRect(oriColorRect, radius, radius, p)
                     }
                 }
