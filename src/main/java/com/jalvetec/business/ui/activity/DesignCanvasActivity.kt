@@ -354,7 +354,7 @@ class DesignCanvasActivity :
         if (chargedList.contains(key)) {
             canvasSurface.showWaterMark = true
         }
-        val list1 = arrayListOf<ElementRender<*>>()
+        val renderList = arrayListOf<ElementRender<*>>()
         mTemplateData?.sprites?.forEach { (id, sprite) ->
             val type = sprite.type
             val bType = sprite.bType
@@ -450,28 +450,28 @@ class DesignCanvasActivity :
             }
             if (e != null) {
                 e.property.checkWatermarkFlag(chargedList)
-                list1.add(e)
+                renderList.add(e)
             }
         }
 
         //解析编组元素组信息并创建
         TemplateManage.getGroupData(data.pages.keys.first())?.let { list ->
             list.forEach { (id, group) ->
-                val groupComponent = list1.filter { item ->
+                val groupComponent = renderList.filter { item ->
                     group.data.contains(item.id)
                 }
                 RenderFactory.createGroupRenderFormJson(id, group, groupComponent).also { group ->
                     group.property.checkWatermarkFlag(chargedList)
                 }.let { group ->
-                    list1.removeAll(groupComponent)
-                    list1.add(group)
+                    renderList.removeAll(groupComponent)
+                    renderList.add(group)
                 }
             }
         }
 
         // Renders are added without a history entry. If saveAsInitState returns false, the loaded
         // template is recorded as a normal history state instead.
-        canvasSurface.canvasProxy.addRenderListAndSortWithoutSave(list1)
+        canvasSurface.canvasProxy.addRenderListAndSortWithoutSave(renderList)
         if (!canvasSurface.saveAsInitState()) {
             canvasSurface.saveState()
         }
