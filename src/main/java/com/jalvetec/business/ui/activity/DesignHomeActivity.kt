@@ -132,9 +132,9 @@ class DesignHomeActivity : BaseActivity<ActivityDesignHomeBinding>() {
     }
 
     private fun bottomMenuSelected(showFragment: Fragment) {
-        val ft1 = supportFragmentManager!!.beginTransaction()
+        val transaction = supportFragmentManager!!.beginTransaction()
         // Hiding rather than removing keeps each tab's fragment and view alive between switches.
-        ft1.hide(activeFragment).show(showFragment).commitAllowingStateLoss()
+        transaction.hide(activeFragment).show(showFragment).commitAllowingStateLoss()
         activeFragment = showFragment
     }
 
