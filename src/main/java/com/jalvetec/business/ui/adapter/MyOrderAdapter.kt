@@ -15,17 +15,17 @@ import com.jalvetec.laihuapublic.ext.visible
 class MyOrderAdapter(orderList: ArrayList<OrderBean>) :
     BaseQuickAdapter<OrderBean, BaseViewHolder>(R.layout.item_my_order, orderList) {
     override fun convert(holder: BaseViewHolder, item: OrderBean) {
-        val view1 = holder.getView<TextView>(R.id.tv_pay_duration)
-        val view2 = holder.getView<TextView>(R.id.tv_pay_duration_title)
+        val tvPayDuration = holder.getView<TextView>(R.id.tv_pay_duration)
+        val tvPayDurationTitle = holder.getView<TextView>(R.id.tv_pay_duration_title)
         // Type 0 hides the duration row. Other types show the month count followed by the month
         // label.
         if (item.type == 0){
-            view1.gone()
-            view2.gone()
+            tvPayDuration.gone()
+            tvPayDurationTitle.gone()
         }else{
-            view1.visible()
-            view2.visible()
-            view1.text = "${item.month}${getStr(R.string.month)}"
+            tvPayDuration.visible()
+            tvPayDurationTitle.visible()
+            tvPayDuration.text = "${item.month}${getStr(R.string.month)}"
         }
         holder.getView<TextView>(R.id.tv_term_of_validity).text = item.remarks
         holder.getView<TextView>(R.id.tv_order_amount).text = "${item.total}${getStr(R.string.RMB)}"
