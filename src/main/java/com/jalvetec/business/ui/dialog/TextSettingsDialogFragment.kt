@@ -216,8 +216,8 @@ class TextSettingsDialogFragment private constructor(
         // focus from requestFocus has settled.
         Handler().postDelayed({
             keyboardListener?.start()
-            val view2 = dialog?.window?.decorView?.findFocus()
-            KeyboardUtils.showKeyboard(context, view2)
+            val focusedView = dialog?.window?.decorView?.findFocus()
+            KeyboardUtils.showKeyboard(context, focusedView)
         }, 300)
 
     }
