@@ -1054,7 +1054,7 @@ class DesignCanvasActivity :
                 }
             } else {
                 Intent(this, LoginActivity::class.java).apply {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivity(this, null)
                     } else {
                         startActivity(this)
@@ -1086,7 +1086,7 @@ class DesignCanvasActivity :
         binding.ivCanvasToolVipIcon.setOnClickListener {
             Intent(this, VIPCenterActivity::class.java).apply {
                 CanvasWatermarkIntent(this)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivity(this, null)
                 } else {
                     startActivity(this)
@@ -1411,7 +1411,7 @@ class DesignCanvasActivity :
                 })
             } else {
                 Intent(activity, LoginActivity::class.java).apply {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         activity.startActivity(this, null)
                     } else {
                         activity.startActivity(this)

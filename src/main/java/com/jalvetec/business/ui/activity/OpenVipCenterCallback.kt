@@ -16,7 +16,7 @@ class OpenVipCenterCallback(private val activity: DesignCanvasActivity) : (Boole
         // Marks the VIP page as opened from splitting a group.
         SplitGroupExtra(intent)
         // The overload taking a Bundle exists from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             context.startActivity(intent, null)
         } else {
             context.startActivity(intent)

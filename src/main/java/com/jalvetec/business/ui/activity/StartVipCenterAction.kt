@@ -19,7 +19,7 @@ class StartVipCenterAction(
         DrawingPageSourceIntent(intent)
         // The startActivity overload that takes an options Bundle exists only from API 16, so
         // older devices fall back to the single-argument call.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             context.startActivity(intent, null)
         } else {
             context.startActivity(intent)

@@ -34,7 +34,7 @@ class AiCropImageActivity : CropImageActivity() {
                 mCropPath = cropImage()
             } else {
                 val intent = Intent(this, LoginActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivity(intent, null)
                 } else {
                     startActivity(intent)
@@ -66,7 +66,7 @@ class AiCropImageActivity : CropImageActivity() {
         val intent = Intent(this, AiCropEditActivity::class.java)
         // Only a successful crop reaches this point, so the extra carries the cropped path.
         intent.putExtra(EXTRA_IMAGE_PATH, uri?.path)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivity(intent, null)
         } else {
             startActivity(intent)

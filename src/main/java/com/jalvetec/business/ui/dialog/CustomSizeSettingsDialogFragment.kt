@@ -276,7 +276,7 @@ class CustomSizeSettingsDialogFragment() : BaseTranslucentDialogFragment<DialogF
                     activity?.let {
                         val intent = Intent(it, VIPCenterActivity::class.java)
                         intent.putExtra("extra_from_page_source", "智能调整尺寸")
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             it.startActivity(intent, null)
                         } else {
                             it.startActivity(intent)

@@ -89,7 +89,7 @@ class UpgradeAppUtils(private val mVersionBean: VersionBean?, private val contex
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             var uri: Uri? = null
-            if (Build.VERSION.SDK_INT >= 24) //判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) //判读版本是否在7.0以上
                 uri = FileProvider.getUriForFile(AppContext.getApplicationContext(),
                         authorities, apkFile)
             else

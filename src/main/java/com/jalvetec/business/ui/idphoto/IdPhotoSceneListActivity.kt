@@ -58,7 +58,7 @@ class IdPhotoSceneListActivity : BaseActivity<ActivityIdPhotoSceneListBinding>()
         if(!AccountUtils.hasLogin()) {
             val intent = Intent(this, LoginActivity::class.java)
             // The startActivity overload taking an options Bundle exists only from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivity(intent, null)
             } else {
                 startActivity(intent)
@@ -86,7 +86,7 @@ class IdPhotoSceneListActivity : BaseActivity<ActivityIdPhotoSceneListBinding>()
                     putExtra(EXTRA_IMAGE_PATH, uris[0])
                     putExtra(EXTRA_SIZE_INFO, mSelectSizeInfo)
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivity(intent, null)
                 } else {
                     startActivity(intent)

@@ -67,7 +67,7 @@ class IdPhotoSizeActivity : BaseActivity<ActivityIdPhotoSizeBinding>() {
                     val intent = Intent(this@IdPhotoSizeActivity, LoginActivity::class.java)
                     // The overload with a Bundle of options needs API 16. Older devices fall back
                     // to the plain call.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivity(intent, null)
                     } else {
                         startActivity(intent)
@@ -90,7 +90,7 @@ class IdPhotoSizeActivity : BaseActivity<ActivityIdPhotoSizeBinding>() {
                 adapter.setOnItemClickListener { quickAdapter, _, position ->
                     val intent = Intent(this@IdPhotoSizeActivity, IdPhotoSceneListActivity::class.java)
                     intent.putExtra("extra_title", (quickAdapter.getItem(position) as IdPhotoBriefSizeInfo).title)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivity(intent, null)
                     } else {
                         startActivity(intent)
@@ -104,7 +104,7 @@ class IdPhotoSizeActivity : BaseActivity<ActivityIdPhotoSizeBinding>() {
     private fun onSizeSampleClick(index: Int) {
         if (!AccountUtils.hasLogin()) {
             val intent = Intent(this, LoginActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivity(intent, null)
             } else {
                 startActivity(intent)
@@ -138,7 +138,7 @@ class IdPhotoSizeActivity : BaseActivity<ActivityIdPhotoSizeBinding>() {
                 // The cast picks the Serializable putExtra overload; a null size is passed on as
                 // null.
                 intent.putExtra("extra_size_info", mSelectSizeInfo as Serializable?)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivity(intent, null)
                 } else {
                     startActivity(intent)

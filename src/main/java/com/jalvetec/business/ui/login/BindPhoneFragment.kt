@@ -255,7 +255,7 @@ class BindPhoneFragment : BaseVmFragment<FragmentBindPhoneBinding, LoginViewMode
             intent.putExtra("extra_web_title", title)
             intent.putExtra("extra_screen_orientation", Configuration.ORIENTATION_PORTRAIT)
             // The startActivity overload that takes an options Bundle exists from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivity(intent, null)
             } else {
                 startActivity(intent)

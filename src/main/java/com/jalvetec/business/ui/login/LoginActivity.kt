@@ -74,7 +74,7 @@ class LoginActivity : BaseVmActivity<ActivityLoginBinding, LoginViewModel>() {
                         // Copies every extra of the login intent, TOURIST_TARGET included, into
                         // the canvas intent.
                         canvasIntent.putExtras(this@LoginActivity.intent)
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             startActivity(canvasIntent, null)
                         } else {
                             startActivity(canvasIntent)
@@ -141,7 +141,7 @@ class LoginActivity : BaseVmActivity<ActivityLoginBinding, LoginViewModel>() {
         webIntent.putExtra("extra_screen_orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         // startActivity(Intent, Bundle) exists from API 16; null options behave like the plain
         // call.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivity(webIntent, null)
         } else {
             startActivity(webIntent)

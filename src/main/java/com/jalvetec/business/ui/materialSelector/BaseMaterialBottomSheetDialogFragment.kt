@@ -130,7 +130,7 @@ abstract class BaseMaterialBottomSheetDialogFragment<T> : BaseDraggableBottomShe
                         val intent = Intent(context, LoginActivity::class.java)
                         // The startActivity overload taking an options Bundle exists only from API
                         // 16.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, null)
                         } else {
                             context.startActivity(intent)

@@ -403,7 +403,7 @@ class MaterialItemsFragment<T>(private val rlConfig: BaseMaterialRecyclerViewCon
                 activity?.let {
                     val context: Context = it
                     val intent = Intent(context, LoginActivity::class.java)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         context.startActivity(intent, null)
                     } else {
                         context.startActivity(intent)

@@ -355,7 +355,7 @@ class AccountSecurityFragment: BaseVmFragment<FragmentSecurityBinding, LoginView
             intent.putExtra("extra_web_title", title)
             // The web page is always opened in portrait.
             intent.putExtra("extra_screen_orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivity(intent, null)
             } else {
                 startActivity(intent)

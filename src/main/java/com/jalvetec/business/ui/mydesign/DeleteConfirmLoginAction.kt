@@ -15,7 +15,7 @@ internal class DeleteConfirmLoginAction(
         LoginIntentConfig(intent)
         // The startActivity overload taking an options bundle exists only from API 16; older
         // devices use the plain call.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             context.startActivity(intent, null)
         } else {
             context.startActivity(intent)

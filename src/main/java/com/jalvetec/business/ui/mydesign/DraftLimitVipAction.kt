@@ -15,7 +15,7 @@ internal class DraftLimitVipAction(
         // Adds the page-source extra before launch.
         DraftLimitSourceIntentConfig(intent)
         // The options overload needs API 16; below that, the plain call is used.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             context.startActivity(intent, null)
         } else {
             context.startActivity(intent)

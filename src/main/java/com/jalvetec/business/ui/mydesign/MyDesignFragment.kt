@@ -180,7 +180,7 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                             val intent = Intent(it, LoginActivity::class.java)
                             // startActivity(Intent, Bundle) exists from API 16. Older devices use
                             // the single-argument form.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 it.startActivity(intent, null)
                             } else {
                                 it.startActivity(intent)
@@ -197,7 +197,7 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                     ) {
                         activity?.let {
                             val intent = Intent(it, LoginActivity::class.java)
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 it.startActivity(intent, null)
                             } else {
                                 it.startActivity(intent)
@@ -306,7 +306,7 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                     it.activity?.let { context ->
                         val intent = Intent(context, DesignCanvasActivity::class.java)
                         intent.putExtra("extra_template_uuid", uuid)
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, null)
                         } else {
                             context.startActivity(intent)
@@ -326,7 +326,7 @@ class MyDesignFragment : BaseFragment<FragmentMyDesignBinding>() {
                     //正在上传
                     context?.let { ctx ->
                         val intent = Intent(ctx, SyncDesignActivity::class.java)
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             startActivityForResult(intent, REQUEST_CODE_ASYNC_LIST, null)
                         } else {
                             startActivityForResult(intent, REQUEST_CODE_ASYNC_LIST)
