@@ -81,14 +81,14 @@ class UserCenterFragment : BaseVmFragment<FragmentUserCenterBinding, LoginViewMo
         // instead.
         binding.vTemplateArea.setOnClickListener {
             if (AccountUtils.hasLogin()) {
-                context?.let { startActivityForResult(Intent(it, MyTemplateActivity::class.java), 1002) }
+                context?.let { startActivityForResult(Intent(it, MyTemplateActivity::class.java), REQUEST_CODE_MY_TEMPLATE) }
             } else {
                 context?.let { it.startActivity(Intent(it, LoginActivity::class.java)) }
             }
         }
         binding.vRecycleArea.setOnClickListener {
             if (AccountUtils.hasLogin()) {
-                context?.let { startActivityForResult(Intent(it, RecycleBinActivity::class.java), 1001) }
+                context?.let { startActivityForResult(Intent(it, RecycleBinActivity::class.java), REQUEST_CODE_RECYCLE_BIN) }
             } else {
                 context?.let { it.startActivity(Intent(it, LoginActivity::class.java)) }
             }
@@ -435,7 +435,7 @@ class UserCenterFragment : BaseVmFragment<FragmentUserCenterBinding, LoginViewMo
         super.onActivityResult(requestCode, resultCode, data)
         // Only the recycle-bin request (1001) refreshes the counters. A result for the template
         // request (1002) is ignored here.
-        if (requestCode == 1001) {
+        if (requestCode == REQUEST_CODE_RECYCLE_BIN) {
             myDesignSize()
         }
     }
