@@ -415,12 +415,12 @@ class IdPhotoEditActivity : BaseActivity<ActivityIdPhotoEditBinding>() {
     private fun openGallery() {
         val mimeTypeSet = MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.WEBP)
         // Request code 4097 must match the check in onActivityResult.
-        chooseFromGallery(mimeTypeSet, 4097, 1)
+        chooseFromGallery(mimeTypeSet, REQUEST_IMAGE_CODE, 1)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 4097 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CODE && resultCode == Activity.RESULT_OK) {
             if (data == null) return
             val pathResult = Matisse.obtainPathResult(data)
             if (pathResult.isNotEmpty()) {

@@ -72,13 +72,13 @@ class IdPhotoSceneListActivity : BaseActivity<ActivityIdPhotoSceneListBinding>()
 
     private fun openGallery() {
         val mimeTypeSet = MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.WEBP)
-        chooseFromGallery(mimeTypeSet, 4097, 1)
+        chooseFromGallery(mimeTypeSet, REQUEST_IMAGE_CODE, 1)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 4097 must match the request code passed in openGallery, or the pick is ignored.
-        if (requestCode == 4097 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_IMAGE_CODE && resultCode == Activity.RESULT_OK && data != null) {
             val uris = Matisse.obtainPathResult(data)
             // Only the first picked path is sent to the edit screen.
             if (uris.isNotEmpty()) {
