@@ -169,7 +169,7 @@ class AiCropEditActivity : BasePhotoEditActivity() {
         createBitmap(Bitmap.Config.ARGB_8888, true).let { bitmap ->
             SavePictureDialogFragment(bitmap, null)
                 .apply {
-                    this.setType(1001)
+                    this.setType(TYPE_AI_CORP)
                     this.setRemainCount(remainCount)
                     this.setOnDownloadClickListener { strategy ->
                         checkMattingTimes(strategy == Bitmap.CompressFormat.PNG)

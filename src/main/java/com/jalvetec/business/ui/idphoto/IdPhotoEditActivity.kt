@@ -21,6 +21,7 @@ import com.jalvetec.business.rs.filters.FilterProcess
 import com.jalvetec.business.rs.filters.RsFilterParametersBuild
 import com.jalvetec.business.ui.adapter.MaterialOperationTypeAdapter
 import com.jalvetec.business.ui.aicrop.SavePictureDialogFragment
+import com.jalvetec.business.ui.aicrop.TYPE_ID_PHOTO
 import com.jalvetec.business.ui.base.BasePhotoEditViewModel
 import com.jalvetec.business.ui.dialog.SmartIdentifyDialogFragment
 import com.jalvetec.business.ui.dialog.idphoto.AdjustSizeFragment
@@ -274,7 +275,7 @@ class IdPhotoEditActivity : BaseActivity<ActivityIdPhotoEditBinding>() {
             bitmap,
             mIdPhotoSizeInfo
         )
-        savePictureDialogFragment.setType(1000)
+        savePictureDialogFragment.setType(TYPE_ID_PHOTO)
         savePictureDialogFragment.setOnDownloadClickListener {
             // Saving goes through the quota check first instead of writing the file directly.
             checkMattingTimes(it == Bitmap.CompressFormat.PNG)
