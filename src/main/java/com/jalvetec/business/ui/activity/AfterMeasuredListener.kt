@@ -24,7 +24,7 @@ class AfterMeasuredListener(
                 binding.designMainCanvas.layoutParams.height = parentHeight
                 activity.canvasSurface.setPadding(0, 56.dp2PxInt, 0, 100.dp2PxInt)
                 // Index 0 puts the surface beneath existing children, filling the canvas.
-                binding.designMainCanvas.addView(activity.canvasSurface, 0, ViewGroup.LayoutParams(-1, -1))
+                binding.designMainCanvas.addView(activity.canvasSurface, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 binding.designMainCanvas.requestLayout()
             }
         }
