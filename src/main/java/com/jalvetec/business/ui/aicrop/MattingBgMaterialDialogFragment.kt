@@ -32,7 +32,7 @@ class MattingBgMaterialDialogFragment:BgMaterialBottomSheetRefDialogFragment() {
         recyclerViewConfig.mMaterialAdapter.setOnItemClickListener { adapter, _, position ->
             val materialAdapter=adapter as MaterialContentAdapter
             materialAdapter.setSelectItem(position)
-            val materialComponentBean=materialAdapter.data[position] as MaterialComponentBean
+            val materialComponentBean=materialAdapter.data[position]
             var uiColor:UiColor?=null
             val url=materialComponentBean.url
             // A material with a url is an image background. Without a url, its description holds

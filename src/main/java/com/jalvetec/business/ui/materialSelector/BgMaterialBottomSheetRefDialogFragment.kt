@@ -67,7 +67,7 @@ open class BgMaterialBottomSheetRefDialogFragment: BaseMaterialBottomSheetDialog
                 // The item is highlighted before its content is checked, so it stays selected even
                 // when no background can be built from it.
                 contentAdapter.setSelectItem(position)
-                val item = contentAdapter.data[position] as MaterialComponentBean
+                val item = contentAdapter.data[position]
                 val description = item.description
                 // An image url takes precedence; otherwise the description holds a pure or gradient color
                 val uiBean = when {

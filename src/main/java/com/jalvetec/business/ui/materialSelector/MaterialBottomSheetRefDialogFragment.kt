@@ -111,12 +111,12 @@ class MaterialBottomSheetRefDialogFragment(val typeId: Int) : BaseMaterialBottom
         config.mMaterialAdapter.setOnItemClickListener { adapter, v, position ->
             val materialAdapter = adapter as MaterialContentAdapter
             materialAdapter.setSelectItem(position)
-            val itemData = materialAdapter.data[position] as MaterialComponentBean
+            val itemData = materialAdapter.data[position]
             changeCachedMaterialSource(itemData, config.mMaterialViewModel)
         }
         config.mMaterialAdapter.setOnItemLongClickListener { adapter, view, position ->
             val contentAdapter = adapter as MaterialContentAdapter
-            val id = (contentAdapter.data[position] as MaterialComponentBean).id
+            val id = contentAdapter.data[position].id
             // Fixed text presets have no popup
             if (id != FIXED_FONT_MAIN_TITLE && id != FIXED_FONT_SUB_TITLE && id != FIXED_FONT_MAIN_TEXT) {
                 showPopup(view, contentAdapter, position, typeId, config.mMaterialViewModel)

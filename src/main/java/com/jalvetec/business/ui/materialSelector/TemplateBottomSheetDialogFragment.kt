@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -188,7 +187,7 @@ class TemplateBottomSheetDialogFragment :
     }
 
     private fun initViewModel() {
-        mViewModel = ViewModelProvider(this as ViewModelStoreOwner).get(TemplateViewModel::class.java)
+        mViewModel = ViewModelProvider(this).get(TemplateViewModel::class.java)
     }
 
     private fun setOnClick() {

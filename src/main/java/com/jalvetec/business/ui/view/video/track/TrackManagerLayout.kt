@@ -119,7 +119,7 @@ class TrackManagerLayout @JvmOverloads constructor(
                 curSleTrack = trackView
                 curSleTrackIndex = trackViewList.indexOf(trackView)
                 curSleTrackElement =
-                    trackView.getTrackData().elementList[elementInject] as TrackElement
+                    trackView.getTrackData().elementList[elementInject]
                 curSleTrack!!.onSelElement(curSleTrackElement!!)
                 setUserIntent(UserIntent.SELECT_ELEMENT)
                 invalidate()
