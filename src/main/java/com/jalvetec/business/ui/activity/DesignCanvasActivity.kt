@@ -140,7 +140,7 @@ class DesignCanvasActivity :
     private val materialTypeBeans = ArrayList<MaterialTypeRecyclerView.MaterialTypeBean>()
 
     val currentCanvasProxy: ICanvasProxy
-        get() = canvasSurface.canvasProxy as ICanvasProxy
+        get() = canvasSurface.canvasProxy
 
     private val dialogHelper = DesignCanvasDialogHelper(this)
     /**
