@@ -143,22 +143,22 @@ class FilterProcess(context: Context) {
             return null
         }
 
-        var ref = true
-        var ref1:Allocation = mInAllocation
-        var ref2:Allocation = mInAllocation
+        var firstStage = true
+        var stageIn:Allocation = mInAllocation
+        var stageOut:Allocation = mInAllocation
         fun switch() {
             // The first active stage reads the untouched input and writes tmp[0]. Resetting the
             // index makes the following stage read tmp[0], whatever an earlier call left behind.
-            if (ref) {
+            if (firstStage) {
                 mInAllocationIndex = -1
-                ref1 = mInAllocation
-                ref2 = mTmpAllocations[0]
+                stageIn = mInAllocation
+                stageOut = mTmpAllocations[0]
             } else {
                 val triple = switchOutAllocation()
-                ref1 = triple.second
-                ref2 = triple.third
+                stageIn = triple.second
+                stageOut = triple.third
             }
-            ref = false
+            firstStage = false
         }
         JalvetecLogger.d("tell jordan $params")
         //1
@@ -171,8 +171,8 @@ class FilterProcess(context: Context) {
                 switch()
                 mScriptSmooth.set_beautyParam(sp)
                 mScriptSmooth.set_whiteParam(wp)
-                mScriptSmooth.set_inAllocation(ref1)
-                mScriptSmooth.forEach_smooth(ref2)
+                mScriptSmooth.set_inAllocation(stageIn)
+                mScriptSmooth.forEach_smooth(stageOut)
             }
         }
         //2
@@ -181,8 +181,8 @@ class FilterProcess(context: Context) {
                 switch()
                 // ScriptIntrinsicBlur accepts radii up to 25 only; larger values throw.
                 mScriptBlur.setRadius(it)
-                mScriptBlur.setInput(ref1)
-                mScriptBlur.forEach(ref2)
+                mScriptBlur.setInput(stageIn)
+                mScriptBlur.forEach(stageOut)
             }
         }
         //3
@@ -190,7 +190,7 @@ class FilterProcess(context: Context) {
             if (it != 0F) {
                 switch()
                 mScriptBrightness.set_brightnessValue(it)
-                mScriptBrightness.forEach_brightness(ref1, ref2)
+                mScriptBrightness.forEach_brightness(stageIn, stageOut)
             }
         }
         //4
@@ -198,7 +198,7 @@ class FilterProcess(context: Context) {
             if (it != 0F) {
                 switch()
                 mScriptSaturation.set_saturationValue(it)
-                mScriptSaturation.forEach_saturation(ref1, ref2)
+                mScriptSaturation.forEach_saturation(stageIn, stageOut)
             }
         }
         //5
@@ -206,7 +206,7 @@ class FilterProcess(context: Context) {
             if (it != 0F) {
                 switch()
                 mScriptContrast.set_contrastValue(it)
-                mScriptContrast.forEach_contrast(ref1, ref2)
+                mScriptContrast.forEach_contrast(stageIn, stageOut)
             }
         }
         //6
@@ -214,7 +214,7 @@ class FilterProcess(context: Context) {
             if (it != 0F) {
                 switch()
                 mScriptGray.set_grayValue(it)
-                mScriptGray.forEach_gray(ref1, ref2)
+                mScriptGray.forEach_gray(stageIn, stageOut)
             }
         }
         //7
@@ -222,7 +222,7 @@ class FilterProcess(context: Context) {
             if (it != 0F) {
                 switch()
                 mScriptHue.set_hueValue(it)
-                mScriptHue.forEach_hue(ref1, ref2)
+                mScriptHue.forEach_hue(stageIn, stageOut)
             }
         }
         //8
@@ -230,7 +230,7 @@ class FilterProcess(context: Context) {
             if (it != 0F) {
                 switch()
                 mScriptInvert.set_invertValue(it)
-                mScriptInvert.forEach_invert(ref1, ref2)
+                mScriptInvert.forEach_invert(stageIn, stageOut)
             }
         }
 
@@ -239,17 +239,17 @@ class FilterProcess(context: Context) {
             if (it != 0F) {
                 switch()
                 mScriptSepia.set_sepiaValue(it)
-                mScriptSepia.forEach_sepia(ref1, ref2)
+                mScriptSepia.forEach_sepia(stageIn, stageOut)
             }
         }
 
         val bitmapOut = Bitmap.createBitmap(mBitmapSize.width, mBitmapSize.height, Bitmap.Config.ARGB_8888)
 
-        // If ref is still true, no stage ran, so the input is copied out unchanged.
-        if (ref) {
+        // If firstStage is still true, no stage ran, so the input is copied out unchanged.
+        if (firstStage) {
             mInAllocation.copyTo(bitmapOut)
         } else {
-            ref2.copyTo(bitmapOut)
+            stageOut.copyTo(bitmapOut)
         }
 
         // The PNG round trip yields a separate bitmap, which lets bitmapOut be recycled. Decoding
