@@ -9,7 +9,6 @@ import com.jalvetec.business.canvas.enum_.ElementFileType
 import com.jalvetec.business.canvas.render.ElementRender
 import com.jalvetec.business.canvas.render.data.BgRenderData
 import com.jalvetec.business.canvas.render.data.ChartStyle
-import com.jalvetec.business.canvas.render.data.IconRenderData
 import com.jalvetec.business.canvas.render.data.ImageFilterData
 import com.jalvetec.business.canvas.render.data.LineStyleDataForJson
 import com.jalvetec.business.canvas.render.data.ListStyle
@@ -683,7 +682,7 @@ object TemplateManage {
 
     private fun iconRenderToJson(iconRender: IconRender): SpriteData {
         val iconIdColors = HashMap<String, String>()
-        val iconStyle = iconRender.privData as IconRenderData.IconPrivData
+        val iconStyle = iconRender.privData
         iconStyle.colorBeans.forEach {
             // The map is keyed by the original color. If two beans share an original color, the
             // last one wins.
