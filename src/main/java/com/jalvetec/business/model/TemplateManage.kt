@@ -26,6 +26,7 @@ import com.jalvetec.business.canvas.render.element.ShapeRender
 import com.jalvetec.business.canvas.render.element.TextRender
 import com.jalvetec.business.canvas.render.element.VideoRender
 import com.jalvetec.business.ui.dialog.ShapeSettingsDialogFragment
+import com.jalvetec.business.ui.materialSelector.ApiMaterialType
 import com.jalvetec.business.utils.ColorAnalysisUtil
 import com.jalvetec.laihuacommon.base.AppContext
 import com.jalvetec.laihuacommon.base.manager.TemplateDBManager
@@ -163,17 +164,17 @@ object TemplateManage {
                             // 特效
                             "1" -> {
                                 sidItem.id = s[0]
-                                sidItem.type = 2011
+                                sidItem.type = ApiMaterialType.TYPE_SPECIAL
                             }
                             //字体
                             "2" -> {
                                 sidItem.id = s[0]
-                                sidItem.type = 2015
+                                sidItem.type = ApiMaterialType.TYPE_FONT
                             }
                             //特效
                             "3" -> {
                                 sidItem.id = s[0]
-                                sidItem.type = 2011
+                                sidItem.type = ApiMaterialType.TYPE_SPECIAL
                             }
 
                         }
@@ -223,7 +224,7 @@ object TemplateManage {
             if (!it.tId.isNullOrEmpty()) {
                 val sidBean = SidListBean()
                 sidBean.id = it.tId
-                sidBean.type = 2012
+                sidBean.type = ApiMaterialType.TYPE_MODEL
                 resultSid.add(sidBean)
             }
 
