@@ -20,7 +20,7 @@ val Context.versionCode: Long
     get(){
         val packageInfo = packageManager.getPackageInfo(packageName,0)
         // longVersionCode only exists from API 28; older devices fall back to the int versionCode.
-        return if(Build.VERSION.SDK_INT >=28) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
+        return if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.P) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
     }
 //获取app的信息
 fun Context.getAppInfo(apkPath:String):AppInfo?{
