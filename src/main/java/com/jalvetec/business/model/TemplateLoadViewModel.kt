@@ -13,6 +13,7 @@ import com.jalvetec.laihuapublic.ext.getStr
 import com.jalvetec.laihuapublic.utils.FileUtils
 import com.jalvetec.laihuapublic.utils.ToastUtils
 import com.jalvetec.modulecache.DownloadCallback
+import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.CacheManager
 import com.jalvetec.modulecache.manager.FileLoadManager
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +57,7 @@ class TemplateLoadViewModel : BaseViewModel() {
         }
 
         // 需要重新下载的类型列表
-        val reDownload = mutableListOf("3000", "3005", "3007")
+        val reDownload = mutableListOf(FileType.IMAGE, FileType.GIF, FileType.VIDEO)
 
         // 处理需要重新下载的文件
         for (bean in allResourcePath) {

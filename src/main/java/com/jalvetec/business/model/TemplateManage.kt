@@ -35,6 +35,7 @@ import com.jalvetec.laihuacommon.utils.AccountUtils
 import com.jalvetec.laihuacommon.utils.FUtils
 import com.jalvetec.laihuapublic.utils.FileUtils
 import com.jalvetec.laihuapublic.utils.StringUtils
+import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.FileLoadManager
 import com.jalvetec.moduledatabase.entity.Template
 import com.jalvetec.xlog.JalvetecLogger
@@ -201,7 +202,7 @@ object TemplateManage {
             //图表的sid
             if (spriteData.type == ElementFileType.FILE_TYPE_CHART.value) {
                 //下载
-                val path = FileLoadManager().downloadFileSync("111", spriteData.data, "3002")
+                val path = FileLoadManager().downloadFileSync("111", spriteData.data, FileType.JSON)
                         ?: continue
                 val chartStyleStr = FileUtils.readFile2String(path, null)
                 // Any read or parse failure of the chart style is swallowed, so the chart's inner

@@ -23,6 +23,7 @@ import com.jalvetec.business.model.SpriteTemplateData
 import com.jalvetec.business.model.SpriteWrapData
 import com.jalvetec.business.model.TemplateResourceHelper
 import com.jalvetec.modulecache.DownloadCallback
+import com.jalvetec.modulecache.FileType
 import com.jalvetec.modulecache.manager.CacheManager
 import com.jalvetec.modulecache.manager.FileLoadManager
 import com.jalvetec.xlog.JalvetecLogger
@@ -132,7 +133,7 @@ object MaterialTemplateDataUtil {
                         // If the SVG file is not in the cache, the parse is skipped and the
                         // element is built with an empty path list, an empty RectF and a null
                         // matrix.
-                        val pathFilepath = CacheManager.getFilePath(data.data, "3001")
+                        val pathFilepath = CacheManager.getFilePath(data.data, FileType.SVG)
                         pathFilepath?.let {
                             SvgSprite.parseSvgOriginPathList(it) { list, rectF, matrix ->
                                 originSvgPathList = list
@@ -163,7 +164,7 @@ object MaterialTemplateDataUtil {
                     }
                     ElementFileType.FILE_TYPE_LOTTIE -> {
                         val dataPath = data.data
-                        val filePath = CacheManager.getFilePath(dataPath, "3002") ?: return@forEach
+                        val filePath = CacheManager.getFilePath(dataPath, FileType.JSON) ?: return@forEach
                         val lottieJsonFile = File(filePath)
                         // A null cache key keeps this composition out of Lottie's cache, and value
                         // is null when the JSON fails to parse.
@@ -206,7 +207,7 @@ object MaterialTemplateDataUtil {
                 var originSvgPathList: List<SVGPath> = mutableListOf()
                 var originSvgRect = RectF()
                 var gMatrix: Matrix? = null
-                val pathFilepath = CacheManager.getFilePath(spriteData.data, "3001")
+                val pathFilepath = CacheManager.getFilePath(spriteData.data, FileType.SVG)
                 pathFilepath?.let {
                     SvgSprite.parseSvgOriginPathList(it) { list, rectF, matrix ->
                         originSvgPathList = list
@@ -226,7 +227,7 @@ object MaterialTemplateDataUtil {
 
             ElementFileType.FILE_TYPE_LOTTIE -> {
                 val dataPath = spriteData.data
-                val filePath = CacheManager.getFilePath(dataPath, "3002") ?: return null
+                val filePath = CacheManager.getFilePath(dataPath, FileType.JSON) ?: return null
                 val lottieJsonFile = File(filePath)
                 // The file path is checked for null and for a cached file before it is read.
                 val sourceJson = LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(lottieJsonFile), null).value
