@@ -92,10 +92,10 @@ private fun loadInternal(
 ) {
     val options = RequestOptions()
     // With the -1 default no drawable is expected, and a null result leaves the placeholder unset.
-    val d1 = getResDrawable(placeholderId)
-    d1?.let { options.placeholder(d1) }
-    val d2 = getResDrawable(errorId)
-    d2?.let { options.error(d2) }
+    val placeholderDrawable = getResDrawable(placeholderId)
+    placeholderDrawable?.let { options.placeholder(placeholderDrawable) }
+    val errorDrawable = getResDrawable(errorId)
+    errorDrawable?.let { options.error(errorDrawable) }
     // Applied after the placeholder and error are set, so the caller's block can override them.
     option.invoke(options)
     // Local paths load unchanged. Other values go through getRealUrl to gain the resource host.
