@@ -74,9 +74,9 @@ class RsFilterParametersBuild(private val filterParameters: RsFilterParameters){
     }
 
     fun setSepia(sepia: Int) {
-        val sepiaTmp0 = MathUtils.clamp(sepia, 0, 100)
-        val sepiaTmp1 = sepiaTmp0.toFloat() / 100f
-        filterParameters.sepia = min(sepiaTmp1, 1.0f)
+        val tmpSepia = MathUtils.clamp(sepia, 0, 100)
+        val sepiaTmp = tmpSepia.toFloat() / 100f
+        filterParameters.sepia = min(sepiaTmp, 1.0f)
     }
 
     fun setBlur(blur: Int) {
