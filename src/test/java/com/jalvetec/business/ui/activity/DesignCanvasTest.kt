@@ -238,16 +238,8 @@ class DesignCanvasTest {
 
     @Test
     fun aTemplateWhosePictureHasAnEmptyMaskListOpens() {
-        val url = "res/tpl/t1.json"
-        var done = false
-        FileLoadManager().downloadFile("tpl-1", url, "3002", object : DownloadCallback {
-            override fun onComplete(allSuccess: Boolean) { done = true }
-            override fun onError(error: String) {}
-            override fun onLoading(count: Int, current: Int) {}
-        })
-        AppHost.until { done }
         // Seed template 1 with its picture's mask list present but empty: a picture without a mask.
-        val json = File(CacheManager.getFilePath(url, "3002")!!).readText()
+        val json = seedFile(1).readText()
         val noMask = json.replace("\"data\": \"res/img/photo_beach.png\",", "\"data\": \"res/img/photo_beach.png\", \"mask\": [],")
         assertTrue(noMask != json)
         val file = File(AppHost.app.cacheDir, "t1-no-mask.json").apply { writeText(noMask) }
@@ -418,8 +410,8 @@ class DesignCanvasTest {
         assertTrue(AppHost.until(20000) { TemplateDBManager.instance.getTemplateByUuid(c2.mTemplateData!!.id) != null })
     }
 
-    /** A seed template from the stub server, opened as TemplateUseDialog opens it once its JSON is downloaded. */
-    private fun openSeed(i: Int): Pair<DesignCanvasActivity, JsonElement> {
+    /** Seed template t[i]'s JSON from the stub server, downloaded as TemplateUseDialog downloads it. */
+    private fun seedFile(i: Int): File {
         val url = "res/tpl/t$i.json"
         var done = false
         FileLoadManager().downloadFile("tpl-$i", url, "3002", object : DownloadCallback {
@@ -428,7 +420,12 @@ class DesignCanvasTest {
             override fun onLoading(count: Int, current: Int) {}
         })
         AppHost.until { done }
-        val path = CacheManager.getFilePath(url, "3002")!!
+        return File(CacheManager.getFilePath(url, "3002")!!)
+    }
+
+    /** A seed template from the stub server, opened as TemplateUseDialog opens it once its JSON is downloaded. */
+    private fun openSeed(i: Int): Pair<DesignCanvasActivity, JsonElement> {
+        val path = seedFile(i).path
         val intent = Intent(AppHost.app, DesignCanvasActivity::class.java).putExtra(EXTRA_TEMPLATE_PATH, path).putExtra(EXTRA_TEMPLATE_TID, "tpl-$i")
         return editor(Robolectric.buildActivity(DesignCanvasActivity::class.java, intent).setup()) to JsonParser.parseString(File(path).readText())
     }
