@@ -166,14 +166,11 @@ interface JalveTecApi {
         @PUT("logout")
         suspend fun logout(): BaseResultData<Any>
 
-        /**
-         * This is a POST whose values travel only in the query string; the request has no form
-         * body.
-         */
+        @FormUrlEncoded
         @POST("/user/login")
         suspend fun login(
-            @Query("username") account: String,
-            @Query("password") password: String
+            @Field("username") account: String,
+            @Field("password") password: String
         ): BaseResultData<LoginBean>
     }
 
