@@ -190,11 +190,11 @@ class MediaMuxerWrapper(val file: String, val count: Int = 2) {
                     } finally {
                         mMuxer?.release()
                     }
+                    // The listener runs only when stop() and release() succeed.
+                    mCompleteListener?.invoke()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    // The listener runs even if stop() or release() throws.
-                    mCompleteListener?.invoke()
                     mIsMuxerStarted.set(false)
                     mFrameCount = 0
                 }
