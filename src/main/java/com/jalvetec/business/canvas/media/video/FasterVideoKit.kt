@@ -61,6 +61,7 @@ class FasterVideoKit(
     private var mCurrPts = 0L
 
     private var mEnableSyncController = false
+    private var mSyncNotified = false
     private var mSeekController = false
     private var mIsRestart = false
     private var mIsPlayArgin = false
@@ -200,7 +201,7 @@ class FasterVideoKit(
                     }
                     //step 1
                     //获取可用
-                    var inIndex = mDecoder.dequeueInputBuffer(TIMEOUT_USEC)
+                    var inIndex = if (isEOS) -1 else mDecoder.dequeueInputBuffer(TIMEOUT_USEC)
                     if (inIndex >= 0) {
                         val buffer: ByteBuffer? = mDecoder.getInputBuffer(inIndex)
                         if (buffer != null) {
@@ -217,12 +218,11 @@ class FasterVideoKit(
                                     )
                                     restart()
                                 } else {
-                                    // Without looping, end of stream is signalled and the loop
-                                    // exits after this pass.
+                                    // Without looping, end of stream is signalled; the loop
+                                    // drains the decoder and exits once the flag comes out.
                                     mDecoder.queueInputBuffer(
                                             inIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM
                                     )
-                                    mDecodeFlag = false
                                     isEOS = true
                                 }
                             } else {
@@ -236,9 +236,13 @@ class FasterVideoKit(
 
                     //step 2
                     //等待ByteBuffer
-                    if (!isEOS && !mIsCancel) {
+                    if (!outputDone && !mIsCancel) {
                         val outIndex: Int = mDecoder.dequeueOutputBuffer(mBufferInfo, TIMEOUT_USEC)
                         if (outIndex >= 0) {
+                            if (mBufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) {
+                                outputDone = true
+                                mDecodeFlag = false
+                            }
                             // The callback can return false to skip converting and emitting this
                             // frame. With no callback, every frame is emitted. The buffer is
                             // released either way.
@@ -292,13 +296,14 @@ class FasterVideoKit(
 
     /**
      * While the sync controller is enabled, the thread blocks after every emitted frame until
-     * notifySync() or cancel().
+     * notifySync() or cancel(). A notifySync() that comes before the wait is kept for it.
      */
     private fun checkSync() {
         synchronized(mSyncLock) {
-            if (mEnableSyncController) {
+            while (mEnableSyncController && !mSyncNotified && !mIsCancel) {
                 mSyncLock.wait()
             }
+            mSyncNotified = false
         }
     }
 
@@ -353,6 +358,7 @@ class FasterVideoKit(
 
     fun notifySync() {
         synchronized(mSyncLock) {
+            mSyncNotified = true
             mSyncLock.notifyAll()
         }
     }
