@@ -37,12 +37,12 @@ class LineEditorBoxRender(val lineRender: LineRender) : EditorBoxRender(lineRend
             startEditRender()
             val isLeft = motionAction == EditorBoxMotionAction.ACTION_STRETCH_LEFT
             val tmp = FloatArray(2)
-            // The pivot is the line end at x = -width/2 for a left stretch or +width/2 for a right
-            // one, on the centre line. It is mapped to view coordinates by editorViewMatrix.
+            // The pivot is the fixed line end: x = +width/2 for a left stretch or -width/2 for a
+            // right one, on the centre line. It is mapped to view coordinates by editorViewMatrix.
             tmp[0] = 0.5f * (if (isLeft) {
-                -editPosition.width
-            } else {
                 editPosition.width
+            } else {
+                -editPosition.width
             })
             tmp[1] = 0f
             editorViewMatrix.mapPoints(tmp)
