@@ -37,6 +37,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -257,8 +258,13 @@ class StylingTest {
         t2.shown<LineSettingsDialogFragment>().close()
         t2.select("s3")
         t2.menuItem(R.string.line_fill_color)
+        t2.canvasSurface.canvasProxy.changeRenderAlphaWithoutSave(0.6f)
         t2.shown<LineSettingsDialogFragment>().pickColour(2)
         assertEquals("#FFFF7043", line.privData.lineStyle.fill)
+        // the new colour keeps the line's transparency: its first dash is not the bare colour
+        val picture = t2.canvasSurface.exportToBitmap()!!
+        val k = picture.width / t2.canvasSurface.canvasWidth.toFloat()
+        assertNotEquals(0xFFFF7043.toInt(), picture.getPixel(((line.position.transX - line.position.width / 2 + 10) * k).toInt(), (line.position.transY * k).toInt()))
         t2.shown<LineSettingsDialogFragment>().close()
 
         val icon = t2.select("s2") as IconRender

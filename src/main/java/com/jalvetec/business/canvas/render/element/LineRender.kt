@@ -43,7 +43,7 @@ class LineRender(lineData: LineRenderData) : ElementRender<LineRenderData.LinePr
 
     private fun setLinePaint(paint: Paint) {
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-        paint.color = Color.parseColor(privData.lineStyle.fill)
+        setPaintColor(paint, Color.parseColor(privData.lineStyle.fill), property)
         val width = privData.lineStyle.strokeWidth
         paint.strokeWidth = width
         paint.style = Paint.Style.STROKE // 设置空心
@@ -77,7 +77,7 @@ class LineRender(lineData: LineRenderData) : ElementRender<LineRenderData.LinePr
     }
 
     private fun setPointPaint(paint: Paint) {
-        paint.color = Color.parseColor(privData.lineStyle.fill)
+        setPaintColor(paint, Color.parseColor(privData.lineStyle.fill), property)
         paint.strokeWidth = privData.lineStyle.strokeWidth
     }
 
