@@ -276,6 +276,18 @@ class StylingTest {
         t2.menuItem(R.string.icon_color)
         t2.shown<IconSettingsDialogFragment>().pickColour(4)
         assertEquals(0xFF66BB6A.toInt(), icon.indicatorColor)
+        // another icon, asked for before its SVG is downloaded: asked for again once it is, it shows
+        val star = "res/svg/icon_star.svg"
+        t2.canvasSurface.canvasProxy.changeIconElementWithoutSave(star)
+        var done = false
+        FileLoadManager().downloadFile("tpl-2", star, object : DownloadCallback {
+            override fun onComplete(allSuccess: Boolean) { done = true }
+            override fun onError(error: String) {}
+            override fun onLoading(count: Int, current: Int) {}
+        })
+        AppHost.until { done }
+        t2.canvasSurface.canvasProxy.changeIconElementWithoutSave(star)
+        assertEquals(2, icon.privData.originSvgPathList.size) // the star and its centre
     }
 
     @Test

@@ -39,12 +39,13 @@ class IconRender(val iconData: IconRenderData): ElementRender<IconRenderData.Ico
 
 	fun setSvgFilePathAndInvalidate(svgUrl: String) {
 		if(privData.svgUrl != svgUrl) {
-			privData.svgUrl = svgUrl
 			// A new SVG resets the element to fully opaque.
 			property.alpha = 1f
 			val svgPath = CacheManager.getFilePath(svgUrl, FileType.SVG)
 			svgPath?.let {
 				SvgSprite.parseSvgOriginPathList(svgPath) { pathList, originRectF, groupMatrix ->
+					// Marked current only once loaded, so a later call retries an SVG not yet cached.
+					privData.svgUrl = svgUrl
 					privData.originSvgPathList = pathList
 					privData.originSvgRectF = originRectF
 					privData.groupMatrix = groupMatrix
