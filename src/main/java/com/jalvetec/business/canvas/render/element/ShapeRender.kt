@@ -94,7 +94,6 @@ class ShapeRender(val shapeData: ShapeRenderData) : ElementRender<ShapeRenderDat
 
     fun setSvgFilePathAndInvalidate(svgUrl: String) {
         if (privData.svgUrl != svgUrl) {
-            privData.svgUrl = svgUrl
             // A new SVG resets opacity and border to plain defaults.
             property.alphaValue = 1f
             mBorderWidth = 0F
@@ -103,6 +102,8 @@ class ShapeRender(val shapeData: ShapeRenderData) : ElementRender<ShapeRenderDat
             val path = CacheManager.getFilePath(svgUrl, FileType.SVG)
             path?.let {
                 SvgSprite.parseSvgOriginPathList(path) { pathList, docRect, groupMatrix ->
+                    // Marked current only once loaded, so a later call retries an SVG not yet cached.
+                    privData.svgUrl = svgUrl
                     privData.originSvgPathList = pathList
                     privData.originSvgRectF = docRect
                     privData.groupMatrix = groupMatrix
