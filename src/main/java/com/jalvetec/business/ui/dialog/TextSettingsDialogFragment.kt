@@ -386,9 +386,9 @@ class TextSettingsDialogFragment private constructor(
                     canvasVm.operateDialogEvent.value = CanvasDialogOperation(
                         DialogType.DIALOG_TEXT_EFFECT_RECENT_COLOR, uiColor?.let { RecentColorFragment.newTextStyleStateBundle(it) } ?: Bundle()
                     )
-                    // Minus one because position 0 of the fill list is the reset entry, not a
-                    // colour.
-                    canvasVm.mEffectColorPositionOfList = currentItemPosition - 1
+                    // The entry's stored source index plus one (0 the font fill, k + 1 perspection
+                    // k), as list positions drift when the fill list leaves an entry out.
+                    canvasVm.mEffectColorPositionOfList = (item?.index ?: TextEffectFillColorAdapter.INDEX_OF_FONT_FILL_COLOR) + 1
                 }
             }
 
