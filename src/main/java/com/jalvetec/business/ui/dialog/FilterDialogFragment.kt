@@ -37,6 +37,12 @@ open class FilterDialogFragment(private val initFilterBean: ImageFilterBean?) : 
         initFilterBean
             ?: ImageFilterBean("", ImageFilterData(), "", "", DEFAULT_FILTER_STRENGTH)
     var onChangeFilter: ((ImageFilterBean) -> Unit)? = null
+    /**
+     * The values the strength bar scales from and the strength they hold (none counts as the 0.5
+     * of a fresh pick). A move never overwrites them, so moves do not compound.
+     */
+    private var mBaseFilterData = mCurrentFilterBean.imageFilterData
+    private var mBaseStrength = mCurrentFilterBean.strength.takeIf { it > 0f } ?: DEFAULT_FILTER_STRENGTH
     private var mFilterListAdapter: FilterListAdapter? = null
 
     fun show(act: FragmentActivity) {
@@ -117,10 +123,11 @@ open class FilterDialogFragment(private val initFilterBean: ImageFilterBean?) : 
                 binding.tvStrength.text = "${progress}%"
                 // Programmatic progress changes, such as from initSeekBar, only update the label.
                 if (fromUser) {
-                    // The multiplier is 2 * p: progress 50 -> 1.0, 100 -> 2.0, 0 -> 0.
+                    // The multiplier is p / base strength; after a pick (0.5) progress 50 -> 1.0,
+                    // 100 -> 2.0, 0 -> 0.
                     val p = progress / 100f
-                    val data = mCurrentFilterBean.imageFilterData?.run {
-                        copy().times(2 * p)
+                    val data = mBaseFilterData?.run {
+                        copy().times(p / mBaseStrength)
                     }
                     // With no filter data, nothing is stored or reported.
                     if (data != null) {
@@ -186,6 +193,8 @@ open class FilterDialogFragment(private val initFilterBean: ImageFilterBean?) : 
                             DEFAULT_FILTER_STRENGTH
                         )
                         mCurrentFilterBean = imageFilterBean
+                        mBaseFilterData = imageFilterDate
+                        mBaseStrength = DEFAULT_FILTER_STRENGTH
                         setSeekBarVisible(true)
                         // A newly picked filter always starts at 50%.
                         initSeekBar(DEFAULT_FILTER_STRENGTH)

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvetec.business.R
@@ -163,6 +164,11 @@ class ImageEditTest {
         AppHost.tapItem(list, 3) // 黑白: grayscale 100
         assertTrue(AppHost.until { channels(c.centre(image)).toSet().size == 1 })
         assertEquals("filter-gray", image.imageData.property.filterSid)
+        // the strength bar moved to 25% and then to 75%: each scales the filter's own values (contrast 10 at 50%)
+        val strength = c.shown<CanvasFilterDialogFragment>().requireView().findViewById<SeekBar>(R.id.seekbar)
+        for (f in listOf(0.25f, 0.75f)) strength.touchAt(strength.paddingLeft + (strength.width - strength.paddingLeft - strength.paddingRight) * f)
+        AppHost.runClock(300)
+        assertEquals(Math.round(10 * 2 * strength.progress / 100f), image.imageData.privData.filterData!!.contrast)
     }
 
     @Test

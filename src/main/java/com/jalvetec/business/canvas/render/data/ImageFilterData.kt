@@ -34,8 +34,8 @@ data class ImageFilterData(
     }
 
     /**
-     * Scales every value by factor (the filter strength, 0..2) in place, clamped into the slider
-     * ranges, and returns this instance.
+     * Scales every value by factor (the filter strength multiplier) in place, clamped into the
+     * slider ranges, and returns this instance.
      */
     operator fun times(factor: Float): ImageFilterData {
         fuzzy = (fuzzy * factor).roundToInt()
