@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.util.Size
 import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
@@ -413,8 +414,8 @@ class DesignHomeAdapter(items: MutableList<HomeItem>, fragment: Fragment?) :
 
     /**
      * The inner list and its adapter are created once per view. The tag holds the id of the
-     * operation the view last showed. A different id swaps in the new items and restores the
-     * scroll state saved for this item in onViewRecycled; the same id changes nothing.
+     * operation the view last showed. A different id swaps in the new items and show type and
+     * restores the scroll state saved for this item in onViewRecycled; the same id changes nothing.
      */
     private fun buildOperationItem(holder: BaseViewHolder, item: HomeItem) {
         item.operation?.let { operation ->
@@ -441,6 +442,8 @@ class DesignHomeAdapter(items: MutableList<HomeItem>, fragment: Fragment?) :
                 }
             } else if (recyclerView.getTag(R.id.rv_operation) != operation.id) {
                 val itemAdapter = recyclerView.adapter as OperationAdapter
+                itemAdapter.showType = operation.showType
+                itemAdapter.size = OperationAdapter.styleSize[operation.showType] ?: Size(dp2px(80), dp2px(80))
                 itemAdapter.setList(operation.items)
                 recyclerView.layoutManager?.onRestoreInstanceState(item.saveState)
             }

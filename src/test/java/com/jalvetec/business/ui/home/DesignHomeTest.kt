@@ -8,6 +8,7 @@ import androidx.core.view.children
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.jalvetec.business.R
 import com.jalvetec.business.ui.activity.DesignHomeActivity
 import com.jalvetec.business.ui.dialog.VersionDialogFragment
@@ -101,6 +102,32 @@ class DesignHomeTest {
         val page = StubServer.startShared() + "res/web/tutorial.html"
         assertEquals(page, web.intent.getStringExtra(EXTRA_WEB_URL))
         assertEquals(page, shadowOf(AppHost.views(web.window.decorView).filterIsInstance<WebView>().single()).lastLoadedUrl)
+    }
+
+    @Test
+    fun operationRowsTakeTheStyleOfTheOperationTheyNowShow() {
+        val home = home()
+        val feed = home.findViewById<RecyclerView>(R.id.home_recyclerview)
+        // Rows 2 and 3: their first item, and whether it shows its name (show type 1 does, show type 2 does not)
+        fun rows() = (2..3).map { position ->
+            feed.scrollToPosition(position)
+            AppHost.run(300)
+            val row = feed.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<RecyclerView>(R.id.rv_operation)
+            (row.adapter as OperationAdapter).data.first().title to row.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_operation_name).isShown
+        }
+        assertEquals(listOf("海报" to true, "会员专享" to false), rows())
+        // The server swaps its two operations: each row view is rebound to the other one
+        val homeJson = AppHost.stored("home") as JsonObject
+        val seed = homeJson.getAsJsonArray("operations").deepCopy()
+        try {
+            homeJson.getAsJsonArray("operations").apply { add(remove(0)) }
+            home.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
+            assertTrue(AppHost.until { (feed.adapter as DesignHomeAdapter).data[2].operation?.name == "精选推荐" })
+            AppHost.runClock(1000)
+            assertEquals(listOf("会员专享" to false, "海报" to true), rows())
+        } finally {
+            homeJson.add("operations", seed)
+        }
     }
 
     @Test
