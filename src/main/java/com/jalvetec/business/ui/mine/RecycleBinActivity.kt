@@ -174,10 +174,10 @@ class RecycleBinActivity : BaseActivity<ActivityRecycleBinBinding>() {
                 }
             } else {
                 // A failed load steps the page back so the next load-more asks for the same page
-                // again. Because the setter clamps at 1, a failed first page stays at 1 and shows
-                // the empty view.
+                // again. Because the setter clamps at 1, a failed first page stays at 1. The empty
+                // view is shown only when nothing is listed yet.
                 mPage--
-                if (mPage == 1)
+                if (mAdapter.itemCount == 0)
                     showEmptyView()
             }
         }

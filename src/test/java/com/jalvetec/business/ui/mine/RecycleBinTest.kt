@@ -9,6 +9,8 @@ import com.jalvetec.business.ui.activity.DesignHomeActivity
 import com.jalvetec.business.ui.vip.VIPCenterActivity
 import com.jalvetec.design.AppHost
 import com.jalvetec.laihuacommon.http.RetrofitMgr
+import com.jalvetec.laihuacommon.utils.AccountUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,5 +63,24 @@ class RecycleBinTest {
         AppHost.dialog(bin)!!.requireView().findViewById<View>(R.id.tv_confirm).performClick()
         assertTrue(AppHost.until { AppHost.texts(bin).contains(bin.getString(R.string.no_data)) })
         assertEquals(emptyList<String>(), recycled())
+    }
+
+    @Test
+    fun aFailedLoadMoreKeepsTheListedDrafts() {
+        AppHost.login("13800000202")
+        runBlocking {
+            drafts.syncUserDraft("bin-2", "回收的稿", null, "{}", 1080, 608, 0, "res/img/thumb_t1.png", 0, null, null)
+            drafts.deleteUserDraft("bin-2")
+        }
+        val bin = Robolectric.buildActivity(RecycleBinActivity::class.java).setup().get()
+        assertTrue(AppHost.until { AppHost.texts(bin).contains("回收的稿") })
+        // The session ends on the server, so the next page is refused
+        (AppHost.stored("sessions") as MutableMap<*, *>).clear()
+        bin.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
+        assertTrue(AppHost.until { !AccountUtils.hasLogin() })
+        AppHost.run(300)
+        assertEquals(1, bin.mPage)
+        assertFalse(AppHost.texts(bin).contains(bin.getString(R.string.no_data)))
+        assertTrue(AppHost.texts(bin).contains("回收的稿"))
     }
 }
