@@ -70,7 +70,8 @@ class ColorListBar : FrameLayout {
         val colors = gradientColor.colorList
         val colorBarTemp = ImageView(context)
         val gradientDrawable = GradientDrawable().apply {
-            setColors(colors)
+            // A linear gradient needs two colours or more, so a single colour fills the bar solid.
+            if (colors.size == 1) setColor(colors[0]) else setColors(colors)
             orientation = GradientDrawable.Orientation.LEFT_RIGHT
         }
         colorBarTemp.setImageDrawable(gradientDrawable)
@@ -169,8 +170,8 @@ class ColorListBar : FrameLayout {
             backgroundBar?.let { gradientBar ->
                 val gradientDrawable = GradientDrawable().apply {
                     // colorList replaces the whole gradient and is not built from color, so it
-                    // must already hold the new colour.
-                    this.colors = colorList
+                    // must already hold the new colour. A single colour fills the bar solid.
+                    if (colorList.size == 1) setColor(colorList[0]) else this.colors = colorList
                     orientation = GradientDrawable.Orientation.LEFT_RIGHT
                 }
                 gradientBar.setImageDrawable(gradientDrawable)
@@ -207,7 +208,9 @@ class ColorListBar : FrameLayout {
      * bar like initData, so the selection is dropped.
      */
     fun addColor(color: Int) {
-        val colors = ((backgroundBar?.drawable as? GradientDrawable)?.colors ?: IntArray(0)) + color
+        val bar = backgroundBar?.drawable as? GradientDrawable
+        // A one-colour bar is filled solid, so its colour is read from the solid fill.
+        val colors = (bar?.colors ?: bar?.color?.let { intArrayOf(it.defaultColor) } ?: IntArray(0)) + color
         val gradientColor = GradientColor.gradientColorOf(colors.size)
         colors.forEachIndexed { index, c ->
             gradientColor.colorList[index] = c

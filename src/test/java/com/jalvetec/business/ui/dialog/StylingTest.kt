@@ -3,11 +3,13 @@ package com.jalvetec.business.ui.dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.GradientDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -28,6 +30,7 @@ import com.jalvetec.business.ui.activity.DesignCanvasActivity
 import com.jalvetec.business.ui.activity.EXTRA_TEMPLATE_PATH
 import com.jalvetec.business.ui.activity.EXTRA_TEMPLATE_TID
 import com.jalvetec.business.ui.common.RecentColorListHelper
+import com.jalvetec.business.ui.view.ColorListBar
 import com.jalvetec.business.ui.view.ColorMagnifierView
 import com.jalvetec.business.utils.ColorAnalysisUtil
 import com.jalvetec.design.AppHost
@@ -341,5 +344,13 @@ class StylingTest {
         for (i in 1..12) recent.addColor(UiColor(i))
         recent.addColor(UiColor(5))
         assertEquals(listOf(5, 12, 11, 10, 9, 8, 7, 6, 4, 3), RecentColorListHelper(RecentColorListHelper.TYPE_STORE_LINE, 10).colorList.map { it.pureColor })
+
+        // the gradient bar: one colour on a fresh bar draws, a second joins it
+        val bar = ColorListBar(AppHost.app).apply { addColor(0xFF3366CC.toInt()) }
+        bar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY))
+        bar.layout(0, 0, 300, 60)
+        bar.draw(Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888)))
+        bar.addColor(0xFFFF7043.toInt())
+        assertArrayEquals(intArrayOf(0xFF3366CC.toInt(), 0xFFFF7043.toInt()), ((bar.getChildAt(0) as ImageView).drawable as GradientDrawable).colors)
     }
 }
