@@ -191,6 +191,7 @@ class ColorListBar : FrameLayout {
             return
         }
         mLastSelectedView?.isSelected = false
+        mLastSelectedView = null
         colorsLinearLayout?.children?.forEach { child ->
             (child.tag as? Int)?.let {
                 if (index == it) {

@@ -352,5 +352,9 @@ class StylingTest {
         bar.draw(Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888)))
         bar.addColor(0xFFFF7043.toInt())
         assertArrayEquals(intArrayOf(0xFF3366CC.toInt(), 0xFFFF7043.toInt()), ((bar.getChildAt(0) as ImageView).drawable as GradientDrawable).colors)
+        // -1 clears the selected stop
+        bar.selectColorIndex(1)
+        bar.selectColorIndex(-1)
+        assertEquals(-1, bar.getSelectColorIndex())
     }
 }
