@@ -2,6 +2,7 @@ package com.jalvetec.business.ui.dialog
 
 import android.content.Context
 import android.graphics.Color
+import android.os.Bundle
 import android.view.LayoutInflater
 
 import androidx.fragment.app.FragmentActivity
@@ -27,9 +28,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
 /**
- * colorList is copied into the fragment arguments, which the pager adapter receives.
+ * colorList is copied into the fragment arguments, which the pager adapter receives. A dialog
+ * rebuilt by the system has no colorList and keeps the list saved in its arguments.
  */
-class ChartColorPickerDialogFragment(val colorList:List<String>) : BaseTranslucentDialogFragment<DialogFragmentChartColorPickerBinding>() {
+class ChartColorPickerDialogFragment(val colorList:List<String>?) : BaseTranslucentDialogFragment<DialogFragmentChartColorPickerBinding>() {
+    constructor() : this(null)
 
     private val canvasVm: DesignCanvasViewModel by sharedViewModel()
 
@@ -44,9 +47,9 @@ class ChartColorPickerDialogFragment(val colorList:List<String>) : BaseTransluce
 
     override fun initView() {
 
-        // This runs only when arguments exist, and the cast throws unless colorList is a
+        // Without arguments a new bundle is set. The cast throws unless colorList is a
         // java.util.ArrayList.
-        arguments?.putStringArrayList(EXTRA_COLOR_LIST, colorList as java.util.ArrayList<String>)
+        colorList?.let { (arguments ?: Bundle().also { b -> arguments = b }).putStringArrayList(EXTRA_COLOR_LIST, it as java.util.ArrayList<String>) }
 
         // Swiping is disabled, so pages change only through the tab titles.
         binding.viewPager.isUserInputEnabled = false
