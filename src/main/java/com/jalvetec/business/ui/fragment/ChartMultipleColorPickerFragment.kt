@@ -20,6 +20,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class ChartMultipleColorPickerFragment(val argument: Bundle?, onSelectListener: OnChartColorPickerSelectListener) :
     BaseFragment<FragmentChartColorPickerMultipleBinding>() {
+    constructor() : this(null, object : OnChartColorPickerSelectListener {
+        override fun onSelect(color: String) {}
+    })
 
     private val mViewModel: ChartColorViewModel by viewModel()
 

@@ -163,12 +163,13 @@ class ChartAndUploadTest {
         AppHost.runClock(500)
         fun ChartColorPickerDialogFragment.multiTab() = AppHost.views(requireView()).filterIsInstance<ColorTransitionPagerTitleView>()[1].performClick().also { AppHost.runClock(500) }
 
-        // The colour dialog, then the editor recreated as after a rotation.
+        // The colour dialog on its multi-colour tab, then the editor recreated as after a rotation.
         c.menuItem(R.string.chart_match_color)
+        c.shown<ChartColorPickerDialogFragment>().multiTab()
         editor.recreate()
         AppHost.runClock(500)
         val again = editor.get() as DesignCanvasActivity
-        assertTrue(again.shown<ChartColorPickerDialogFragment>().isResumed)
+        assertTrue(again.shown<ChartColorPickerDialogFragment>().childFragmentManager.fragments.any { it is ChartMultipleColorPickerFragment && it.isResumed })
 
         // Shown by its own show(): the colours it was given lead the multi-colour list.
         ChartColorPickerDialogFragment(arrayListOf("#FF0000FF", "#00FF00FF")).also { it.show(again) }.also { AppHost.runClock(500) }.multiTab()
