@@ -13,6 +13,7 @@ import kotlin.math.roundToInt
  * after every tap.
  */
 class ChartAnimationSettingDialogFragment(private var intervalTime: Float?, private var toggleTime: Float?): BaseTranslucentDialogFragment<DialogFragmentChartAnimationSettingBinding>() {
+    constructor() : this(null, null)
 
     interface OnChartAnimationSettingListener {
         fun onAnimationIntervalValueChanged(value: Float)

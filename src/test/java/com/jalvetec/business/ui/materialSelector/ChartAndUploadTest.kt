@@ -24,6 +24,7 @@ import com.jalvetec.business.model.UserMaterialBean
 import com.jalvetec.business.ui.activity.DesignCanvasActivity
 import com.jalvetec.business.ui.activity.DesignHomeActivity
 import com.jalvetec.business.ui.dialog.CanvasOperationDialogFragment
+import com.jalvetec.business.ui.dialog.ChartAnimationSettingDialogFragment
 import com.jalvetec.business.ui.dialog.ChartEditDataBottomSheetDialogFragment
 import com.jalvetec.business.ui.dialog.ChartSettingDialogFragment
 import com.jalvetec.business.ui.dialog.ChartColorPickerDialogFragment
@@ -163,13 +164,17 @@ class ChartAndUploadTest {
         AppHost.runClock(500)
         fun ChartColorPickerDialogFragment.multiTab() = AppHost.views(requireView()).filterIsInstance<ColorTransitionPagerTitleView>()[1].performClick().also { AppHost.runClock(500) }
 
-        // The colour dialog on its multi-colour tab, then the editor recreated as after a rotation.
+        // The colour dialog on its multi-colour tab and the animation dialog (the stub's charts are not dynamic, so no
+        // menu offers it), then the editor recreated as after a rotation.
         c.menuItem(R.string.chart_match_color)
         c.shown<ChartColorPickerDialogFragment>().multiTab()
+        ChartAnimationSettingDialogFragment(1f, 0.5f).show(c.supportFragmentManager, null)
+        AppHost.runClock(500)
         editor.recreate()
         AppHost.runClock(500)
         val again = editor.get() as DesignCanvasActivity
         assertTrue(again.shown<ChartColorPickerDialogFragment>().childFragmentManager.fragments.any { it is ChartMultipleColorPickerFragment && it.isResumed })
+        assertTrue(again.shown<ChartAnimationSettingDialogFragment>().isResumed)
 
         // Shown by its own show(): the colours it was given lead the multi-colour list.
         ChartColorPickerDialogFragment(arrayListOf("#FF0000FF", "#00FF00FF")).also { it.show(again) }.also { AppHost.runClock(500) }.multiTab()
