@@ -14,6 +14,7 @@ import com.jalvetec.laihuapublic.ext.getStr
  * `initFilterData` only sets where the sliders start. If it is null, every slider starts at 0.
  */
 open class AdjustParameterDialogFragment(private val initFilterData: ImageFilterData?) : BaseTranslucentDialogFragment<DialogFragmentAdjustParameterBinding>() {
+    constructor() : this(null)
 
     override fun initView() {
         binding.toolbarLayout.textTopbar.text = getStr(R.string.material_type_adjust)

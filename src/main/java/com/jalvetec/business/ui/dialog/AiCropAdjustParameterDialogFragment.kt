@@ -5,6 +5,7 @@ import android.view.View
 import com.jalvetec.business.canvas.render.data.ImageFilterData
 
 class AiCropAdjustParameterDialogFragment(filterData: ImageFilterData?) : AdjustParameterDialogFragment(filterData) {
+    constructor() : this(null)
     var mOnParameterChangeListener: ((ImageFilterData) -> Unit)? = null
     /**
      * Returns this dialog so the call can be chained.

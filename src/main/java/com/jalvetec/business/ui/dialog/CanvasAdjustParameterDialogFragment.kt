@@ -10,6 +10,7 @@ import com.jalvetec.business.ui.activity.DesignCanvasViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class CanvasAdjustParameterDialogFragment(filterData: ImageFilterData?) : AdjustParameterDialogFragment(filterData){
+    constructor() : this(null)
 
     private val canvasVm by sharedViewModel<DesignCanvasViewModel>()
 
