@@ -13,6 +13,7 @@ import com.jalvetec.laihuacommon.base.BaseTranslucentDialogFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class TransparencySettingsDialogFragment(alpha: Float, private val mType: Int = 0) : BaseTranslucentDialogFragment<DialogFragmentTransparencySettingsBinding>() {
+    constructor() : this(1f)
     companion object {
         const val TRANSPARENCY_SETTINGS_DIALOG_FRAGMENT = "TransparencySettingsDialogFragment"
     }

@@ -178,7 +178,8 @@ class ImageEditTest {
     @Test
     fun imageMenuDialogsOutliveARecreatedEditor() {
         openSeed(1)
-        for ((label, dialog) in listOf(R.string.canvas_operation_filter_adjust to CanvasAdjustParameterDialogFragment::class.java)) {
+        for ((label, dialog) in listOf(R.string.canvas_operation_filter_adjust to CanvasAdjustParameterDialogFragment::class.java,
+                R.string.canvas_operation_transparency to TransparencySettingsDialogFragment::class.java)) {
             val c = editor.get()
             AppHost.until { c.canvasSurface.indexedRenders.isNotEmpty() }
             AppHost.runClock(500)
