@@ -25,6 +25,8 @@ import com.jalvetec.laihuapublic.ext.getStr
  */
 class DraftCategoryDialog(val offsetY: Int) :
     BaseTranslucentDialogFragment<DialogDraftCategoryBinding>() {
+    constructor() : this(0)
+
     /**
      * Assigned in initView(); initListener() and every item click rely on it already being set.
      */

@@ -125,6 +125,20 @@ class MyDesignTest {
     }
 
     @Test
+    fun categoryMenuOutlivesARecreatedHome() {
+        val controller = Robolectric.buildActivity(DesignHomeActivity::class.java).setup()
+        home = controller.get()
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.my_design
+        AppHost.run(300)
+        fragment.binding.titleBar.mTvTitle!!.performClick()
+        AppHost.run(300)
+        // recreated as after a rotation
+        home = controller.recreate().get()
+        AppHost.run(300)
+        assertTrue(dialog(DraftCategoryDialog::class.java).isResumed)
+    }
+
+    @Test
     fun newerLocalCopyWinsOverOlderCloudOne() {
         AppHost.login("13800000102")
         val newer = cloudDraft("A")
