@@ -21,6 +21,9 @@ import com.jalvetec.modulecache.manager.FileLoadManager
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class MaterialBottomSheetRefDialogFragment(val typeId: Int) : BaseMaterialBottomSheetDialogFragment<MaterialComponentBean>() {
+    // A sheet the system rebuilds has lost its type and gets the view models' default, -1.
+    constructor() : this(-1)
+
     private val canvasVm: DesignCanvasViewModel by sharedViewModel()
 
     /**

@@ -154,6 +154,18 @@ class MaterialSheetTest {
     }
 
     @Test
+    fun sheetIsRebuiltAsTheSystemRebuildsItOnARestore() {
+        val c = blank()
+        // The whole editor cannot yet be recreated with a sheet open (the sheet's MaterialItemsFragment has no
+        // no-argument constructor), so the sheet is made as the fragment manager makes it on a restore and added as the
+        // editor adds its sheets.
+        val sheet = c.supportFragmentManager.fragmentFactory.instantiate(c.classLoader, MaterialBottomSheetRefDialogFragment::class.java.name)
+        c.supportFragmentManager.beginTransaction().add(R.id.design_bottom_sheet, sheet).commitNow()
+        AppHost.runClock(500)
+        assertTrue(sheet.isResumed)
+    }
+
+    @Test
     fun searchListsOnlyMatchesAndFavouritesAndRecentUsesNeedLogin() {
         val c = blank()
         c.open(3)
