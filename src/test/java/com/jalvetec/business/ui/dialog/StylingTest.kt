@@ -23,6 +23,8 @@ import com.jalvetec.business.canvas.render.element.IconRender
 import com.jalvetec.business.canvas.render.element.LineRender
 import com.jalvetec.business.canvas.render.element.ShapeRender
 import com.jalvetec.business.canvas.render.element.TextRender
+import com.jalvetec.business.canvas.render.svg.SVG
+import com.jalvetec.business.canvas.render.svg.SVGPath
 import com.jalvetec.business.model.MaterialColorBean
 import com.jalvetec.business.model.UiColor
 import com.jalvetec.business.ui.adapter.TextEffectTypeAdapter
@@ -326,6 +328,12 @@ class StylingTest {
 
     @Test
     fun colourRules() {
+        // an SVG's colours: a fill that inherits its group's, and SVG colour names
+        val svgPaths = ArrayList<SVGPath>()
+        SVG.getFromString("<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 10 10'><g fill='teal'><rect width='5' height='5' fill='inherit' " +
+            "stroke='orange'/></g><circle cx='7' cy='7' r='2' fill='cornflowerblue'/></svg>").parserToPath(Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)), svgPaths)
+        assertEquals(listOf(0xFF008080.toInt(), 0xFFFFA500.toInt(), 0xFF6495ED.toInt()), listOf(svgPaths[0].fillPaint.color, svgPaths[0].strokePaint.color, svgPaths[1].fillPaint.color))
+
         // server colours are RRGGBBAA; the app's ints are AARRGGBB
         assertEquals(0x44112233, ColorAnalysisUtil.rgba2ArgbInt("#11223344"))
         assertEquals(0xFFFF7043.toInt(), ColorAnalysisUtil.rgba2ArgbInt("FF7043"))
