@@ -69,7 +69,7 @@ class VerticalTextContent(
 
     /**
      * Listed symbols get a fixed square box instead of glyph bounds. For example, textSize 40
-     * gives 12x12. Otherwise only the first character of the string is measured.
+     * gives 12x12. Otherwise the character, one from characters(), is measured.
      */
     private fun getCharBounds(charStr: String): Rect {
         val r = Rect()
@@ -78,10 +78,15 @@ class VerticalTextContent(
             val offsetCeil = offset.roundToInt()
             r.set(0, 0, offsetCeil, offsetCeil)
         } else {
-            mTextPaint.getTextBounds(charStr, 0, 1, r)
+            mTextPaint.getTextBounds(charStr, 0, charStr.length, r)
         }
         return r
     }
+
+    /**
+     * The text split into characters; a surrogate pair (an emoji, say) stays one character.
+     */
+    private fun String.characters(): List<String> = Regex("(?s).").findAll(this).map { it.value }.toList()
 
     private fun getStringBounds(charStr: String): Rect {
         val r = Rect()
@@ -144,8 +149,9 @@ class VerticalTextContent(
         val lineStr = StringBuilder()
         //是否为首个字符或自动换列后的首个字符
         var isFirstChar = true
-        for ((i, c) in mText.withIndex()) {
-            var charStrForMeasure = "$c"
+        val characters = mText.characters()
+        for ((i, c) in characters.withIndex()) {
+            var charStrForMeasure = c
             // A newline closes the current column and starts a new paragraph column. A newline at
             // the very end adds no trailing empty column, because the new column is only stored
             // when its last character is reached.
@@ -180,7 +186,7 @@ class VerticalTextContent(
                 lineBreakData.measureLength += mTextStyle.charSpacing
             }
             lineBreakData.measureLength += charHeight
-            if (i == mText.lastIndex) {
+            if (i == characters.lastIndex) {
                 lineBreakData.data = lineStr.toString()
                 lineStr.setLength(0)
                 linesArray.add(lineBreakData)
@@ -226,8 +232,8 @@ class VerticalTextContent(
             }
             mTextPaint.style = Paint.Style.FILL
             var lineStrIndexMove = 0f
-            lineData.data.forEach {
-                val charStr = "$it"
+            lineData.data.characters().forEach {
+                val charStr = it
                 val charRect = getCharBounds(charStr)
                 val charHeight = charRect.height() + letterSpace
                 canvas.drawText(charStr, left + (lineWidth - charRect.width()) / 2f, startY + lineStrIndexMove + charRect.height(), mTextPaint)
@@ -437,8 +443,8 @@ class VerticalTextContent(
             }
 
             var lineStrIndexMove = 0f
-            lineData.data.forEach {
-                val charStr = "$it"
+            lineData.data.characters().forEach {
+                val charStr = it
                 val charRect = getCharBounds(charStr)
                 val charHeight = charRect.height() + letterSpace
                 // Each glyph is centred across the column's width. Its baseline sits one glyph-box
