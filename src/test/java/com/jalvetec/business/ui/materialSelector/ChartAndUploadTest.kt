@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.RandomAccessFile
@@ -249,7 +251,13 @@ class ChartAndUploadTest {
         sheet.findViewById<TabLayout>(R.id.tab_title_list).getTabAt(1)!!.view.performClick()
         AppHost.run(1000)
         val mp4 = File(c.cacheDir, "clip.mp4").also { it.writeBytes(ByteArray(2048) { i -> i.toByte() }) }
+        // as a phone held upright records it: stored 1920x1080, to be turned by 90 degrees
+        ShadowMediaMetadataRetriever.addMetadata(mp4.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920")
+        ShadowMediaMetadataRetriever.addMetadata(mp4.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080")
+        ShadowMediaMetadataRetriever.addMetadata(mp4.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90")
         upload(mp4)
         assertTrue(AppHost.until(15000) { items().any { it.id?.startsWith("video-") == true } })
+        val video = (AppHost.stored("userMaterials") as Map<*, *>)[items().first { it.id?.startsWith("video-") == true }.id]!!
+        assertEquals("a portrait video", 2, video.javaClass.getDeclaredField("direction").apply { isAccessible = true }.getInt(video))
     }
 }
