@@ -33,6 +33,7 @@ import com.jalvetec.business.ui.activity.DesignCanvasViewModel
 import com.jalvetec.business.ui.common.NewApiMaterialDataHelper
 import com.jalvetec.business.ui.dialog.DeleteMaterialDialogFragment
 import com.jalvetec.business.ui.view.BottomSheetBehaviorEx
+import com.jalvetec.laihuacommon.base.AppContext
 import com.jalvetec.laihuacommon.ext.getScreenWidth
 import com.jalvetec.laihuapublic.ext.invisible
 import com.jalvetec.laihuapublic.ext.requestPermissionX
@@ -61,6 +62,7 @@ import java.io.File
  */
 class MyMaterialBottomSheetDialogFragment(private val mContext: Context, private var mCurrentTab: Int) :
     BaseDraggableBottomSheetDialogFragment<DialogBottomSheetMyMaterialBinding>() {
+    constructor() : this(AppContext, 0)
 
     /**
      * Index 0 always holds a placeholder bean that spans the whole row. When no materials are
