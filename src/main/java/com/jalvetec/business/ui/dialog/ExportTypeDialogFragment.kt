@@ -12,6 +12,7 @@ import com.jalvetec.laihuacommon.base.BaseTranslucentDialogFragment
  */
 class ExportTypeDialogFragment(isDynamicExists: Boolean, selectedType: String) :
     BaseTranslucentDialogFragment<DialogFragmentExportTypeBinding>() {
+    constructor() : this(false, "")
     private var mJPGSelected: (() -> Unit)? = null
     private var mPNGSelected: (() -> Unit)? = null
     private var mMP4Selected: (() -> Unit)? = null

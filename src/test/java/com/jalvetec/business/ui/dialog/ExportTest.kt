@@ -36,6 +36,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -53,6 +54,7 @@ class ExportTest {
     fun stop() = stopKoin()
 
     private lateinit var home: DesignHomeActivity
+    private lateinit var homeController: ActivityController<DesignHomeActivity>
     private val myDesigns get() = home.supportFragmentManager.fragments.filterIsInstance<MyDesignFragment>().first()
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
     private inline fun <reified T> shown(a: FragmentActivity = home): T = all(a.supportFragmentManager).filterIsInstance<T>().last()
@@ -77,7 +79,8 @@ class ExportTest {
 
     /** My designs, the first draft's menu, "export": the export dialog. */
     private fun exportFirstDraft(): ExportFileDialogFragment {
-        home = Robolectric.buildActivity(DesignHomeActivity::class.java).setup().get()
+        homeController = Robolectric.buildActivity(DesignHomeActivity::class.java).setup()
+        home = homeController.get()
         home.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.my_design
         val list = { myDesigns.view?.findViewById<RecyclerView>(R.id.recyclerview)?.findViewHolderForAdapterPosition(0) }
         assertTrue(AppHost.until { list() != null })
@@ -175,6 +178,13 @@ class ExportTest {
         assertTrue(AppHost.until { gallery.isNotEmpty() && saveScreenOpen() })
         assertEquals("云端动图", gallery[0].name)
         assertTrue(BitmapFactory.decodeFile(gallery[0].path) != null) // the cloud draft's picture, fetched from the server
+
+        // the type picker open as the screen is recreated, as after a rotation: it is rebuilt
+        exportFirstDraft().tap(R.id.cl_type_select_box)
+        AppHost.run(300)
+        home = homeController.recreate().get()
+        AppHost.run(300)
+        assertTrue(all(home.supportFragmentManager).any { it is ExportTypeDialogFragment && it.isResumed })
     }
 
     @Test
