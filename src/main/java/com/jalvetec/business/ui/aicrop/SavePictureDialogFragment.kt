@@ -16,9 +16,10 @@ import com.jalvetec.laihuapublic.ext.gone
 import com.jalvetec.laihuapublic.ext.visible
 
 class SavePictureDialogFragment(
-    val bitmap: Bitmap,
+    val bitmap: Bitmap?,
     private val photoSizeInfo: IdPhotoSizeInfo?
 ) : BaseTranslucentDialogFragment<DialogFragmentSavePictureBinding>() {
+    constructor() : this(null, null)
     private var mOnDownloadClickListener: ((Bitmap.CompressFormat) -> Unit)? = null
     private var mRemainCount: Int = 0
     /**
