@@ -57,7 +57,6 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -107,7 +106,7 @@ class SaveFileDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSaveF
             mIsFromCanvas = it.getBoolean("extra_export_from_canvas")
 
         }
-        binding.ivSaveImage.setImageBitmap(getThumbnail())
+        lifecycleScope.launch { binding.ivSaveImage.setImageBitmap(getThumbnail()) }
         binding.cvSaveImage.apply {
             val params: ViewGroup.LayoutParams = layoutParams
             // The cover height is capped so long images do not push the rest of the dialog off
@@ -148,7 +147,7 @@ class SaveFileDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSaveF
         setOnClick()
     }
 
-    private fun getThumbnail(): Bitmap? {
+    private suspend fun getThumbnail(): Bitmap? {
         var bp: Bitmap? = null
         // From the canvas the latest frame is drawn fresh. Otherwise a local thumbnail path wins
         // over the URL.
@@ -160,7 +159,7 @@ class SaveFileDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSaveF
                     bp = ImageUtils.getImageFromPath(thumbnailPath!!)
                 } else if (!thumbnailUrl.isNullOrEmpty()) {
                     // 子线程中去同步
-                    runBlocking(Dispatchers.IO) {
+                    withContext(Dispatchers.IO) {
                         try {
                             bp = Glide.with(AppContext)
                                 .asBitmap()
@@ -310,8 +309,10 @@ class SaveFileDialogFragment : BaseTranslucentDialogFragment<DialogFragmentSaveF
             } else {
                 // If no thumbnail can be produced, nothing is shared, but the tracking event is
                 // still sent.
-                getThumbnail()?.apply {
-                    ShareHelper(act).shareImageByBitmap(this, shareMedia)
+                lifecycleScope.launch {
+                    getThumbnail()?.apply {
+                        ShareHelper(act).shareImageByBitmap(this, shareMedia)
+                    }
                 }
                 mSensorShareInfo.shapeType = "图片"
             }
