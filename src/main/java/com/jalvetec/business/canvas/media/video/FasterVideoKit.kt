@@ -183,7 +183,8 @@ class FasterVideoKit(
                 while (mDecodeFlag) {
                     checkPause()
                     // Set by restart(). By this point checkPause has already blocked until
-                    // resume(). The extractor and decoder are then rebuilt from scratch.
+                    // resume() or cancel(). The extractor and decoder are then rebuilt from
+                    // scratch.
                     if (mIsPlayArgin) {
                         mIsPlayArgin = false
                         mediaExtractor.release()
@@ -277,6 +278,9 @@ class FasterVideoKit(
                 onFinish()
             } catch (e: Exception) {
                 e.printStackTrace()
+                // A failed pass still releases the codec and extractor and reports the end, unless
+                // onEnd already ran (it clears mDecodeStarted).
+                if (mDecodeStarted) try { onFinish() } catch (error: Exception) { error.printStackTrace() }
             }
         }
     }
@@ -313,7 +317,7 @@ class FasterVideoKit(
      */
     private fun checkPause() {
         synchronized(mPauseLock) {
-            if (mPauseFlag) {
+            if (mPauseFlag && !mIsCancel) {
                 mPauseLock.wait()
                 if (mStartTimeForSync != -1L) {
                     mStartTimeForSync = System.currentTimeMillis() - curTimeStamp
@@ -412,13 +416,16 @@ class FasterVideoKit(
     }
 
     /**
-     * Stops the loop after its current pass and wakes a thread waiting in checkSync.
+     * Stops the loop after its current pass and wakes a thread waiting in checkSync or checkPause.
      */
     fun cancel() {
         mIsCancel = true
         mDecodeFlag = false
         synchronized(mSyncLock) {
             mSyncLock.notifyAll()
+        }
+        synchronized(mPauseLock) {
+            mPauseLock.notifyAll()
         }
     }
 }
