@@ -581,9 +581,8 @@ open class BaseCanvasRender(private val canvasSurface: CanvasSurface) : RenderPa
 
     fun moveCanvas(fromX: Float, fromY: Float, toX: Float, toY: Float) {
         mapCanvasPoints(fromX, fromY, toX, toY)
-        // This is integer division. 2160x3840 gives 2, 1080x1920 gives 1, and a canvas under 1080
-        // wide and under 1920 high gives 0, so a drag then does not move the canvas.
-        val ratio = if (canvasSize.width / 1080 > canvasSize.height / 1920) canvasSize.width / 1080 else canvasSize.height / 1920
+        // 2160x3840 gives 2, 1080x1920 gives 1, and a 540x960 canvas gives 0.5.
+        val ratio = if (canvasSize.width / 1080f > canvasSize.height / 1920f) canvasSize.width / 1080f else canvasSize.height / 1920f
 
         val preX = toX - fromX
         val preY = toY - fromY
